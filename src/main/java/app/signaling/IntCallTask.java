@@ -1,0 +1,21 @@
+package app.signaling;
+
+public class IntCallTask implements Runnable {
+
+    public final SignalingClient owner;
+    public final Integer port;
+
+    public IntCallTask( SignalingClient scc, Integer pp) {
+        this.owner = scc;
+        this.port = pp;
+    }
+
+    /**
+     * Defers connectWithPort to whatever executes this task. port may be null.
+     */
+    @Override
+    public void run() {
+        SignalingClient.connectWithPort( this.owner, this.port);
+    }
+
+}

@@ -1,0 +1,107 @@
+package app.signaling;
+
+import org.webrtc.AudioSource;
+import org.webrtc.AudioTrack;
+
+import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
+import sg.com.norreto.skylink.sdk.rtc.SkylinkInfo;
+import sg.com.norreto.skylink.sdk.rtc.SkylinkMedia;
+import sg.com.norreto.skylink.sdk.rtc.Utils;
+
+/**
+ * Creates the local microphone source and track on the PC thread and attaches them to the media
+ * given to this task.
+ */
+public class LocalAudioCreator implements Runnable {
+    public final MediaService bridge;
+    public final SkylinkMedia media;
+
+    public LocalAudioCreator(MediaService bridge, SkylinkMedia media) {
+        this.bridge = bridge;
+        this.media = media;
+    }
+
+    @Override
+    public void run() {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+
+                final String tag = "[SMS][createAudio]" +
+                        "<" + SkylinkConnection.getThreadName() + "> ";
+
+                //Ensure this code is only run on p2p handler (PC creation)
+                SkylinkConnection.checkRunningOnThread(tag, "PC");
+
+
+                // This task assumes the microphone permission was already granted before it was
+                // posted.
+                String contextInfo = tag + "Local AudioSource: Android Permission for SkylinkInfo: " + SkylinkInfo.PERM_AUDIO_MIC + " was GRANTED. ";
+
+                SkylinkMedia media = bridge.mediaStateNotifier.getAudioMedia();
+                // Checks the audio media already registered with the notifier, not the one passed
+                // in. Any registered audio media that is not UNAVAILABLE ends the task, so
+                // repeated runs do not create a second track.
+                if (media != null && media.getMediaState() != SkylinkMedia.MediaState.UNAVAILABLE)
+                {
+                    SkylinkLog.debug(MediaService.class.getName(), contextInfo + "Local audio is already started, not starting again now.");
+                    return;
+                }
+                SkylinkLog.debug(MediaService.class.getName(), contextInfo + "Local audio can now be started...");
+
+
+                // check success of source acquisition
+                String contextDescription = tag + "Local AudioSource: Creating...";
+                SkylinkLog.debug(MediaService.class.getName(), contextDescription);
+                AudioSource p2pAudioSource =
+                        bridge.pcShared.getPcFactory().createAudioSource(bridge.pcShared.videoConstraints);
+                // A failed source only logs and returns. No error reaches the listener, and the
+                // media keeps no track.
+                if (p2pAudioSource == null) {
+                    SkylinkLog.debug(MediaService.class.getName(), contextDescription + "Local audio source is false to create");
+                    return;
+                }
+                SkylinkLog.debug(MediaService.class.getName(), tag + "Local AudioSource: Created.");
+
+
+
+
+                SkylinkLog.debug(MediaService.class.getName(), tag + "Local AudioTrack: Creating...");
+                SkylinkMedia.MediaType audioMicType = SkylinkMedia.MediaType.AUDIO_MIC;
+                String audioTrackId = Utils.generateTrackId("AUDIO_MIC");
+                AudioTrack p2pAudioTrack =
+                        bridge.pcShared.getPcFactory().createAudioTrack(audioTrackId,
+                                p2pAudioSource);
+                SkylinkLog.debug(MediaService.class.getName(), tag + "Local AudioTrack: Created. (TrackId:" + audioTrackId + ").");
+
+
+
+
+                // attach the new track and source to the media given to this task
+                SkylinkMedia audioMedia = LocalAudioCreator.this.media;
+                // LocalAudioCreator.this is needed because the local variable media above shadows
+                // the field. Track and source are set before the media is added to the notifier.
+                audioMedia.audioTrack = p2pAudioTrack;
+                audioMedia.mediaSource = p2pAudioSource;
+
+                // add local media to MediaStateNotifier
+                bridge.mediaStateNotifier.addMedia(audioMedia);
+                SkylinkLog.debug(MediaService.class.getName(), tag + "Local SkylinkMediaAudio: Created");
+
+                // Without selfPeer the task only logs. The media is registered with the notifier
+                // either way.
+                if (MediaService.connection.peerService.selfPeer == null) {
+                    SkylinkLog.debug(MediaService.class.getName(), tag + " Local Audio NOT set in selfPeer as selfPeer does not exist!");
+                    return;
+                }
+
+                SkylinkLog.debug(MediaService.class.getName(), tag + " Local Audio is set in selfPeer.");
+            }
+        };
+
+
+
+        // Posted to the PC thread, where the inner check expects it to run.
+        MediaService.connection.runOnPcThread(runnable);
+    }
+}

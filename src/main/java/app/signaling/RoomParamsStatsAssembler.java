@@ -1,0 +1,78 @@
+package app.signaling;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sg.com.norreto.skylink.sdk.rtc.SdkStatsAssembler;
+import sg.com.norreto.skylink.sdk.rtc.Utils;
+
+/**
+ * Class to report room parameter event from App Server at beginning of session.
+ */
+public class RoomParamsStatsAssembler extends SdkStatsAssembler {
+
+    public Integer httpStatus = null;
+    public String errorMessage = null;
+
+    /**
+     * If g is unset, i is parsed here first. A JSONException only prints a stack trace and leaves
+     * g null, so no fields are written.
+     */
+    @Override
+    public void a(SkylinkValueService service) {
+        // Fill the Skylink values into the JSON report
+        if (g == null) {
+            try {
+                parseRoomParams(i);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // Fields are written only once g is set; httpStatus and errorMessage may still be null.
+        if (g != null) {
+            Utils.jsonPut(b, "room_id", service.connection.getRoomId());
+            Utils.jsonPut(b, "state", g.a);
+            Utils.jsonPut(b, "httpStatus", httpStatus);
+            Utils.jsonPut(b, "http_error", errorMessage);
+            Utils.jsonPut(b, "api_url", service.config.apiUrl);
+            Utils.jsonPut(b, "api_result", i);
+        }
+    }
+
+    public RoomParamsStatsAssembler(StatsReporter.StatsType type, SdkStatsAssembler.a_2 listener,
+                                    SdkStatsAssembler.b context) {
+        super(type, listener, context);
+        // Only SDK values are assembled for this report.
+        a(new AssemblerType[] {AssemblerType.SDK_VALUES});
+    }
+
+    /**
+     * Parses received room parameters and sets the auth state and HTTP status.
+     */
+    public void parseRoomParams(JSONObject params) throws JSONException {
+        // Null params leave the state, status and message as they were.
+        if (params == null) return;
+
+        // An "error" key counts as failure unless "success" is true. A missing "error" or "info"
+        // string throws before g is set.
+        if (params.has("error") &&
+                !Utils.jsonGetBoolean(params, "success", false)) {
+            errorMessage = "[ERROR:36] " +
+                    "Unable to connect to room!" +
+                    "\nDetails: Room params from App Server has error!" +
+                    "\nServer Error: " + params.getString("error") +
+                    "\nServer Info: " + params.getString("info") +
+                    "\nAborting connect to room...";
+
+            g = SdkStatsAssembler.c.AUTH_ERROR;
+            // -1 marks the failure; no HTTP response code is read here.
+            httpStatus = -1;
+
+        } else {
+            // Everything else, including params with no "error" key, is reported as success with
+            // 200.
+            g = SdkStatsAssembler.c.AUTH_SUCCESS;
+            httpStatus = 200;
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.app.ui.dashboard.liaison.message;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.R;
+import com.app.appbase.AppBaseFragment;
+import com.app.model.LoadHistoryModel;
+import com.app.model.RecentMessageModel;
+import com.app.model.webrequestmodel.RecentChatRequestModel;
+import com.app.model.webresponsemodel.RecentMessageResponseModel;
+import com.app.ui.dashboard.liaison.message.adapter.MessageInboxAdapter;
+import com.obvavo.retrofitwrapper.WebRequest;
+import com.utilities.ItemClickSupport;
+import com.utilities.Utills;
+
+import java.util.ArrayList;
+
+/**
+ * Lists recent one-to-one provider conversations for the logged-in provider and opens the history
+ * with another provider on tap.
+ */
+public class ChatProviderFagment extends AppBaseFragment {
+    RecyclerView recycler_view;
+    SwipeRefreshLayout swipe_refresh;
+    MessageInboxAdapter adapter;
+    ArrayList<RecentMessageModel> list = new ArrayList<>();
+    TextView tv_no_data;
+    EditText edt_search;
+
+    @Override
+    public int getLayoutResourceId() {
+        return R.layout.fargment_recent_groupchat;
+    }
+
+    @Override
+    public void initializeComponent() {
+        super.initializeComponent();
+        recycler_view = getView().findViewById(R.id.recycler_view);
+        tv_no_data = getView().findViewById(R.id.tv_no_data);
+        swipe_refresh = getView().findViewById(R.id.swipe_refresh);
+        // The search field comes from the host activity, not this fragment's layout.
+        edt_search = getActivity().findViewById(R.id.edt_search);
+        // Unlike the other chat lists, no initial no-data view is set. The recycler stays visible
+        // until the first response decides.
+        setadapter();
+        callRecentChat();
+        swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipe_refresh.setRefreshing(true);
+                callRecentChat();
+            }
+        });
+        edt_search.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                System.out.println("Text [" + s + "]");
+                // The search text is ignored while nothing has been loaded.
+                if (adapter != null && list != null && list.size() > 0)
+                    adapter.getFilter().filter(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+        });
+
+    }
+
+    private void setadapter() {
+        recycler_view.setLayoutManager(getFullHeightLinearLayoutManager());
+        adapter = new MessageInboxAdapter(getActivity(), list, "");
+        recycler_view.setAdapter(adapter);
+        ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                Bundle bundle = new Bundle();
+                RecentMessageModel model = list.get(position);
+                LoadHistoryModel loadHistoryModel = new LoadHistoryModel();
+                loadHistoryModel.sender_id = "" + getUserModel().getUserid();
+                loadHistoryModel.sender_type = "provider";
+                loadHistoryModel.sender_images = getUserModel().getAvatar();
+                loadHistoryModel.sender_name = getUserModel().getFullname();
+                loadHistoryModel.receiver_type = "provider";
+                // The clicked position indexes the adapter's filtered rows, so the receiver is
+                // taken from getFilteredData.
+                loadHistoryModel.reciver_id = adapter.getFilteredData().get(position).getLastid();
+                loadHistoryModel.receiver_images = adapter.getFilteredData().get(position).getImage();
+                loadHistoryModel.receiver_name = adapter.getFilteredData().get(position).getName();
+                loadHistoryModel.msg_type = "provider";
+                bundle.putSerializable("loadmodel", loadHistoryModel);
+                goToHistory(bundle);
+            }
+        });
+    }
+
+    private void goToHistory(Bundle bundle) {
+        Intent intent = new Intent(getActivity(), MessageHistoryList.class);
+        if (bundle != null)
+            intent.putExtras(bundle);
+        startActivity(intent, null);
+    }
+
+    private void callRecentChat() {
+        if (getWebRequestHelper() != null) {
+            // The progress bar is dismissed in onWebRequestResponse whatever the outcome.
+            displayProgressBar(false);
+            RecentChatRequestModel requestModel = new RecentChatRequestModel();
+            requestModel.timezone = Utills.getDefaultTimeZone();
+            requestModel.user_id = "" + getUserModel().getUserid();
+            requestModel.msg_type = "provider";
+            requestModel.login_type = "provider";
+            getWebRequestHelper().getRecentmessageList(requestModel, this);
+        }
+    }
+
+    @Override
+    public void onWebRequestResponse(WebRequest webRequest) {
+        super.onWebRequestResponse(webRequest);
+        swipe_refresh.setRefreshing(false);
+        dismissProgressBar();
+        super.onWebRequestResponse(webRequest);
+        if (webRequest.getResponseCode() == 401) {
+        } else if (webRequest.checkSuccess()) {
+            // Only request id 22 updates the list.
+            if (webRequest.getWebRequestId() == 22) {
+                handelrecentchat(webRequest);
+            }
+        } else {
+            // A failed request switches to the no-data view only when the server supplied an error
+            // message. Otherwise the current view stays.
+            if (isValidString(webRequest.getErrorMessageFromResponse())) {
+                updateViewVisibitity(tv_no_data, View.VISIBLE);
+                updateViewVisibitity(recycler_view, View.GONE);
+            }
+        }
+    }
+
+    private void handelrecentchat(WebRequest webRequest) {
+        RecentMessageResponseModel responseModel = webRequest.getResponsePojo(RecentMessageResponseModel.class);
+        if (responseModel == null)
+            return;
+        // Old entries are replaced only by a non-empty result. An error or an empty result shows
+        // the no-data view without a message.
+        if (!responseModel.isError() && responseModel.getData() != null && responseModel.getData().size() > 0) {
+            if (list != null && list.size() > 0)
+                list.clear();
+            list.addAll(responseModel.getData());
+            updateAdapter();
+            updateViewVisibitity(tv_no_data, View.GONE);
+            updateViewVisibitity(recycler_view, View.VISIBLE);
+        } else {
+            // View changes are skipped while the host is finishing.
+            if (isFinishing())
+                return;
+            updateViewVisibitity(tv_no_data, View.VISIBLE);
+            updateViewVisibitity(recycler_view, View.GONE);
+        }
+    }
+
+    private void updateAdapter() {
+        adapter.updateData(list);
+    }
+
+    /**
+     * Lets the owner reload the provider conversations from outside.
+     */
+    public void updateUi() {
+        callRecentChat();
+    }
+}
