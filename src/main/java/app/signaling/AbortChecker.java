@@ -24,7 +24,7 @@ public class AbortChecker implements LogFilter {
     public String shouldAbort(String log, String peerId) {
         String initLog = log + "Aborting as ";
         if (connection.peerService == null) {
-            log = initLog + "SkylinkPeerService does not exist!";
+            log = initLog + "PeerManager does not exist!";
         } else if (connection.peerService.selfPeer == null) {
             log = initLog + "Self Peer does not exist!";
         } else if (!connection.peerService.isLocalPeer(peerId)
@@ -47,7 +47,7 @@ public class AbortChecker implements LogFilter {
         boolean shouldAbort;
         String logAbort = shouldAbort(log, peerId);
         if (logAbort != null) {
-            SkylinkLog.d("a.a.a.a.a.a.k2", logAbort);
+            Logger.debug("a.a.a.a.a.a.k2", logAbort);
             shouldAbort = true;
         } else {
             shouldAbort = false;

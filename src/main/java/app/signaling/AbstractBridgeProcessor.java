@@ -9,13 +9,13 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
  * Wraps another processor and delegates bridge access to it. Subclasses supply process and
  * initialize.
  */
-public abstract class AbstractBridgeProcessor implements MessageProcessor3 {
+public abstract class AbstractBridgeProcessor implements BridgeProcessor {
 
-    public MessageProcessor3 wrappedBridge;
+    public BridgeProcessor wrappedBridge;
 
     public SkylinkConnection connection;
 
-    public AbstractBridgeProcessor(MessageProcessor3 bridgeProcessor,
+    public AbstractBridgeProcessor(BridgeProcessor bridgeProcessor,
                                    SkylinkConnection skylinkConnection) {
         this.wrappedBridge = bridgeProcessor;
         this.connection = skylinkConnection;
@@ -31,12 +31,12 @@ public abstract class AbstractBridgeProcessor implements MessageProcessor3 {
     public abstract void process(JSONObject jSONObject) throws JSONException;
 
     @Override
-    public void setBridge(PeerPayload peerPayload) {
+    public void setBridge(SkylinkBridge peerPayload) {
         this.wrappedBridge.setBridge(peerPayload);
     }
 
     @Override
-    public PeerPayload getBridge() {
+    public SkylinkBridge getBridge() {
         return this.wrappedBridge.getBridge();
     }
 

@@ -29,7 +29,7 @@ public class AudioPermissionDeniedTask implements Runnable {
 
                 final String tag = "[SMS][createAudio] ";
                 String contextInfo = tag + "Local AudioSource: Android Permission for SkylinkInfo: " + SkylinkInfo.PERM_AUDIO_MIC + "was DENIED! Local audio cannot be started!";
-                SkylinkLog.error(MediaService.getClassTag(), contextInfo);
+                Logger.error(MediaService.getClassTag(), contextInfo);
                 SkylinkError error = SkylinkError.MEDIA_CREATE_FAILED_PERM;
                 HashMap<String, Object> errorDetails = new HashMap<>();
                 errorDetails.put("contextDescription", contextInfo);

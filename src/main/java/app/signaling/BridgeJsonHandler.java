@@ -6,19 +6,19 @@ import org.json.JSONObject;
 import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 import sg.com.norreto.skylink.sdk.rtc.Utils;
 
-public class BridgeJsonHandler implements MessageProcessor3 {
-    public PeerPayload bridge;
+public class BridgeJsonHandler implements BridgeProcessor {
+    public SkylinkBridge bridge;
 
-    public BridgeJsonHandler(ProcessorFactory factory) {
+    public BridgeJsonHandler(ConnectionHolder8 factory) {
     }
 
     @Override
-    public void setBridge(PeerPayload bridge) {
+    public void setBridge(SkylinkBridge bridge) {
         this.bridge = bridge;
     }
 
     @Override
-    public PeerPayload getBridge() {
+    public SkylinkBridge getBridge() {
         return bridge;
     }
 

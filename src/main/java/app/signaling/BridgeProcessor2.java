@@ -21,7 +21,7 @@ public class BridgeProcessor2 implements BridgeProcessor {
         bridge.value = Utils.jsonGetObject(bridge.payload, "userData", null);
     }
 
-    public BridgeProcessor2(BridgeConfig2 config) { }
+    public BridgeProcessor2(SkylinkConnectionHolder config) { }
 
     @Override
     public SkylinkBridge getBridge() {

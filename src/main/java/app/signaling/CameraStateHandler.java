@@ -59,7 +59,7 @@ public class CameraStateHandler implements CameraVideoCapturer.CameraEventsHandl
         // A null name keeps the device already recorded. A name that matches neither the front nor
         // the back camera leaves the device null.
         if (camera_name == null) {
-            device = manager.mediaStateNotifier.userMediaCaptureDevice;
+            device = manager.mediaStateNotifier.videoDevice;
         }
         else if (camera_name.equals(manager.getFrontCameraName())) {
             device = SkylinkConfig.VideoDevice.CAMERA_FRONT;
@@ -68,7 +68,7 @@ public class CameraStateHandler implements CameraVideoCapturer.CameraEventsHandl
             device = SkylinkConfig.VideoDevice.CAMERA_BACK;
         }
 
-        manager.mediaStateNotifier.userMediaCaptureDevice = device;
+        manager.mediaStateNotifier.videoDevice = device;
         manager.captureFormats = manager.getCaptureFormats(device);
         // The chosen format belongs to the old format list, so it is cleared when the formats are
         // reloaded.
@@ -81,7 +81,7 @@ public class CameraStateHandler implements CameraVideoCapturer.CameraEventsHandl
         // reassigned and keeps its previous value.
         if (isFrontFacing == null) {
             details = info_ + "Unable to check if camera (" + camera_name + ") was front facing!\r\n";
-            SkylinkLog.debug("a.a.a.a.a.a.u2",details);
+            Logger.debug("a.a.a.a.a.a.u2",details);
         } else if (isFrontFacing) {
             cameraInfo = SkylinkInfo.CAM_OPEN_FRONT;
             details = cameraInfo.getDescription() + "\r\n";
@@ -98,16 +98,16 @@ public class CameraStateHandler implements CameraVideoCapturer.CameraEventsHandl
 
 
         final String   infoC = info_ + details;
-        Map<String, Object> ctx = new HashMap<>();
+        HashMap<String, Object> ctx = new HashMap<>();
         ctx.put("contextDescription", infoC);
-        MediaService.skylinkConnection.getLifeCycleListener().onReceiveInfo(cameraInfo, ctx);
+        MediaService.connection.getLifeCycleListener().onReceiveInfo(cameraInfo, ctx);
 
-        SkylinkLog.debug("a.a.a.a.a.a.u2",infoC);
+        Logger.debug("a.a.a.a.a.a.u2",infoC);
 
 
         // Mirroring is queued through the connection instead of running inside this capturer
         // callback.
-        MediaService.skylinkConnection.post(new Runnable() {
+        MediaService.connection.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MediaService.mirrorLocalViewOf(manager, camera_name);
@@ -121,18 +121,18 @@ public class CameraStateHandler implements CameraVideoCapturer.CameraEventsHandl
         error_ +="Camera had an error! Error: "+err_description+" from State: "+state.name()+". Video call will not be possible with this Camera!";
 
         SkylinkError error= SkylinkError.MEDIA_CAMERA_ERROR;
-        Map<String, Object> ctx = new HashMap<>();
+        HashMap<String, Object> ctx = new HashMap<>();
         ctx.put("contextDescription", error_);
-        MediaService.skylinkConnection.notifyError(error, error_, "a.a.a.a.a.a.u2");
+        MediaService.connection.notifyError(error, error_, "a.a.a.a.a.a.u2");
 
-        SkylinkLog.error("a.a.a.a.a.a.u2",error_);
+        Logger.error("a.a.a.a.a.a.u2",error_);
 
     }
     @Override
     public void onCameraFreezed(String err_description) {
         String error_ = "[SMS][camFroze]<"+SkylinkConnection.getThreadName()+"> ";
         error_ +="Camera frozed! Error: "+err_description+" from State: "+state.name()+".";
-        SkylinkLog.error(MediaService.getClassTag(),error_);
+        Logger.error(MediaService.getClassTag(),error_);
     }
     @Override
     public void onCameraClosed() {
@@ -155,7 +155,7 @@ public class CameraStateHandler implements CameraVideoCapturer.CameraEventsHandl
                 state = MediaService.CameraState.CAMERA_CLOSED;
                 manager.cameraStatus = manager.noCameraMessage;
                 manager.noCameraMessage = "No camera opened.";
-                manager.mediaStateNotifier.userMediaCaptureDevice = null;
+                manager.mediaStateNotifier.videoDevice = null;
                 manager.captureFormats=null;
                 manager.captureFormat = null;
 
@@ -173,7 +173,7 @@ public class CameraStateHandler implements CameraVideoCapturer.CameraEventsHandl
         }
 
         info_+="camera ("+manager.cameraStatus+") was just closed.";
-        SkylinkLog.debug("a.a.a.a.a.a.u2",info_);
+        Logger.debug("a.a.a.a.a.a.u2",info_);
         // Runs after every close, whatever the state, so the reported resolution is refreshed.
         manager.reportLocalVideoResolutionIfAllowed( null, null);
 
@@ -185,13 +185,13 @@ public class CameraStateHandler implements CameraVideoCapturer.CameraEventsHandl
             String info_="[SMS][camDiscon]<"+SkylinkConnection.getThreadName()+"> ";
             info_ += "Camera disconnected from State: "+state.name()+".";
 
-            SkylinkLog.debug(MediaService.getClassTag(),info_);
+            Logger.debug(MediaService.getClassTag(),info_);
         }
     @Override
     public void onFirstFrameAvailable() {
         String info_ = "[SMS][1stFrame]<"+SkylinkConnection.getThreadName()+"> ";
         info_ +="Camera ("+manager.noCameraMessage+") first frame available, from State: "+state.name()+".";
-        SkylinkLog.debug("a.a.a.a.a.a.u2",info_);
+        Logger.debug("a.a.a.a.a.a.u2",info_);
 
         manager.reportLocalVideoResolutionIfAllowed( null, null);
     }

@@ -20,7 +20,7 @@ public class CameraSwitchCallback implements CameraVideoCapturer.CameraSwitchHan
 
     @Override
     public void onCameraSwitchDone(final boolean isFrontCamera) {
-        MediaService.reporter.runOnUiThread(new Runnable() {
+        MediaService.connection.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Logger.info("a.a.a.a.a.a.u2", "Switched to new camera \"" + bridge.noCameraMessage
@@ -46,7 +46,7 @@ public class CameraSwitchCallback implements CameraVideoCapturer.CameraSwitchHan
         errRtn = new HashMap<>();
         errRtn.put("contextDescription", contextDescription);
         // The error reaches the reporter, not a per-call callback.
-        MediaService.reporter.reportError(error, contextDescription, "a.a.a.a.a.a.u2");
+        MediaService.connection.notifyError(error, contextDescription, "a.a.a.a.a.a.u2");
     }
 
 }

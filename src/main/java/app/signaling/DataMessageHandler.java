@@ -6,23 +6,23 @@ import org.json.JSONObject;
 import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 import sg.com.norreto.skylink.sdk.rtc.Utils;
 
-public class DataMessageHandler implements MessageProcessor
+public class DataMessageHandler implements BridgeProcessor
 {
-    public PeerPayload bridge;
+    public SkylinkBridge bridge;
 
-    public DataMessageHandler(DataConnectionHolder holder)
+    public DataMessageHandler(ConnectionWrapper2 holder)
     {
 
     }
 
     @Override
-    public PeerPayload getBridge()
+    public SkylinkBridge getBridge()
     {
         return bridge;
     }
 
     @Override
-    public void setBridge(PeerPayload payload)
+    public void setBridge(SkylinkBridge payload)
     {
         bridge = payload;
     }

@@ -19,7 +19,7 @@ public class DefaultBridgeProcessor implements BridgeProcessor {
         bridge.setDataReady(true);
     }
 
-    public DefaultBridgeProcessor(BridgeConfig config) { }
+    public DefaultBridgeProcessor(ConnectionRef2 config) { }
 
     @Override
     public SkylinkBridge getBridge() {

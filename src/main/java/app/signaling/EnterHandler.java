@@ -27,14 +27,14 @@ public class EnterHandler implements Runnable {
 
     @Override
     public void run() {
-        if (service.connection.isConnectionUnusable()) {
+        if (service.connection.isUnavailable()) {
             return;
         }
 
         // Signaling State Check: [PC]
         // Figure out which weight we have with this peer
         final String logPrefix = "[SPS][recvEnter]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(logPrefix, "PC");
+        SkylinkConnection.checkThread(logPrefix, "PC");
         // isSelfWeight is the inverse of isOurWeightHigher; it is passed to createPeer and to
         // initialiseHealthChecker.
         long weight = weightProvider.getWeight();
@@ -52,7 +52,7 @@ public class EnterHandler implements Runnable {
             }
         }
 
-        SkylinkLog.d("a.a.a.a.a.a.j3", logPrefix
+        Logger.debug("a.a.a.a.a.a.j3", logPrefix
                 + "Received enter\" from Peer " + receivedPeerId + ".");
         Peer peer = service.getPeer(receivedPeerId);
         boolean hasPeer = peer != null;
@@ -60,11 +60,11 @@ public class EnterHandler implements Runnable {
             // Signaling State Check: [MT]
             // NOTE: Peer Handling
             // Either we create a Peer or not since this is a new "enter"
-            peer = service.createPeer(
+            peer = service.newPeer(
                     receivedPeerId, isSelfWeight, weightProvider, userInfo);
             if (peer == null) {
                 String log = logPrefix + "Discarding \"enter\" for Peer (" + receivedPeerId + ")";
-                SkylinkLog.d("a.a.a.a.a.a.j3",
+                Logger.debug("a.a.a.a.a.a.j3",
                         log + " due to Peer number limit.");
                 return;
             }
@@ -72,11 +72,11 @@ public class EnterHandler implements Runnable {
             // Signaling State Check: [MT]
             // NOTE: Peer Handling
             // Should be rejecting "enter"s from Peers that we already have.
-            SkylinkLog.d("a.a.a.a.a.a.j3", logPrefix + "Not sending \"welcome\" Peer "
+            Logger.debug("a.a.a.a.a.a.j3", logPrefix + "Not sending \"welcome\" Peer "
                     + receivedPeerId + " already exists in our PeerPool!");
             return;
         } else {
-            SkylinkLog.d("a.a.a.a.a.a.j3", logPrefix + "WARNING: We might have also received"
+            Logger.debug("a.a.a.a.a.a.j3", logPrefix + "WARNING: We might have also received"
                     + " for Peer " + receivedPeerId + " an entry in the streamIdMap of"
                     + " MCU \"answer\" as there is an existing Peer!");
         }
@@ -98,15 +98,15 @@ public class EnterHandler implements Runnable {
                 peer.peerInfo = weightProvider;
                 peer.userInfo = userInfo;
 
-                SkylinkLog.d("a.a.a.a.a.a.j3", logPrefix + "Updated existing Peer with new info.");
+                Logger.debug("a.a.a.a.a.a.j3", logPrefix + "Updated existing Peer with new info.");
             }
 
             // Ensure state is suitable before replying
             Peer.HandshakeState state = peer.handshakeState;
-            boolean isIdle = PeerManager.isIdle(service, state);
+            boolean isIdle = PeerManager.isInitialState(service, state);
             // Any non-idle handshake state drops this "enter" and leaves the peer as it is.
             if (!isIdle) {
-                SkylinkLog.d("a.a.a.a.a.a.j3", logPrefix + "Ignoring this \"enter\" as ConnectionState "
+                Logger.debug("a.a.a.a.a.a.j3", logPrefix + "Ignoring this \"enter\" as ConnectionState "
                         + state + " with Peer " + userInfo.getUserData() + " (" + receivedPeerId
                         + ") is not suitable for that!");
                 return;

@@ -9,21 +9,21 @@ public class ErrorStatsAssembler extends SdkStatsAssembler {
 
     public JSONObject statsJson2 = null;
 
-    public ErrorStatsAssembler(StatsReporter.StatsAssemblerConfig config, SdkStatsAssembler.a_2 listener, SdkStatsAssembler.b sdkContext) {
+    public ErrorStatsAssembler(StatsReporter.StatsType config, SdkStatsAssembler.StatsCollectedListener listener, SdkStatsAssembler.SdkContext sdkContext) {
         super(config, listener, sdkContext);
         statsJson2 = new JSONObject();
         // Only SDK_VALUES assembly is enabled for this assembler.
-        this.a(new SdkStatsAssembler.AssemblerType[] {SdkStatsAssembler.AssemblerType.SDK_VALUES});
+        this.resetTypes(new SdkStatsAssembler.AssemblerType[] {SdkStatsAssembler.AssemblerType.SDK_VALUES});
     }
 
     @Override
-    public void a(StatsEntry entry) {
-        // The entry argument is unused. this.v is written both as message and as content of
+    public void onSkylinkValues(SkylinkValueService entry) {
+        // The entry argument is unused. this.sessionKey is written both as message and as content of
         // statsJson2, which is nested under object.
-        Utils.jsonPut(this.b, "message", this.v);
-        Utils.jsonPut(this.statsJson2, "content", this.v);
-        Utils.jsonPut(this.statsJson2, "errorCode", this.w);
-        Utils.jsonPut(this.b, "object", this.statsJson2);
+        Utils.jsonPut(this.clientInfo, "message", this.sessionKey);
+        Utils.jsonPut(this.statsJson2, "content", this.sessionKey);
+        Utils.jsonPut(this.statsJson2, "errorCode", this.sessionIndex);
+        Utils.jsonPut(this.clientInfo, "object", this.statsJson2);
     }
 
 }

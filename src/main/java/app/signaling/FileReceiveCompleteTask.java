@@ -8,10 +8,10 @@ import sg.com.norreto.skylink.sdk.rtc.DataChannelManager;
 public class FileReceiveCompleteTask implements Runnable {
 
     public final DataChannelManager manager;
-    public final DataChannelManager.s observer;
+    public final DataChannelManager.DcObserver observer;
     public final String fileName;
 
-    public FileReceiveCompleteTask(DataChannelManager manager, DataChannelManager.s observer,
+    public FileReceiveCompleteTask(DataChannelManager manager, DataChannelManager.DcObserver observer,
                                    String fileName) {
         this.manager = manager;
         this.observer = observer;
@@ -22,7 +22,7 @@ public class FileReceiveCompleteTask implements Runnable {
     public void run() {
         // The peer id is read from the observer when the task runs, not at construction. Note the
         // listener takes fileName before peerId.
-        String peerId = observer.a_3;
-        manager.a_3.getFileTransferListener().onCompleteFileTransferReceiving(fileName, peerId);
+        String peerId = observer.peerId;
+        manager.connection.getFileTransferListener().onCompleteFileTransferReceiving(fileName, peerId);
     }
 }

@@ -26,6 +26,6 @@ public class FileReceivingProgressTask implements Runnable {
      */
     @Override
     public void run() {
-        manager.a_3.getFileTransferListener().onUpdateFileTransferReceivingProgress(progress, peerId, fileName);
+        manager.connection.getFileTransferListener().onUpdateFileTransferReceivingProgress(progress, peerId, fileName);
     }
 }

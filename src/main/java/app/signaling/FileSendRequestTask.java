@@ -37,7 +37,7 @@ public class FileSendRequestTask implements Runnable {
     public void run() {
         // A missing entry is treated as the peer having left: the error goes to the callback and
         // the log, and nothing is queued.
-        DataChannelManager.s dcObserver = manager.c.get(peerId);
+        DataChannelManager.DcObserver dcObserver = manager.dcObservers.get(peerId);
         if (dcObserver == null) {
             String errMsg = "[DCM][sendFileTransferRequest](P:" + peerId + ")"
                     + " FAILED! DcObserver could not be found. Perhaps Peer has left.";
@@ -46,22 +46,22 @@ public class FileSendRequestTask implements Runnable {
                 errorDetails.put("contextDescription", errMsg);
                 callback.onError(SkylinkError.FILE_SEND_REQUEST_FAILED, errorDetails);
             }
-            SkylinkLog.error("DataChannelManager", errMsg);
+            Logger.error("DataChannelManager", errMsg);
             return;
         }
 
-        final TaskQueue queue = dcObserver.g;
-        // Read before dcObserver.f is overwritten below, since the old id is an input to the new
+        final SdpTaskQueue queue = dcObserver.taskQueue;
+        // Read before dcObserver.threadId is overwritten below, since the old id is an input to the new
         // one.
-        final String threadId = dcObserver.f;
+        final String threadId = dcObserver.threadId;
 
         //Retrieve newThreadId.
-        DataChannel dc = dcObserver.b;
+        DataChannel dc = dcObserver.dataChannel;
         // A null channel gives a null label, which is passed on unchanged.
         String dcLabel = (dc != null) ? dc.label() : null;
-        final String newThreadId = manager.a(dcLabel, threadId);
+        final String newThreadId = manager.newThreadId(dcLabel, threadId);
         //update local variables
-        dcObserver.f = newThreadId;
+        dcObserver.threadId = newThreadId;
 
         // Runs later on the observer's queue under newThreadId; a SkylinkException is reported to
         // the callback and the log instead of being thrown.
@@ -70,7 +70,7 @@ public class FileSendRequestTask implements Runnable {
             public void run() {
                 // Queue up send WRQ message
                 try {
-                    manager.a(dcObserver, peerId, fileName, fileId, newThreadId);
+                    manager.sendFileRequest(dcObserver, peerId, fileName, fileId, newThreadId);
                 } catch (SkylinkException e) {
                     String errMsg = e.getMessage();
                     if (callback != null) {
@@ -78,7 +78,7 @@ public class FileSendRequestTask implements Runnable {
                         errorDetails.put("contextDescription", errMsg);
                         callback.onError(SkylinkError.FILE_SEND_REQUEST_FAILED, errorDetails);
                     }
-                    SkylinkLog.error("DataChannelManager", errMsg);
+                    Logger.error("DataChannelManager", errMsg);
                 }
             }
         };
@@ -87,9 +87,9 @@ public class FileSendRequestTask implements Runnable {
         final Runnable permFailTask = new Runnable() {
             @Override
             public void run() {
-                // The denial report is handed to manager.a_3.b instead of running inline in the
+                // The denial report is handed to manager.connection.b instead of running inline in the
                 // permission check.
-                manager.a_3.b(new Runnable() {
+                manager.connection.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String errMsg = "[DCM][sendFileTransferRequest]" +
@@ -101,7 +101,7 @@ public class FileSendRequestTask implements Runnable {
                             errorDetails.put("contextDescription", errMsg);
                             callback.onError(SkylinkError.FILE_SEND_FAILED_PERM, errorDetails);
                         }
-                        SkylinkLog.error("DataChannelManager", errMsg);
+                        Logger.error("DataChannelManager", errMsg);
                     }
                 });
             }
@@ -113,7 +113,7 @@ public class FileSendRequestTask implements Runnable {
             // request.
             @Override
             public void run() {
-                SkylinkLog.debug("DataChannelManager",
+                Logger.debug("DataChannelManager",
                         "[DCM][sendFileTransferRequest]" +
                                 " Android Permission was GRANTED" +
                                 " for: " + SkylinkInfo.PERM_STORAGE_READ +
@@ -124,7 +124,7 @@ public class FileSendRequestTask implements Runnable {
             }
         };
         // Check permission, then run the granted or denied task
-        manager.a_3.j.a(permGrantTask, permFailTask,
+        manager.connection.permissionService.requestPermission(permGrantTask, permFailTask,
                 SkylinkInfo.PERM_STORAGE_READ);
     }
 }

@@ -11,10 +11,10 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
  * Builds an IceCandidate from the primed message. "id" becomes sdpMid, "label" becomes
  * sdpMLineIndex and "candidate" is the SDP line.
  */
-public class IceCandidateBridgeProcessor implements MessageProcessor3 {
-    public PeerPayload bridge;
+public class IceCandidateBridgeProcessor implements BridgeProcessor {
+    public SkylinkBridge bridge;
 
-    public IceCandidateBridgeProcessor(ConnectionHolder9 holder) {
+    public IceCandidateBridgeProcessor(ConnectionHolder5 holder) {
     }
 
     @Override
@@ -22,8 +22,8 @@ public class IceCandidateBridgeProcessor implements MessageProcessor3 {
         // bridge must be set through setBridge first, because it starts null.
         this.bridge.primeBridge(jSONObject);
         this.bridge.updateMid(true);
-        PeerPayload payload = this.bridge;
-        JSONObject messageJson = payload.messageJson;
+        SkylinkBridge payload = this.bridge;
+        JSONObject messageJson = payload.payload;
         // Absent keys fall back to "" and 0.
         payload.sdpMid = Utils.jsonGetString(messageJson, "id", "");
         payload.sdpMLineIndex = Utils.jsonGetInt(messageJson, "label", 0);
@@ -32,12 +32,12 @@ public class IceCandidateBridgeProcessor implements MessageProcessor3 {
     }
 
     @Override
-    public void setBridge(PeerPayload peerPayload) {
+    public void setBridge(SkylinkBridge peerPayload) {
         this.bridge = peerPayload;
     }
 
     @Override
-    public PeerPayload getBridge() {
+    public SkylinkBridge getBridge() {
         return this.bridge;
     }
 

@@ -39,7 +39,7 @@ public class IceCandidateStats extends SdkStatsAssembler {
 
             Utils.jsonPut(clientInfo, "candidate_sdp_mid", this.iceCandidate.sdpMid);
             Utils.jsonPut(clientInfo, "candidate_sdp_mindex", this.iceCandidate.sdpMLineIndex);
-            Utils.jsonPut(clientInfo, "candidate_candidate", this.iceCandidate.serverUrl);
+            Utils.jsonPut(clientInfo, "candidate_candidate", this.iceCandidate.sdp);
             Utils.jsonPut(clientInfo, "error", this.remoteId);
         }
     }

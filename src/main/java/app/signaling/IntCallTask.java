@@ -15,7 +15,7 @@ public class IntCallTask implements Runnable {
      */
     @Override
     public void run() {
-        SignalingClient.connectWithPort( this.owner, this.port);
+        SignalingClient.connect( this.owner, this.port);
     }
 
 }

@@ -8,17 +8,17 @@ import sg.com.norreto.skylink.sdk.rtc.UserInfo;
 import sg.com.norreto.skylink.sdk.rtc.Utils;
 
 /**
- * A concrete implementation of BridgeMessageProcessor
+ * A concrete implementation of BridgeProcessor
  */
-public class JoinProcessor implements BridgeMessageProcessor {
+public class JoinProcessor implements BridgeProcessor {
 
-    public PeerPayload bridge;
+    public SkylinkBridge bridge;
 
     /**
      * The argument is not kept. bridge stays null until setBridge is called, which must happen
      * before process or triggerBridgeListener.
      */
-    public JoinProcessor(JoinConnectionHolder b) {
+    public JoinProcessor(ConnectionHolder10 b) {
 
     }
 
@@ -36,13 +36,13 @@ public class JoinProcessor implements BridgeMessageProcessor {
     }
 
     @Override
-    public PeerPayload getBridge()
+    public SkylinkBridge getBridge()
     {
         return bridge;
     }
 
     @Override
-    public void setBridge(PeerPayload b)
+    public void setBridge(SkylinkBridge b)
     {
         this.bridge = b;
     }

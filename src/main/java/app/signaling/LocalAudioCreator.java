@@ -31,48 +31,48 @@ public class LocalAudioCreator implements Runnable {
                         "<" + SkylinkConnection.getThreadName() + "> ";
 
                 //Ensure this code is only run on p2p handler (PC creation)
-                SkylinkConnection.checkRunningOnThread(tag, "PC");
+                SkylinkConnection.checkThread(tag, "PC");
 
 
                 // This task assumes the microphone permission was already granted before it was
                 // posted.
                 String contextInfo = tag + "Local AudioSource: Android Permission for SkylinkInfo: " + SkylinkInfo.PERM_AUDIO_MIC + " was GRANTED. ";
 
-                SkylinkMedia media = bridge.mediaStateNotifier.getAudioMedia();
+                SkylinkMedia media = bridge.mediaStateNotifier.getLocalAudioMedia();
                 // Checks the audio media already registered with the notifier, not the one passed
                 // in. Any registered audio media that is not UNAVAILABLE ends the task, so
                 // repeated runs do not create a second track.
                 if (media != null && media.getMediaState() != SkylinkMedia.MediaState.UNAVAILABLE)
                 {
-                    SkylinkLog.debug(MediaService.class.getName(), contextInfo + "Local audio is already started, not starting again now.");
+                    Logger.debug(MediaService.class.getName(), contextInfo + "Local audio is already started, not starting again now.");
                     return;
                 }
-                SkylinkLog.debug(MediaService.class.getName(), contextInfo + "Local audio can now be started...");
+                Logger.debug(MediaService.class.getName(), contextInfo + "Local audio can now be started...");
 
 
                 // check success of source acquisition
                 String contextDescription = tag + "Local AudioSource: Creating...";
-                SkylinkLog.debug(MediaService.class.getName(), contextDescription);
+                Logger.debug(MediaService.class.getName(), contextDescription);
                 AudioSource p2pAudioSource =
                         bridge.pcShared.getPcFactory().createAudioSource(bridge.pcShared.videoConstraints);
                 // A failed source only logs and returns. No error reaches the listener, and the
                 // media keeps no track.
                 if (p2pAudioSource == null) {
-                    SkylinkLog.debug(MediaService.class.getName(), contextDescription + "Local audio source is false to create");
+                    Logger.debug(MediaService.class.getName(), contextDescription + "Local audio source is false to create");
                     return;
                 }
-                SkylinkLog.debug(MediaService.class.getName(), tag + "Local AudioSource: Created.");
+                Logger.debug(MediaService.class.getName(), tag + "Local AudioSource: Created.");
 
 
 
 
-                SkylinkLog.debug(MediaService.class.getName(), tag + "Local AudioTrack: Creating...");
+                Logger.debug(MediaService.class.getName(), tag + "Local AudioTrack: Creating...");
                 SkylinkMedia.MediaType audioMicType = SkylinkMedia.MediaType.AUDIO_MIC;
                 String audioTrackId = Utils.generateTrackId("AUDIO_MIC");
                 AudioTrack p2pAudioTrack =
                         bridge.pcShared.getPcFactory().createAudioTrack(audioTrackId,
                                 p2pAudioSource);
-                SkylinkLog.debug(MediaService.class.getName(), tag + "Local AudioTrack: Created. (TrackId:" + audioTrackId + ").");
+                Logger.debug(MediaService.class.getName(), tag + "Local AudioTrack: Created. (TrackId:" + audioTrackId + ").");
 
 
 
@@ -85,17 +85,17 @@ public class LocalAudioCreator implements Runnable {
                 audioMedia.mediaSource = p2pAudioSource;
 
                 // add local media to MediaStateNotifier
-                bridge.mediaStateNotifier.addMedia(audioMedia);
-                SkylinkLog.debug(MediaService.class.getName(), tag + "Local SkylinkMediaAudio: Created");
+                bridge.mediaStateNotifier.addLocalMedia(audioMedia);
+                Logger.debug(MediaService.class.getName(), tag + "Local SkylinkMediaAudio: Created");
 
                 // Without selfPeer the task only logs. The media is registered with the notifier
                 // either way.
                 if (MediaService.connection.peerService.selfPeer == null) {
-                    SkylinkLog.debug(MediaService.class.getName(), tag + " Local Audio NOT set in selfPeer as selfPeer does not exist!");
+                    Logger.debug(MediaService.class.getName(), tag + " Local Audio NOT set in selfPeer as selfPeer does not exist!");
                     return;
                 }
 
-                SkylinkLog.debug(MediaService.class.getName(), tag + " Local Audio is set in selfPeer.");
+                Logger.debug(MediaService.class.getName(), tag + " Local Audio is set in selfPeer.");
             }
         };
 

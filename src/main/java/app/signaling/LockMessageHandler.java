@@ -10,9 +10,9 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
  * Handles "lock" messages; setBridge must be called before process or triggerBridgeListener, since
  * bridge starts null.
  */
-public class LockMessageHandler implements MessageProcessor
+public class LockMessageHandler implements BridgeProcessor
 {
-    public PeerPayload bridge;
+    public SkylinkBridge bridge;
 
     public LockMessageHandler(LockConnectionHolder holder)
     {
@@ -20,13 +20,13 @@ public class LockMessageHandler implements MessageProcessor
     }
 
     @Override
-    public PeerPayload getBridge()
+    public SkylinkBridge getBridge()
     {
         return bridge;
     }
 
     @Override
-    public void setBridge(PeerPayload payload)
+    public void setBridge(SkylinkBridge payload)
     {
         bridge = payload;
     }

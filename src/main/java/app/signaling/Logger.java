@@ -12,10 +12,30 @@ public class Logger {
     public static Boolean debugEnabled;
     public static Boolean verboseEnabled;
     public static Boolean runtimeCrash;
+    /**
+     * Whether a call on the wrong thread throws; resolved and cached by
+     * SkylinkConnection.checkThread.
+     */
+    public static Boolean crashOnWrongThread;
 
     public static void debug(String clz, String msg) {
         if (isDebugEnabled())
             printLog(clz, msg, "D");
+    }
+
+    /**
+     * Debug log carrying its own marker letter instead of "D".
+     */
+    public static void dMarked(String tag, String msg, String marker) {
+        if (isDebugEnabled())
+            printLog(tag, msg, marker);
+    }
+
+    /**
+     * Printed whatever the flags are, for code that runs before the flags can be resolved.
+     */
+    public static void debugAlways(String tag, String msg) {
+        printLog(tag, msg, "D");
     }
 
     public static void printLog(String tag, String msg, String prefix) {

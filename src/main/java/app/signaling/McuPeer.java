@@ -35,7 +35,7 @@ public class McuPeer extends Peer {
         if (handshakeState != Peer.HandshakeState.CREATED && handshakeState != Peer.HandshakeState.GOT_ENTER && handshakeState != Peer.HandshakeState.GOT_WELCOME) {
             for (Peer peer : skylinkConnection.peerService.getPeers()) {
                 String remotePeerId = peer.peerId;
-                ConnectionLock handshakeLock = peer.handshakeLock;
+                NamedValue handshakeLock = peer.handshakeLock;
                 Utils.lockWaiting(handshakeLock);
                 synchronized (handshakeLock) {
                     Utils.lockAcquired(handshakeLock);
@@ -96,7 +96,7 @@ public class McuPeer extends Peer {
                 // If we don't send or receive any audio or video, we should be normal from here on out.
                 if (!config.hasAudioSend() && !config.hasAudioReceive()
                         && !config.hasVideoSend() && !config.hasVideoReceive()) {
-                    ConnectionLock handshakeLock = peer.handshakeLock;
+                    NamedValue handshakeLock = peer.handshakeLock;
                     Utils.lockWaiting(handshakeLock);
                     synchronized (handshakeLock) {
                         Utils.lockAcquired(handshakeLock);

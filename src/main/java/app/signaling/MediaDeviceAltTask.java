@@ -9,11 +9,11 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkMedia;
  */
 public class MediaDeviceAltTask implements Runnable
 {
-    public final SkylinkMediaManager owner;
+    public final MediaManager owner;
     public final SkylinkMedia media;
     public final SkylinkConfig.MediaDevice device;
 
-    public MediaDeviceAltTask(SkylinkMediaManager manager, SkylinkMedia skylinkMedia, SkylinkConfig.MediaDevice mediaDevice)
+    public MediaDeviceAltTask(MediaManager manager, SkylinkMedia skylinkMedia, SkylinkConfig.MediaDevice mediaDevice)
     {
         owner = manager;
         media = skylinkMedia;
@@ -23,6 +23,6 @@ public class MediaDeviceAltTask implements Runnable
     @Override
     public void run()
     {
-        owner.localMediaHandler.applyMediaDevice(media, device);
+        owner.localMediaHandler.startLocalMedia(media, device);
     }
 }

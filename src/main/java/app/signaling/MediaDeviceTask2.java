@@ -19,6 +19,6 @@ public class MediaDeviceTask2 implements Runnable {
 
     @Override
     public void run() {
-        this.manager.localMediaHandler.startMedia(this.media, this.device);
+        this.manager.localMediaHandler.startLocalMedia(this.media, this.device);
     }
 }

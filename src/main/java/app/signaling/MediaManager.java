@@ -203,7 +203,7 @@ public class MediaManager {
         Utils.lockWaiting(SkylinkConnection.disconnectMsgLock, tag);
         synchronized (SkylinkConnection.disconnectMsgLock) {
             Utils.lockAcquired(SkylinkConnection.disconnectMsgLock, tag);
-            if (connection.isConnectionUnusable()) {
+            if (connection.isUnavailable()) {
                 return;
             }
             Peer peer = connection.peerService.getPeer(peerId);
@@ -232,7 +232,7 @@ public class MediaManager {
                 String logB = logA + "Creating and setting new incomplete SkylinkMedia.";
                 Logger.debug(logTag, logB);
                 media = new SkylinkMedia(mid, mediaType, transceiverMid, mediaState);
-                media.metadata = metadata;
+                media.mediaMetadata = metadata;
                 peer.setIncompleteMedia(media);
                 // A fresh entry has not been through the transceiver path yet. Completion is left
                 // to addTransceiver, which calls processRemoteMediaComplete after attaching the
@@ -245,7 +245,7 @@ public class MediaManager {
                 media.mediaId = mid;
                 media.mediaType = mediaType;
                 media.mediaState = mediaState;
-                media.metadata = metadata;
+                media.mediaMetadata = metadata;
             }
         }
         // This runs outside the peer lock. processRemoteMediaComplete takes the entry out of
@@ -271,7 +271,7 @@ public class MediaManager {
         // For media on the MCU connection, existence is checked on the peer the MCU maps this
         // transceiver mid to. If there is no mapping, hasExisting stays false and a new media is
         // created under the MCU peer.
-        if (connection.mcuCase && connection.peerService.getMcuPeer() != null &&
+        if (connection.mcuRoom && connection.peerService.getMcuPeer() != null &&
                 connection.peerService.isPeerIdMcu(peer.peerId)) {
             String mcuPeerId = connection.peerService.getMcuPeer()
                     .getRemotePeerByTransceiverMid(transceiverMid);
@@ -287,7 +287,7 @@ public class MediaManager {
             Peer videoDataPeer = peer;
             // The data peer is resolved again here. If it cannot be found, or does not hold the
             // media, the state change is applied against the given peer.
-            if (connection.mcuCase && connection.peerService.getMcuPeer() != null &&
+            if (connection.mcuRoom && connection.peerService.getMcuPeer() != null &&
                     connection.peerService.isPeerIdMcu(peer.peerId)) {
                 String mcuPeerId = connection.peerService.getMcuPeer().
                         getRemotePeerByTransceiverMid(transceiverMid);
@@ -512,7 +512,7 @@ public class MediaManager {
     }
 
     private void completeRemoteMedia(SkylinkMedia media, String peerId, Peer peer) {
-        MediaService mediaService =  connection.localMediaHandler;
+        MediaService mediaService =  connection.cameraService;
         if (mediaService == null) {
             return;
         }
@@ -526,7 +526,7 @@ public class MediaManager {
         }
         // Check if the current media is MCU's mixin stream which needs
         // to be forwarded to another peer.
-        if (!isLocal && connection.mcuCase &&
+        if (!isLocal && connection.mcuRoom &&
                 connection.peerService.getMcuPeer() != null &&
                 connection.peerService.isPeerIdMcu(videoDataPeer.peerId)) {
             String dataPeerId = connection.peerService.getMcuPeer()
@@ -599,7 +599,7 @@ public class MediaManager {
     public void addCurrentLocalMediaToPeer(SkylinkMedia localMedia, Peer peer) {
         String rootTag = "[SMM][addCurLocalMediaToPeer]";
         String logA = rootTag + "<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(logA, "PC");
+        SkylinkConnection.checkThread(logA, "PC");
         String logB = logA + "Starting method...";
         Logger.debug(logTag, logB);
 
@@ -641,7 +641,7 @@ public class MediaManager {
     public final boolean addLocalMediaToPeer(SkylinkMedia media, Peer peer) {
         String rootTag = "[SMM][addLocalMediaToPeer]";
         String logA = rootTag + "<" + SkylinkConnection.getThreadName() + ">";
-        SkylinkConnection.checkRunningOnThread(logA, "PC");
+        SkylinkConnection.checkThread(logA, "PC");
         boolean result = false;
 
         String peerId = peer.peerId;
@@ -659,7 +659,7 @@ public class MediaManager {
         PeerManager peerManager = this.connection.peerService;
         // Relayed peers get no track directly. In the MCU case addNewMediaToPeers sends local
         // media only to the MCU peer.
-        if(peerManager.isPeerRelayed(peerId)) {
+        if(peerManager.isRelayedPeer(peerId)) {
             logB += "NOT adding media for MCU remote Peer!";
             Logger.debug(logTag, logB);
             return false;
@@ -684,14 +684,14 @@ public class MediaManager {
 
             // Add the media track to the Peer's connection.
             String helperTag = "a.a.a.a.a.a.z3";
-            PeerConnectionHelper peerConnectionHelper = connection.peerService.peerConnectionHelper;
+            PeerConnectionManager peerConnectionHelper = connection.peerService.peerConnectionHelper;
             String wpsTag = "[WPS][addLocalMediaToPeer]<" + SkylinkConnection.getThreadName() + "> ";
-            SkylinkConnection.checkRunningOnThread(wpsTag, "PC");
+            SkylinkConnection.checkThread(wpsTag, "PC");
             PeerConnection peerConnection = peer.peerConnection;
             if (peerConnection == null) {
                 Logger.debug(helperTag, wpsTag + "Failed as peer (" + peerId + ") has no PC!");
             } else {
-                if (! peerConnectionHelper.peerManager.isLocalPeer(peerId)) {
+                if (! peerConnectionHelper.peers.isLocalPeer(peerId)) {
                     Logger.debug(helperTag, wpsTag + "For remote peer " + peerId);
                 } else {
                     Logger.debug(helperTag, wpsTag + "For local peer " + peerId);
@@ -862,7 +862,7 @@ public class MediaManager {
                 return;
             }
         }
-        if (connection.mcuCase) {
+        if (connection.mcuRoom) {
             Peer mcuPeer = connection.peerService.getMcuPeer();
             if (mcuPeer == null) {
                 return;
@@ -960,7 +960,7 @@ public class MediaManager {
     private void addNewMediaToPeers(SkylinkMedia media) {
         String rootTag = "[SMM][addNewMediaToPeers]";
         String logA = rootTag + "<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(logA, "PC");
+        SkylinkConnection.checkThread(logA, "PC");
         String logB = logA + "Starting method...";
         Logger.debug(logTag, logB);
         Peer selfPeer;
@@ -979,7 +979,7 @@ public class MediaManager {
                     }
                 }
             }
-            if (connection.mcuCase) {
+            if (connection.mcuRoom) {
                 Peer mcuPeer = peerManager.getMcuPeer();
                 if (mcuPeer != null) {
                     if (addLocalMediaToPeer(SkylinkMedia.copyMedia(media), mcuPeer)) {
@@ -1083,7 +1083,7 @@ public class MediaManager {
         // Only null, String or JSONObject metadata is kept. Other types are dropped with a
         // warning, and creation still goes on.
         if (metadata == null || (metadata instanceof String) || (metadata instanceof JSONObject)) {
-            createdMedia.metadata = metadata;
+            createdMedia.mediaMetadata = metadata;
         } else {
             logB = logA + " SDK was unable to pass media's metadata to the remote peer " +
                     "because the type of input media's metadata is not neither String or JSONObject.";
@@ -1219,8 +1219,8 @@ public class MediaManager {
     public boolean destroyLocalMediaById(final String mediaId, final SkylinkCallback callback) {
         String rootTag = "[SMS][destroyLocalMediaById]";
         String logA = rootTag + "<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(logA, "PC");
-        if (connection.mcuCase &&  connection.peerService.getMcuPeer() != null) {
+        SkylinkConnection.checkThread(logA, "PC");
+        if (connection.mcuRoom &&  connection.peerService.getMcuPeer() != null) {
             Peer mcuPeer = connection.peerService.getMcuPeer();
             removeLocalMediaFromPeer(mcuPeer, mediaId, callback, SkylinkError.MEDIA_DESTROY_FAILED);
         } else {
@@ -1391,7 +1391,7 @@ public class MediaManager {
         }
         // Remove the sender from the Peer's connection.
         String helperTag = "a.a.a.a.a.a.z3";
-        SkylinkConnection.checkRunningOnThread("[WPS][removeMediaFromPeer]<" +
+        SkylinkConnection.checkThread("[WPS][removeMediaFromPeer]<" +
                 SkylinkConnection.getThreadName() + "> ", "PC");
         PeerConnection currentConnection = peer.peerConnection;
         boolean isRemoved = false;
@@ -1496,7 +1496,7 @@ public class MediaManager {
         Utils.lockWaiting(SkylinkConnection.disconnectMsgLock, tag);
         synchronized (SkylinkConnection.disconnectMsgLock) {
             Utils.lockAcquired(SkylinkConnection.disconnectMsgLock, tag);
-            if (connection.isConnectionUnusable()) {
+            if (connection.isUnavailable()) {
                 return;
             }
             // Bridge fields carry this message's values: tag is the recording id, sessionId the

@@ -51,7 +51,7 @@ public class MediaService {
     public static SkylinkConnection connection;
     public static final NamedValue lock = new NamedValue("MediaService");
     public PeerConnectionHolder pcShared;
-    public SkylinkMediaManager mediaStateNotifier;
+    public MediaManager mediaStateNotifier;
     public String statusMessage;
     public String noCameraMessage = "No camera opened.";
     public String cameraStatus = "No camera opened.";
@@ -69,8 +69,8 @@ public class MediaService {
      */
     public static boolean startVideoCapture(MediaService mediaService, SkylinkMedia skylinkMedia, boolean ignoreSession) {
         String tag = "[SMS][startVideoCapture]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "PC");
-        SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Trying to start videoSource using resolution in SkylinkConfig...");
+        SkylinkConnection.checkThread(tag, "PC");
+        Logger.debug("a.a.a.a.a.a.u2", tag + "Trying to start videoSource using resolution in SkylinkConfig...");
 
         int width;
         int height;
@@ -81,7 +81,7 @@ public class MediaService {
             height = skylinkConfig.getDefaultVideoHeight();
             fps = skylinkConfig.getDefaultVideoFps();
         } else {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Using default VGA values as SkylinkConfig does not exist.");
+            Logger.debug("a.a.a.a.a.a.u2", tag + "Using default VGA values as SkylinkConfig does not exist.");
             width = 640;
             height = 480;
             fps = 30;
@@ -110,38 +110,38 @@ public class MediaService {
      */
     public final String createAndSetVideoView(SkylinkMedia skylinkMedia, NamedValue mediaLock) {
         final String tag = "[SMS][CreateAndSetVideoView]" + "<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "UI");
+        SkylinkConnection.checkThread(tag, "UI");
 
         final RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_FIT;
 
         if (skylinkMedia.getVideoView() == null) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "VideoView: Creating...");
+            Logger.debug("a.a.a.a.a.a.u2", tag + "VideoView: Creating...");
             skylinkMedia.videoView = createAddVideoView(skylinkMedia.getVideoTrack(),
                     scalingType, connection.getLocalPeerId(),
                     skylinkMedia.getMediaId(), mediaLock
             );
 
             if (skylinkMedia.getVideoView() == null) {
-                SkylinkLog.debug("a.a.a.a.a.a.u2", tag + " VideoView could not be created!");
+                Logger.debug("a.a.a.a.a.a.u2", tag + " VideoView could not be created!");
                 return "VideoView could not be created!";
             }
-            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "VideoView: Created.");
+            Logger.debug("a.a.a.a.a.a.u2", tag + "VideoView: Created.");
         } else {
             // An existing renderer is released and re-initialised in place, so the same
             // SurfaceViewRenderer stays attached to the media.
-            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "VideoView: Already exist, reinitialising...");
+            Logger.debug("a.a.a.a.a.a.u2", tag + "VideoView: Already exist, reinitialising...");
             SurfaceViewRenderer videoView = skylinkMedia.getVideoView();
             String localPeerId = connection.getLocalPeerId();
             String mediaId = skylinkMedia.getMediaId();
             String reinitTag = "[SMS][reinitVidView]<" + SkylinkConnection.getThreadName() + "> ";
-            SkylinkConnection.checkRunningOnThread(reinitTag, "UI");
+            SkylinkConnection.checkThread(reinitTag, "UI");
             videoView.release();
-            SkylinkLog.debug("a.a.a.a.a.a.u2", reinitTag + "Released VideoView.");
+            Logger.debug("a.a.a.a.a.a.u2", reinitTag + "Released VideoView.");
             initVideoView(videoView, scalingType, localPeerId, mediaId);
-            SkylinkLog.debug("a.a.a.a.a.a.u2", reinitTag + "Reinitialised VideoView.");
+            Logger.debug("a.a.a.a.a.a.u2", reinitTag + "Reinitialised VideoView.");
         }
 
-        SkylinkLog.debug("a.a.a.a.a.a.u2", tag + " VideoView created and set in SkylinkMedia.");
+        Logger.debug("a.a.a.a.a.a.u2", tag + " VideoView created and set in SkylinkMedia.");
         return null;
     }
 
@@ -153,13 +153,13 @@ public class MediaService {
         String notReportingPrefix = "[SMS][reportVidResIfAllow] Not reporting for Peer (" + peerId + ") as ";
         PeerManager peerService = connection.peerService;
         if (peerService == null) {
-            String errorMessage = "Failed! " + notReportingPrefix + "SkylinkPeerService is null!";
-            SkylinkLog.error("a.a.a.a.a.a.u2", errorMessage);
+            String errorMessage = "Failed! " + notReportingPrefix + "PeerManager is null!";
+            Logger.error("a.a.a.a.a.a.u2", errorMessage);
             return errorMessage;
         }
         if (mediaId == null) {
             String errorMessage = "Failed! " + notReportingPrefix + "mediaId is null or local media is not ready yet!";
-            SkylinkLog.error("a.a.a.a.a.a.u2", errorMessage);
+            Logger.error("a.a.a.a.a.a.u2", errorMessage);
             return errorMessage;
         }
         boolean isSelfReport = false;
@@ -170,24 +170,24 @@ public class MediaService {
         // Outside an MCU room only Public Peers are reported, and a Peer that is not MCU-relayable
         // is handed to the local reporting path instead.
         if (!connection.mcuRoom) {
-            if (!peerService.isPublicPeer(targetPeerId)) {
+            if (!peerService.isRemotePeerId(targetPeerId)) {
                 String debugMessage = "[SMS][reportVidResIfAllow] Not report for non-Public Peer (" + targetPeerId + ")!";
-                SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                Logger.debug("a.a.a.a.a.a.u2", debugMessage);
                 return debugMessage;
             }
-            if (!peerService.isMcuRelayable(targetPeerId)) {
+            if (!peerService.isRemoteNotSelf(targetPeerId)) {
                 String localError = reportLocalVideoResolutionIfAllowed(targetPeerId, mediaId);
                 if (localError != null) {
                     String debugMessage = "[SMS][reportVidResIfAllow] Not auto triggered for selfPeer (" + targetPeerId
                             + ") due to error: " + localError + ".";
-                    SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                    Logger.debug("a.a.a.a.a.a.u2", debugMessage);
                     // For a self report a local failure is only logged and null is still returned,
                     // so the caller sees it as triggered.
                     if (!isSelfReport) {
                         return debugMessage;
                     }
                 }
-                SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportVidResIfAllow] Auto triggered for selfPeer (" + targetPeerId + ").");
+                Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportVidResIfAllow] Auto triggered for selfPeer (" + targetPeerId + ").");
                 return null;
             }
         }
@@ -199,48 +199,48 @@ public class MediaService {
         String errorMessage;
         if (getConfig() == null) {
             errorMessage = "Failed! " + reason + "SkylinkConfig is null!";
-            SkylinkLog.error("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
+            Logger.error("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
         } else {
             // Not sending video only changes the wording of the reason; it does not stop the
             // report.
             if (!getConfig().hasVideoSend()) {
                 reason = reason + "SkylinkConfig does not send video!";
-                SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + reason);
+                Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + reason);
             }
             // Uses the config for the target Peer; a null target selects the same config that
             // getConfig() returns.
             if (!shouldReportVideoResolutionOnChange(targetPeerId)) {
                 errorMessage = reason + "our SkylinkConfig does not support this auto reporting!";
-                SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+                Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             } else {
                 PeerManager currentPeerService = connection.peerService;
                 if (currentPeerService == null) {
-                    errorMessage = "Failed! " + reason + "SkylinkPeerService is null!";
-                    SkylinkLog.error("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
+                    errorMessage = "Failed! " + reason + "PeerManager is null!";
+                    Logger.error("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
                 } else if (targetPeerId != null) {
-                    if (!currentPeerService.isMcuRelayable(targetPeerId) && !connection.mcuRoom) {
+                    if (!currentPeerService.isRemoteNotSelf(targetPeerId) && !connection.mcuRoom) {
                         errorMessage = "Failed! " + reason + "Peer is not remote!";
-                        SkylinkLog.error("a.a.a.a.a.a.u2", errorMessage);
+                        Logger.error("a.a.a.a.a.a.u2", errorMessage);
                     } else {
-                        SkylinkLog.debug("a.a.a.a.a.a.u2",
+                        Logger.debug("a.a.a.a.a.a.u2",
                                 "[SMS][reportLocalVidResIfAllow] Getting Received Video Res for remote Peer (" + targetPeerId
                                 + ") ...");
                         connection.runOnPcThread(new ReceivedResolutionTask(this, mediaId));
-                        SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + "Done!");
+                        Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + "Done!");
                         errorMessage = null;
                     }
                 } else {
-                    SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] "
+                    Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] "
                             + "Getting Received Video Res for all remote Peer(s), if any ...");
                     // One task is posted per remote Peer. With no remote Peers nothing is posted
                     // and the call still counts as triggered.
-                    for (Peer remotePeer : currentPeerService.getRemotePeers()) {
-                        SkylinkLog.debug("a.a.a.a.a.a.u2",
+                    for (Peer remotePeer : currentPeerService.getPeers()) {
+                        Logger.debug("a.a.a.a.a.a.u2",
                                 "[SMS][reportLocalVidResIfAllow] Getting Received Video Res for remote Peer ("
                                 + remotePeer.peerId + ") ...");
                         connection.runOnPcThread(new ReceivedResolutionTaskAlt(this, mediaId));
                     }
-                    SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + "Done!");
+                    Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + "Done!");
                     errorMessage = null;
                 }
             }
@@ -248,25 +248,25 @@ public class MediaService {
         if (errorMessage != null) {
             String debugMessage = "[SMS][reportVidResIfAllow] Not auto triggered for remote Peer(s) (" + targetPeerId
                     + ") due to error: " + errorMessage + ".";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+            Logger.debug("a.a.a.a.a.a.u2", debugMessage);
             // A failed self report is returned with a "null " prefix on the message.
             return isSelfReport ? "null " + debugMessage : debugMessage;
         }
-        SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportVidResIfAllow] Auto triggered for remote Peer(s) (" + targetPeerId + ").");
+        Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportVidResIfAllow] Auto triggered for remote Peer(s) (" + targetPeerId + ").");
         return null;
     }
 
     /** Stores the audio/video track of the transceiver into the SkylinkMedia. */
     public void addMediaFromTransceiver(SkylinkMedia skylinkMedia, String peerId) {
         final String tag = "[SMS][addMediaFromTransceiver]<" + SkylinkConnection.getThreadName() + ">";
-        SkylinkConnection.checkRunningOnThread(tag, "UI");
+        SkylinkConnection.checkThread(tag, "UI");
         if (skylinkMedia == null) {
-            SkylinkLog.error("a.a.a.a.a.a.u2", tag + " Failed! SkylinkMedia is not available!");
+            Logger.error("a.a.a.a.a.a.u2", tag + " Failed! SkylinkMedia is not available!");
             return;
         }
         RtpTransceiver transceiver = skylinkMedia.transceiver;
         if (transceiver == null) {
-            SkylinkLog.error("a.a.a.a.a.a.u2", tag + " Failed! Transceiver is not available!");
+            Logger.error("a.a.a.a.a.a.u2", tag + " Failed! Transceiver is not available!");
             return;
         }
 
@@ -276,14 +276,14 @@ public class MediaService {
         Utils.lockWaiting(mediaLock);
         synchronized (mediaLock) {
             Utils.lockAcquired(mediaLock);
-            if (connection.isConnectionUnusable()) {
+            if (connection.isUnavailable()) {
                 return;
             }
 
             String mediaId = skylinkMedia.getMediaId();
             String errorMessage = tag + "(" + (mediaId == null ? "N.A." : mediaId) + ") ";
             String mid = transceiver.getMid();
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage + "Setting info from transceiver (mid: " + mid + ") into skylinkMedia.");
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage + "Setting info from transceiver (mid: " + mid + ") into skylinkMedia.");
             MediaStreamTrack.MediaType mediaType = transceiver.getMediaType();
             // Any media type other than audio is treated as video and cast to VideoTrack.
             boolean isVideo = true;
@@ -293,19 +293,19 @@ public class MediaService {
 
             RtpReceiver receiver = transceiver.getReceiver();
             if (receiver == null) {
-                SkylinkLog.error("a.a.a.a.a.a.u2", errorMessage + "No receiver from transceiver (" + mid + ")!");
+                Logger.error("a.a.a.a.a.a.u2", errorMessage + "No receiver from transceiver (" + mid + ")!");
                 return;
             }
             MediaStreamTrack mediaStreamTrack = receiver.track();
             if (mediaStreamTrack == null) {
-                SkylinkLog.error("a.a.a.a.a.a.u2", errorMessage + "No media track from transceiver (" + mid + ")!");
+                Logger.error("a.a.a.a.a.a.u2", errorMessage + "No media track from transceiver (" + mid + ")!");
                 return;
             }
 
             String debugMessage;
             if (isVideo) {
                 VideoTrack vidTrack = skylinkMedia.videoTrack = (VideoTrack) mediaStreamTrack;
-                SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage + "VideoTrack set.");
+                Logger.debug("a.a.a.a.a.a.u2", errorMessage + "VideoTrack set.");
                 // The view is tagged with the given peerId, so its resolution events are reported
                 // for that Peer.
                 skylinkMedia.videoView = createAddVideoView(vidTrack, RendererCommon.ScalingType.SCALE_ASPECT_FIT,
@@ -315,7 +315,7 @@ public class MediaService {
                 skylinkMedia.audioTrack = (AudioTrack) mediaStreamTrack;
                 debugMessage = errorMessage + "AudioTrack set.";
             }
-            SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+            Logger.debug("a.a.a.a.a.a.u2", debugMessage);
         }
         Utils.lockReleased(mediaLock);
     }
@@ -328,21 +328,21 @@ public class MediaService {
         String tag = "[SMS][getCamEnum]<" + SkylinkConnection.getThreadName() + "> ";
         Context appContext = pcShared.getContext();
         if (appContext == null) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Failed as appContext is null.");
+            Logger.debug("a.a.a.a.a.a.u2", tag + "Failed as appContext is null.");
             return null;
         }
 
         String camera2Tag = "[SMS][isUseCam2]<" + SkylinkConnection.getThreadName() + "> ";
         Boolean useCamera2;
         if (pcShared.getContext() == null) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", camera2Tag + "Failed as appContext is null.");
+            Logger.debug("a.a.a.a.a.a.u2", camera2Tag + "Failed as appContext is null.");
             useCamera2 = null;
         } else {
             useCamera2 = Camera2Enumerator.isSupported(pcShared.getContext());
-            SkylinkLog.debug("a.a.a.a.a.a.u2", camera2Tag + "Camera2 is supported: " + useCamera2 + ".");
+            Logger.debug("a.a.a.a.a.a.u2", camera2Tag + "Camera2 is supported: " + useCamera2 + ".");
         }
         if (useCamera2 == null) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Unable to get CameraEnumerator!");
+            Logger.debug("a.a.a.a.a.a.u2", tag + "Unable to get CameraEnumerator!");
             return null;
         }
 
@@ -356,7 +356,7 @@ public class MediaService {
             message = "Using camera1 enumerator.";
         }
 
-        SkylinkLog.debug("a.a.a.a.a.a.u2", message);
+        Logger.debug("a.a.a.a.a.a.u2", message);
         return cameraEnumerator;
     }
 
@@ -367,7 +367,7 @@ public class MediaService {
         CameraEnumerator cameraEnumerator = getCameraEnumerator();
         if (cameraEnumerator == null) {
             errorMessage += "we could not get CameraEnumerator!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             return null;
         }
         // A null device falls back to the device last passed to startLocalVideoDevice.
@@ -382,7 +382,7 @@ public class MediaService {
             errorMessage += "videoDevice \""
                     + (videoDevice != null ? videoDevice.toString() : "null")
                     + "\" is not a camera!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             return null;
         }
         List<CameraEnumerationAndroid.CaptureFormat> fetchedList = cameraEnumerator.getSupportedFormats(videoDeviceName);
@@ -390,7 +390,7 @@ public class MediaService {
         int returnedListSize = fetchedList.size();
         if (returnedListSize < 1) {
             errorMessage += "videoDevice " + videoDevice + " has less than";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             return null;
         }
 
@@ -422,7 +422,7 @@ public class MediaService {
             }
         }
         debugMessage += ".";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
         return skylinkCaptureFormats;
     }
 
@@ -434,39 +434,39 @@ public class MediaService {
         String reason = "Not reporting for Peer (" + peerId + ") as ";
         if (connection.getConfig(null) == null) {
             String errorMessage = "Failed! " + reason + "SkylinkConfig is null!";
-            SkylinkLog.error("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
+            Logger.error("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
             return errorMessage;
         }
         if (!connection.getConfig(null).hasVideoSend()) {
             String errorMessage = reason + "SkylinkConfig does not send video!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
             return errorMessage;
         }
         PeerManager peerService = connection.peerService;
         if (peerService == null) {
-            String errorMessage = "Failed! " + reason + "SkylinkPeerService is null!";
-            SkylinkLog.error("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
+            String errorMessage = "Failed! " + reason + "PeerManager is null!";
+            Logger.error("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
             return errorMessage;
         }
         if (!shouldReportVideoResolutionOnChange(null)) {
             String errorMessage = reason + "our SkylinkConfig does not support this auto reporting!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
             return errorMessage;
         }
         if (mediaId == null) {
             String errorMessage = "Failed! " + reason + " mediaId is null or local media is not ready yet!";
-            SkylinkLog.error("a.a.a.a.a.a.u2", errorMessage);
+            Logger.error("a.a.a.a.a.a.u2", errorMessage);
             return errorMessage;
         }
         if (peerId == null) {
             peerId = peerService.getSelfPeerId();
         }
-        if (!peerService.isPublicPeer(peerId)) {
+        if (!peerService.isRemotePeerId(peerId)) {
             String errorMessage = reason + "we do not report for non-Public Peer!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + errorMessage);
             return errorMessage;
         }
-        SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + "Getting Input Video Res...");
+        Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + "Getting Input Video Res...");
         // The input resolution is requested without a callback, so results only flow through the
         // stats service.
         connection.runOnPcThread(new Runnable() {
@@ -475,16 +475,16 @@ public class MediaService {
                 MediaService.this.getInputVideoResolution(mediaId, null);
             }
         });
-        SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + "Done getting Input Video Res!");
+        Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + "Done getting Input Video Res!");
         String resultMessage;
         // When the target Peer is not MCU-relayable, the sent resolution is requested for every
         // remote Peer; otherwise it is requested only for that one Peer.
-        if (!peerService.isMcuRelayable(peerId)) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] "
+        if (!peerService.isRemoteNotSelf(peerId)) {
+            Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] "
                     + "Getting Sent Video Res for each remote Peer, if any ...");
-            for (Peer peer : peerService.getRemotePeers()) {
+            for (Peer peer : peerService.getPeers()) {
                 final String remotePeerId = peer.peerId;
-                SkylinkLog.debug("a.a.a.a.a.a.u2",
+                Logger.debug("a.a.a.a.a.a.u2",
                         "[SMS][reportLocalVidResIfAllow] Getting Sent Video Res for Peer (" + remotePeerId + ") ...");
                 connection.runOnPcThread(new Runnable() {
                     @Override
@@ -492,11 +492,11 @@ public class MediaService {
                         MediaService.this.getSentVideoResolution(remotePeerId, mediaId, null);
                     }
                 });
-                SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + "Done!");
+                Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + "Done!");
             }
             resultMessage = "Auto triggered for selfPeer (";
         } else {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] Getting Sent Video Res for Peer (" + peerId + ") ...");
+            Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] Getting Sent Video Res for Peer (" + peerId + ") ...");
             final String remotePeerId = peerId;
             connection.runOnPcThread(new Runnable() {
                 @Override
@@ -506,7 +506,7 @@ public class MediaService {
             });
             resultMessage = "Done! Auto triggered for remotePeer (";
         }
-        SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + resultMessage + peerId + ").");
+        Logger.debug("a.a.a.a.a.a.u2", "[SMS][reportLocalVidResIfAllow] " + resultMessage + peerId + ").");
         return null;
     }
 
@@ -517,27 +517,27 @@ public class MediaService {
      */
     public final void startLocalVideo(final SkylinkMedia skylinkMedia, final NamedValue mediaLock) {
         final String tag = "[SMS][startLocalVideo]" + "<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "PC");
+        SkylinkConnection.checkThread(tag, "PC");
         final VideoCapturer videoCapturer = skylinkMedia.customVideoCapturer;
         final Enum mediaType = skylinkMedia.getMediaType();
 
         String sourceTag = "[SMS][createVideoSource]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(sourceTag, "PC");
+        SkylinkConnection.checkThread(sourceTag, "PC");
         // The source is created in screencast mode whenever the capturer reports itself as a
         // screencast.
         boolean isScreencast = videoCapturer.isScreencast();
         String capturerKind = (!isScreencast ? "from VideoCapturer that is " + "NOT " : "from VideoCapturer that is ")
                 + "Screencast.";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", sourceTag + "Local VideoSource: Creating " + capturerKind);
+        Logger.debug("a.a.a.a.a.a.u2", sourceTag + "Local VideoSource: Creating " + capturerKind);
         PeerConnectionFactory pcFactory = pcShared.getPcFactory();
         VideoTrack videoTrack = null;
         VideoSource videoSource;
         if (pcFactory == null) {
-            SkylinkLog.error("a.a.a.a.a.a.u2", sourceTag + "Error! PeerConnectionFactory is not available!");
+            Logger.error("a.a.a.a.a.a.u2", sourceTag + "Error! PeerConnectionFactory is not available!");
             videoSource = null;
         } else {
             videoSource = pcFactory.createVideoSource(isScreencast);
-            SkylinkLog.debug("a.a.a.a.a.a.u2", sourceTag + "Local VideoSource: Created.");
+            Logger.debug("a.a.a.a.a.a.u2", sourceTag + "Local VideoSource: Created.");
         }
 
         if (videoSource == null) {
@@ -546,7 +546,7 @@ public class MediaService {
         }
 
         String debugMessage = tag + "Local VideoSource: Created.";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
         EglBase eglBase = pcShared.getRootEglBase();
         Context context = pcShared.getContext();
@@ -554,12 +554,12 @@ public class MediaService {
         // captured frames into this source.
         videoCapturer.initialize(SurfaceTextureHelper.create("CaptureThread", eglBase.getEglBaseContext()), context, videoSource.getCapturerObserver());
         debugMessage = tag + "Local VideoCapturer: initialized.";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
         String mediaId = skylinkMedia.getMediaId();
         String captureTag = "[SMS][startVideoCapture]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(captureTag, "PC");
-        SkylinkLog.debug("a.a.a.a.a.a.u2", captureTag + "Trying to start videoSource using resolution in SkylinkConfig...");
+        SkylinkConnection.checkThread(captureTag, "PC");
+        Logger.debug("a.a.a.a.a.a.u2", captureTag + "Trying to start videoSource using resolution in SkylinkConfig...");
         SkylinkConfig skylinkConfig = getConfig();
         int width;
         int height;
@@ -572,30 +572,30 @@ public class MediaService {
             width = 640;
             height = 480;
             fps = 30;
-            SkylinkLog.debug("a.a.a.a.a.a.u2", captureTag + "Using default VGA values as SkylinkConfig does not exist.");
+            Logger.debug("a.a.a.a.a.a.u2", captureTag + "Using default VGA values as SkylinkConfig does not exist.");
         }
         // The track is still created when capture fails to start; the media is then marked as not
         // local.
         final boolean videoStarted = startVideoCaptureAct2(videoCapturer, width, height, fps, mediaId);
 
         debugMessage = tag + "Local customVideoCapturer: Started capture = " + videoStarted;
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
         String creTrackId = Utils.createTrackId(mediaType.toString());
         String trackTag = "[SMS][creVidTrack]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(trackTag, "PC");
-        SkylinkLog.debug("a.a.a.a.a.a.u2", trackTag + "Local VideoTrack: Creating...\r\n");
+        SkylinkConnection.checkThread(trackTag, "PC");
+        Logger.debug("a.a.a.a.a.a.u2", trackTag + "Local VideoTrack: Creating...\r\n");
         VideoTrack createdTrack = pcShared.getPcFactory().createVideoTrack(creTrackId, videoSource);
         if (createdTrack == null) {
-            SkylinkLog.error("a.a.a.a.a.a.u2", trackTag + "VideoTrack could not be created!");
+            Logger.error("a.a.a.a.a.a.u2", trackTag + "VideoTrack could not be created!");
         } else {
             createdTrack.setEnabled(true);
-            SkylinkLog.debug("a.a.a.a.a.a.u2", trackTag + "VideoTrack: Created. (TrackId:" + creTrackId + ").");
+            Logger.debug("a.a.a.a.a.a.u2", trackTag + "VideoTrack: Created. (TrackId:" + creTrackId + ").");
             videoTrack = createdTrack;
         }
 
         if (videoTrack == null) {
-            SkylinkLog.error("a.a.a.a.a.a.u2", tag + "Local VideoTrack could not be created!");
+            Logger.error("a.a.a.a.a.a.u2", tag + "Local VideoTrack could not be created!");
             return;
         }
 
@@ -604,7 +604,7 @@ public class MediaService {
         // local follows whether capture actually started, not whether the track exists.
         skylinkMedia.local = videoStarted;
         debugMessage = tag + "Local VideoTrack: Created.\r\n";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
         // Views must be created on the UI thread. The media is handed to addLocalMedia only when
         // the view was created without error.
@@ -628,7 +628,7 @@ public class MediaService {
      */
     public boolean toggleVideoCapture(final SkylinkMedia skylinkMedia, boolean turnOn, final boolean ignoreSession) {
         String onOff = !turnOn ? "OFF" : "ON";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][toggleVideoCapture] " +
+        Logger.debug("a.a.a.a.a.a.u2", "[SMS][toggleVideoCapture] " +
                 "Trying to switching videoSource to " + onOff + "...");
 
         // Proceeds when the local flag differs from turnOn, or whenever ignoreSession is false.
@@ -637,23 +637,23 @@ public class MediaService {
 
             //Turn off
             if (skylinkMedia.local && !turnOn) {
-                SkylinkLog.debug("a.a.a.a.a.a.u2", switchMessage + "OFF.");
+                Logger.debug("a.a.a.a.a.a.u2", switchMessage + "OFF.");
                 connection.runOnPcThread(new Runnable() {
                     @Override
                     public void run() {
                         String tag = "[SMS][stopVideoCaptureAct]<" + SkylinkConnection.getThreadName() + "> ";
-                        SkylinkConnection.checkRunningOnThread(tag, "PC");
+                        SkylinkConnection.checkThread(tag, "PC");
                         // Re-checked on the PC thread, because the flag may change between posting
                         // and running.
                         if (!skylinkMedia.local) {
                             statusMessage = tag + "Not stopping as Video Capture has not been started!";
-                            SkylinkLog.debug("a.a.a.a.a.a.u2", statusMessage);
+                            Logger.debug("a.a.a.a.a.a.u2", statusMessage);
                         } else if (skylinkMedia.customVideoCapturer == null) {
                             statusMessage = tag + "Failed as localVideoCapturer is null !";
-                            SkylinkLog.debug("a.a.a.a.a.a.u2", statusMessage);
+                            Logger.debug("a.a.a.a.a.a.u2", statusMessage);
                         } else {
                             statusMessage = tag + "Trying to stop video source now...";
-                            SkylinkLog.debug("a.a.a.a.a.a.u2", statusMessage);
+                            Logger.debug("a.a.a.a.a.a.u2", statusMessage);
                             // The flag is cleared before stopCapture and restored if stopping is
                             // interrupted, so a failed stop leaves the media marked as capturing.
                             skylinkMedia.local = false;
@@ -663,8 +663,8 @@ public class MediaService {
                                 skylinkMedia.local = true;
                                 String errorDetail = "Failed to stop video! Error: " + e.getMessage();
                                 statusMessage = tag + errorDetail;
-                                SkylinkLog.debug("a.a.a.a.a.a.u2", statusMessage);
-                                SkylinkLog.error("a.a.a.a.a.a.u2", errorDetail);
+                                Logger.debug("a.a.a.a.a.a.u2", statusMessage);
+                                Logger.error("a.a.a.a.a.a.u2", errorDetail);
                                 SkylinkError skylinkError = SkylinkError.MEDIA_STATE_CHANGE_FAILED;
                                 HashMap<String, Object> errorData = new HashMap<>();
                                 errorData.put("contextDescription", errorDetail);
@@ -673,7 +673,7 @@ public class MediaService {
                                 return;
                             }
                             statusMessage = tag + "Stopped video source.";
-                            SkylinkLog.debug("a.a.a.a.a.a.u2", statusMessage);
+                            Logger.debug("a.a.a.a.a.a.u2", statusMessage);
                             SkylinkMedia.MediaState mediaState = SkylinkMedia.MediaState.STOPPED;
                             // STOPPED is reported only after stopCapture returns normally.
                             mediaStateNotifier.changeLocalSkylinkMediaState(skylinkMedia, mediaState, true);
@@ -681,7 +681,7 @@ public class MediaService {
                     }
                 });
             } else if (!skylinkMedia.local && turnOn) { //Turn on
-                SkylinkLog.debug("a.a.a.a.a.a.u2", switchMessage + "ON.");
+                Logger.debug("a.a.a.a.a.a.u2", switchMessage + "ON.");
                 connection.runOnPcThread(new Runnable() {
                     @Override
                     public void run() {
@@ -693,7 +693,7 @@ public class MediaService {
             }
             return true;
         }
-        SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][toggleVideoCapture] Not switching videoSource to " + onOff +
+        Logger.debug("a.a.a.a.a.a.u2", "[SMS][toggleVideoCapture] Not switching videoSource to " + onOff +
                 " as it is already " + onOff + "!");
         return false;
     }
@@ -704,7 +704,7 @@ public class MediaService {
      */
     public final SurfaceViewRenderer createAddVideoView(VideoTrack videoTrack, RendererCommon.ScalingType scaleType, String remotePeerId, String customMediaId, NamedValue mediaLock) {
         final String tag = "[SMS][creAddVidView]" + "<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "UI");
+        SkylinkConnection.checkThread(tag, "UI");
 
         final String msg = tag + "Creating VideoView: Creating...";
         final boolean isSelfPeerId = connection.peerService.isSelfPeerId(remotePeerId);
@@ -715,20 +715,20 @@ public class MediaService {
 
             // The local Peer's view is created even when the connection is unusable; remote views
             // are not.
-            if (!isSelfPeerId && connection.isConnectionUnusable()) {
+            if (!isSelfPeerId && connection.isUnavailable()) {
                 return null;
             }
             String detailMessage_2 = msg + "Creating VideoView: Creating...";
             surfaceViewRenderer = createSurfaceViewRenderer(scaleType, remotePeerId, customMediaId);
 
             if (surfaceViewRenderer == null) {
-                SkylinkLog.error("a.a.a.a.a.a.u2", detailMessage_2 + " VideoView could not be created!");
+                Logger.error("a.a.a.a.a.a.u2", detailMessage_2 + " VideoView could not be created!");
                 return null;
             }
             detailMessage_2 += " Done!\r\n";
             // The renderer is attached as a sink while the lock is still held.
             videoTrack.addSink(surfaceViewRenderer);
-            SkylinkLog.debug("a.a.a.a.a.a.u2", detailMessage_2 + "Added VideoSink to VideoTrack.");
+            Logger.debug("a.a.a.a.a.a.u2", detailMessage_2 + "Added VideoSink to VideoTrack.");
         }
         Utils.lockReleased(mediaLock);
         return surfaceViewRenderer;
@@ -736,16 +736,16 @@ public class MediaService {
 
     public final SurfaceViewRenderer createSurfaceViewRenderer(RendererCommon.ScalingType scaleType, String remotePeerId, String customMediaId) {
         final String tag = "[SMS][creVidViewSVR]" + "<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "UI");
+        SkylinkConnection.checkThread(tag, "UI");
         final String debugMessage = tag + "Creating SurfaceViewRenderer...";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
         SurfaceViewRenderer surfaceViewRenderer;
         String logErrorMessage;
         PeerConnectionHolder pcShared = this.pcShared;
         if (pcShared == null) {
             logErrorMessage = tag + "Failed as pcShared is null.";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", logErrorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", logErrorMessage);
             return null;
         }
 
@@ -754,11 +754,11 @@ public class MediaService {
         if (context != null) {
             surfaceViewRenderer = new SurfaceViewRenderer(context);
             initVideoView(surfaceViewRenderer, scaleType, remotePeerId, customMediaId);
-            SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage + " Done!\r\n");
+            Logger.debug("a.a.a.a.a.a.u2", debugMessage + " Done!\r\n");
             return surfaceViewRenderer;
         } else {
             logErrorMessage = tag + "Failed as appContext is null.";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", logErrorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", logErrorMessage);
             return null;
         }
     }
@@ -769,7 +769,7 @@ public class MediaService {
      */
     public void generateMediaConstraints(SkylinkConfig skylinkConfig) {
         String tag = "[SMS][genMediaConstraints]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "PC");
+        SkylinkConnection.checkThread(tag, "PC");
 
         MediaConstraints videoConstraints = new MediaConstraints();
         MediaConstraints pcConstraints = new MediaConstraints();
@@ -803,12 +803,12 @@ public class MediaService {
      */
     public void getInputVideoResolution(String mediaId, SkylinkCallback.InputVideoResolution callback) {
         String tag = "[SMS][getInputVideoResolution]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "PC");
+        SkylinkConnection.checkThread(tag, "PC");
 
         PeerManager peerService = connection.peerService;
         if (peerService == null) {
             String errorMessage = tag + "Cannot be called now as skylinkPeerService is null!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             if (callback != null) {
                 SkylinkError skylinkError = SkylinkError.STATS_GET_FAILED;
                 HashMap<String, Object> errorData = new HashMap<>();
@@ -821,7 +821,7 @@ public class MediaService {
         Peer selfPeer = peerService.selfPeer;
         if (selfPeer == null) {
             String errorMessage = tag + "Cannot be called now as selfPeer is null!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             if (callback != null) {
                 SkylinkError skylinkError = SkylinkError.STATS_GET_FAILED;
                 HashMap<String, Object> errorData = new HashMap<>();
@@ -833,7 +833,7 @@ public class MediaService {
         }
         if (selfPeer.peerConnection == null) {
             String errorMessage = tag + "Cannot be called now as selfPeer exist but it's PC is null!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             if (callback != null) {
                 SkylinkError skylinkError = SkylinkError.STATS_GET_FAILED;
                 HashMap<String, Object> errorData = new HashMap<>();
@@ -846,7 +846,7 @@ public class MediaService {
         // Media in the UNAVAILABLE state is not queried.
         if (mediaStateNotifier.getSkylinkMedia(mediaId).getMediaState() == SkylinkMedia.MediaState.UNAVAILABLE) {
             String errorMessage = tag + "Cannot be called now as media(" + mediaId + ") is UNAVAILABLE!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             if (callback != null) {
                 SkylinkError skylinkError = SkylinkError.STATS_GET_FAILED;
                 HashMap<String, Object> errorData = new HashMap<>();
@@ -857,10 +857,10 @@ public class MediaService {
             return;
         }
         String debugMessage = tag + "be called now as both selfPeer and it's PC are available.";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
         String selfPeerId = peerService.getSelfPeerId();
-        connection.statsService.requestVideoResolution(selfPeerId, mediaId, 10, 8, callback);
+        connection.statsService.getVideoResolution(selfPeerId, mediaId, 10, 8, callback);
     }
 
     /**
@@ -869,7 +869,7 @@ public class MediaService {
      */
     public void getReceivedVideoResolution(String mediaId, SkylinkCallback.ReceivedVideoResolution callback) {
         String tag = "[SMS][getRecvVideoResolution]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "PC");
+        SkylinkConnection.checkThread(tag, "PC");
 
         PeerManager peerService = connection.peerService;
         if (peerService == null) {
@@ -877,20 +877,20 @@ public class MediaService {
         }
 
         String debugMessage = tag + "Starting method...";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
         String errorMessage;
         Peer peerAssociated = mediaStateNotifier.getPeerByMediaId(mediaId);
-        if (peerAssociated != null && peerService.isMcuRelayable(peerAssociated.peerId)) {
+        if (peerAssociated != null && peerService.isRemoteNotSelf(peerAssociated.peerId)) {
             errorMessage = tag + "Unable to get received video resolution to  Peer ("
                     + peerAssociated.peerId + ") as ";
-            connection.statsService.requestVideoResolution(peerAssociated.peerId, mediaId, 11,
+            connection.statsService.getVideoResolution(peerAssociated.peerId, mediaId, 11,
                     8, callback
             );
             return;
         }
         errorMessage = debugMessage + "Can not get received video resolution for media(" + mediaId + ") as it does not belong to any remote peer!";
-        SkylinkLog.error("a.a.a.a.a.a.u2", errorMessage);
+        Logger.error("a.a.a.a.a.a.u2", errorMessage);
         if (callback != null) {
             SkylinkError skylinkError = SkylinkError.STATS_GET_FAILED;
             HashMap<String, Object> errorData = new HashMap<>();
@@ -907,7 +907,7 @@ public class MediaService {
         if (trackId == null || peer == null) {
             errorMessage = tagPC + " FAILED! TrackId and Peer cannot be null!"
                     + " TrackId:" + trackId + ". Peer:" + peer + ".";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             return null;
         }
         final String tag = tagPC + "(T:" + trackId + ")(P:" + peer.peerId + ")";
@@ -915,14 +915,14 @@ public class MediaService {
         PeerConnection pc = peer.peerConnection;
         if (pc == null) {
             errorMessage = tag + " FAILED! PC was not available!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             return null;
         }
 
         List<RtpTransceiver> transceivers = pc.getTransceivers();
         if (transceivers == null) {
             errorMessage = tag + " FAILED! Transceivers were not available!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             return null;
         }
 
@@ -939,13 +939,13 @@ public class MediaService {
             String guideText = tag + "(" + transceiver.getMid() + ") ";
             RtpSender sender = transceiver.getSender();
             if (sender == null) {
-                SkylinkLog.debug("a.a.a.a.a.a.u2", guideText + "Not this, as Sender was not available.");
+                Logger.debug("a.a.a.a.a.a.u2", guideText + "Not this, as Sender was not available.");
                 continue;
             }
 
             MediaStreamTrack mediaStreamTrack = sender.track();
             if (mediaStreamTrack == null) {
-                SkylinkLog.debug("a.a.a.a.a.a.u2", guideText + "Not this, as Track was not available.");
+                Logger.debug("a.a.a.a.a.a.u2", guideText + "Not this, as Track was not available.");
                 continue;
             }
 
@@ -958,11 +958,11 @@ public class MediaService {
                 mediaStreamTrackId = null;
             }
             if (mediaStreamTrackId == null) {
-                SkylinkLog.debug("a.a.a.a.a.a.u2", guideText + "Not this, as TrackId was not available.");
+                Logger.debug("a.a.a.a.a.a.u2", guideText + "Not this, as TrackId was not available.");
                 continue;
             }
             if (!mediaStreamTrackId.equals(trackId)) {
-                SkylinkLog.debug("a.a.a.a.a.a.u2", guideText + "Not this, as TrackId is not correct.");
+                Logger.debug("a.a.a.a.a.a.u2", guideText + "Not this, as TrackId is not correct.");
                 continue;
             }
 
@@ -988,7 +988,7 @@ public class MediaService {
                     transceiverActive = transceiver;
                 }
             }
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
         }
 
         // Preference order is active, then inactive, then stopped, then no direction but not
@@ -1020,7 +1020,7 @@ public class MediaService {
             }
             errorMessage = tag + "(M:" + mid + ") " + errorMessage;
         }
-        SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+        Logger.debug("a.a.a.a.a.a.u2", errorMessage);
         return validTransceiver;
     }
 
@@ -1030,19 +1030,19 @@ public class MediaService {
      */
     public void getSentVideoResolution(final String remotePeerId, final String customMediaId, SkylinkCallback.SentVideoResolution callback) {
         String tag = "[SMS][getSentVideoResolution]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "PC");
+        SkylinkConnection.checkThread(tag, "PC");
 
         PeerManager peerService = connection.peerService;
         if (peerService == null) {
             return;
         }
         String debugMessage = tag + "Starting method...";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
         String errorMessage = tag + "Unable to get sent video resolution to Peer " + remotePeerId + " as ";
 
         if (remotePeerId == null) {
             errorMessage += "peerId is null. A non-null valid PeerId is required.";
-            SkylinkLog.error("a.a.a.a.a.a.u2", errorMessage);
+            Logger.error("a.a.a.a.a.a.u2", errorMessage);
             if (callback != null) {
                 SkylinkError skylinkError = SkylinkError.STATS_GET_FAILED;
                 HashMap<String, Object> errorData = new HashMap<>();
@@ -1052,7 +1052,7 @@ public class MediaService {
             }
         } else if (peerService.getPeer(remotePeerId) == null) {
             errorMessage += "peerId does not correspond to a Peer. A non-null valid PeerId is required.";
-            SkylinkLog.error("a.a.a.a.a.a.u2", errorMessage);
+            Logger.error("a.a.a.a.a.a.u2", errorMessage);
             if (callback != null) {
                 SkylinkError skylinkError = SkylinkError.STATS_GET_FAILED;
                 HashMap<String, Object> errorData = new HashMap<>();
@@ -1061,7 +1061,7 @@ public class MediaService {
                 callback.onError(skylinkError, errorData);
             }
         } else {
-            connection.statsService.requestVideoResolution(
+            connection.statsService.getVideoResolution(
                     remotePeerId, customMediaId, 10,
                     8, callback
             );
@@ -1070,7 +1070,7 @@ public class MediaService {
 
     public final void initVideoView(SurfaceViewRenderer videoView, RendererCommon.ScalingType scalingType, String peerId, String customMediaId) {
         final String tag = "[SMS][initVideoView]" + "<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "UI");
+        SkylinkConnection.checkThread(tag, "UI");
 
         // The listener is tagged with the Peer and media ids before init, because its callbacks
         // look up the media and Peer by these ids.
@@ -1080,12 +1080,12 @@ public class MediaService {
 
         EglBase rootEglBase = pcShared.getRootEglBase();
         if (rootEglBase == null) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Failed as rootEglBase is null.");
+            Logger.debug("a.a.a.a.a.a.u2", tag + "Failed as rootEglBase is null.");
             return;
         }
         EglBase.Context eglContext = rootEglBase.getEglBaseContext();
         if (eglContext == null) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Failed as appContext is null.");
+            Logger.debug("a.a.a.a.a.a.u2", tag + "Failed as appContext is null.");
             return;
         }
         // If the EGL base or its context is missing, the view is left uninitialised and the caller
@@ -1099,17 +1099,17 @@ public class MediaService {
     private void createCameraCapturer(String tag, SkylinkInfo[] permission, SkylinkMedia skylinkMedia, NamedValue mediaLock, SkylinkConfig.VideoDevice videoDevice) {
         String debugMessage = tag + "Local camera VideoCapturer: Android Permission for SkylinkInfo: " + permission[0]
                 + " was GRANTED. Local video can now be started...";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
         // An existing capturer is reused; a camera capturer is created only when none is set.
         if (skylinkMedia.customVideoCapturer == null) {
             String methodTag = "[SMS][createCamCap]<" + SkylinkConnection.getThreadName() + "> ";
-            SkylinkConnection.checkRunningOnThread(methodTag, "PC");
+            SkylinkConnection.checkThread(methodTag, "PC");
             CameraVideoCapturer cameraVideoCapturer = null;
             String videoDeviceName;
 
             if (getCameraCount() < 1) {
-                SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][getAvailableCameraName] " + "Unable to get camera name as there is no camera on device!");
+                Logger.debug("a.a.a.a.a.a.u2", "[SMS][getAvailableCameraName] " + "Unable to get camera name as there is no camera on device!");
                 videoDeviceName = null;
             } else {
                 videoDeviceName = getCameraNameForDevice(videoDevice);
@@ -1117,7 +1117,7 @@ public class MediaService {
                     debugMessage = "[SMS][getAvailableCameraName] Camera name for videoDevice ("
                             + videoDevice.getDeviceName()
                             + "): " + videoDeviceName + ".";
-                    SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                    Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
                 } else {
                     // When no camera has the requested facing, the first camera listed by the
@@ -1125,7 +1125,7 @@ public class MediaService {
                     debugMessage = "[SMS][getAvailableCameraName] Camera name for videoDevice ("
                             + videoDevice.getDeviceName()
                             + ") was not available. Searching for the first availabla camera.";
-                    SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                    Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
                     String[] cameraNames = getCameraNames();
                     if (cameraNames == null || cameraNames.length < 1) {
@@ -1147,32 +1147,32 @@ public class MediaService {
 
                     if (videoDeviceName == null) {
                         debugMessage = "[SMS][getAvailableCameraName] No available camera could be obtained!";
-                        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
                     } else {
                         debugMessage = "[SMS][getAvailableCameraName] Obtained first available camera ("
                                 + videoDeviceName + ").";
-                        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
                     }
                 }
             }
 
             if (videoDeviceName == null) {
                 debugMessage = methodTag + "There is no camera on device! Video call will not be possible!";
-                SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                Logger.debug("a.a.a.a.a.a.u2", debugMessage);
                 logVideoWarning(methodTag, "There is no camera on device! Video call will not be possible!");
 
             } else {
                 debugMessage = methodTag + "Will try to open available camera with name: "
                         + videoDeviceName + ", if Android Permission allows.";
-                SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                Logger.debug("a.a.a.a.a.a.u2", debugMessage);
 
                 CameraVideoCapturer createdCapturer;
                 CameraEnumerator cameraEnumerator = getCameraEnumerator();
                 if (cameraEnumerator == null) {
                     debugMessage = "[SMS][creCamVidCap] "
                             + "Local cameraVideoCapturer could not be created as we could not get CameraEnumerator!";
-                    SkylinkLog.error("a.a.a.a.a.a.u2", debugMessage);
+                    Logger.error("a.a.a.a.a.a.u2", debugMessage);
                     createdCapturer = null;
                 } else {
                     createdCapturer =
@@ -1181,7 +1181,7 @@ public class MediaService {
                     if (createdCapturer == null) {
                         debugMessage = "[SMS][creCamVidCap] "
                                 + "Local cameraVideoCapturer: Could not be created! Local video cannot be started!";
-                        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
                         createdCapturer = null;
                     }
                 }
@@ -1189,7 +1189,7 @@ public class MediaService {
                     logVideoWarning(methodTag, methodTag + "Local cameraVideoCapturer: Failed to create!");
                 } else {
                     debugMessage = methodTag + "Local cameraVideoCapturer: Created.";
-                    SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                    Logger.debug("a.a.a.a.a.a.u2", debugMessage);
                     cameraVideoCapturer = createdCapturer;
                 }
             }
@@ -1207,18 +1207,18 @@ public class MediaService {
 
         String debugMessage;
         final String tag = "[SMS][SLA]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "PC");
-        SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Starting method...");
+        SkylinkConnection.checkThread(tag, "PC");
+        Logger.debug("a.a.a.a.a.a.u2", tag + "Starting method...");
 
         debugMessage = tag + "Checking Android permissions, if allowed, will try to create audio using ";
 
         // Only the first AudioDevice constant is supported; any other device is logged and
         // ignored.
         if (audioDevice.ordinal() != 0) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Unrecognized AudioDevice: " + audioDevice + "! Not creating this audio!...");
+            Logger.debug("a.a.a.a.a.a.u2", tag + "Unrecognized AudioDevice: " + audioDevice + "! Not creating this audio!...");
             return;
         }
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage + audioDevice.getDeviceName() + ".");
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage + audioDevice.getDeviceName() + ".");
         Runnable permissionGranted = new LocalAudioCreator(this, skylinkMedia);
         String mediaId = skylinkMedia.getMediaId();
         Runnable permissionDenied = new AudioPermissionDeniedTask(this, mediaId);
@@ -1231,8 +1231,8 @@ public class MediaService {
     public void startLocalMedia(SkylinkMedia skylinkMedia, SkylinkConfig.MediaDevice mediaDevice) {
         String lockTag = Utils.getLockTag();
         String tag = "[SMS][SLM]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "PC");
-        SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Starting method...");
+        SkylinkConnection.checkThread(tag, "PC");
+        Logger.debug("a.a.a.a.a.a.u2", tag + "Starting method...");
         // The lock is held for the whole start so a disconnect cannot interleave with it. Nothing
         // is started once disconnecting.
         NamedValue mediaLock = SkylinkConnection.disconnectMediaLocalLock;
@@ -1240,19 +1240,19 @@ public class MediaService {
         synchronized (mediaLock) {
             Utils.lockAcquired(mediaLock, lockTag);
             if (connection.isDisconnecting()) {
-                SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Not starting local media as we are disconnecting.");
+                Logger.debug("a.a.a.a.a.a.u2", tag + "Not starting local media as we are disconnecting.");
                 return;
             }
             String debugMessage = tag + "Going to start local ";
             if (mediaDevice.isVideo()) {
                 startLocalVideoDevice(skylinkMedia, (SkylinkConfig.VideoDevice) mediaDevice, mediaLock);
                 debugMessage = debugMessage + "video ";
-                SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                Logger.debug("a.a.a.a.a.a.u2", debugMessage);
             } else if (mediaDevice.isAudio()) {
                 startLocalAudio(skylinkMedia, (SkylinkConfig.AudioDevice) mediaDevice);
                 debugMessage = debugMessage + "audio ";
             }
-            SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage + "with device: " + mediaDevice + ".");
+            Logger.debug("a.a.a.a.a.a.u2", debugMessage + "with device: " + mediaDevice + ".");
         }
         Utils.lockReleased(mediaLock, lockTag);
     }
@@ -1262,9 +1262,9 @@ public class MediaService {
             throw new NullPointerException("videoDevice is marked @NonNull but is null");
         }
         final String tag = "[SMS][SLV]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "PC");
+        SkylinkConnection.checkThread(tag, "PC");
 
-        SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Starting method...");
+        Logger.debug("a.a.a.a.a.a.u2", tag + "Starting method...");
         // Remembered so that getCaptureFormats can default to it.
         mediaStateNotifier.videoDevice = videoDevice;
 
@@ -1279,26 +1279,26 @@ public class MediaService {
         Runnable permissionGranted;
         // Ordinals 0 and 1 are the camera devices and 2 is screen capture.
         if (ordinal == 0 || ordinal == 1) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage + "camera video capturer.");
+            Logger.debug("a.a.a.a.a.a.u2", debugMessage + "camera video capturer.");
             final MediaService mediaSelf = this;
 
             // The camera capturer is built later on the PC thread, through
             // createCameraVideoCapturer.
             permissionGranted = () -> mediaSelf.createCameraVideoCapturer(tag, permission, skylinkMedia, mediaLock, videoDevice);
         } else if (ordinal == 2) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage + "screen video capturer.");
+            Logger.debug("a.a.a.a.a.a.u2", debugMessage + "screen video capturer.");
             permission[0] = SkylinkInfo.PERM_VIDEO_SCREEN;
 
             class ScreenCapturerAndroidRunnable implements PermissionManager.IntentRunnable {
                 public Intent intent;
 
                 private void startScreenVideo(String prefix, SkylinkInfo[] permissions, SkylinkMedia media, NamedValue lock) {
-                    SkylinkLog.debug(MediaService.getClassTag(), prefix + "Local screen VideoCapturer: Android Permission for SkylinkInfo: " + permissions[0]
+                    Logger.debug(MediaService.getClassTag(), prefix + "Local screen VideoCapturer: Android Permission for SkylinkInfo: " + permissions[0]
                             + " was GRANTED. Local video can now be started...");
 
                     if (media.customVideoCapturer == null) {
                         String methodClassName = "[SMS][creScreenVidCap]<" + SkylinkConnection.getThreadName() + "> ";
-                        SkylinkLog.debug("a.a.a.a.a.a.u2", methodClassName + "Starting method...");
+                        Logger.debug("a.a.a.a.a.a.u2", methodClassName + "Starting method...");
                         // Uses the Intent handed over by the permission flow through setIntent,
                         // which has to happen before run.
                         media.customVideoCapturer = new ScreenCapturerAndroid(intent, new ScreenCaptureCallback(MediaService.this));
@@ -1321,30 +1321,30 @@ public class MediaService {
             permissionDenied = new MediaCreateFailedTask(this, mediaId);
 
         } else {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Unrecognized VideoDevice: " + videoDevice + "! Not creating video capturer!...");
+            Logger.debug("a.a.a.a.a.a.u2", tag + "Unrecognized VideoDevice: " + videoDevice + "! Not creating video capturer!...");
             // An unknown device still requests the camera permission, with no action on grant.
             permissionGranted = null;
         }
 
-        SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "Requesting Android Permission for SkylinkInfo: " + permission[0] + "... ");
+        Logger.debug("a.a.a.a.a.a.u2", tag + "Requesting Android Permission for SkylinkInfo: " + permission[0] + "... ");
 
         connection.permissionService.requestPermission(permissionGranted, permissionDenied, permission[0]);
     }
 
     public final boolean startVideoCaptureAct2(VideoCapturer videoCapturer, int width, int height, int fps, String mediaId) {
         String tag = "[SMS][startVideoCaptureAct(WHF)]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(tag, "PC");
+        SkylinkConnection.checkThread(tag, "PC");
         // Without a capturer the failure goes to the lifecycle listener as MEDIA_CREATE_FAILED,
         // and the config is left unchanged.
         if (videoCapturer == null) {
             String errorMessage = tag + "Failed as Failed to start video as there is no local VideoCapturer!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             SkylinkError skylinkError = SkylinkError.MEDIA_CREATE_FAILED;
             HashMap<String, Object> errorData = new HashMap<>();
             errorData.put("contextDescription", errorMessage);
             errorData.put("mediaId", mediaId);
             connection.getLifeCycleListener().onReceiveError(skylinkError, errorData);
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             return false;
         }
         String debugMessage = tag + "Starting or restarting video source with specific resolution (W x H, Fps):" + width + " x " + height
@@ -1359,7 +1359,7 @@ public class MediaService {
             skylinkConfig.setDefaultVideoFps(fps);
         }
         videoCapturer.startCapture(width, height, fps);
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
         return true;
     }
 
@@ -1396,7 +1396,7 @@ public class MediaService {
                 errorDetailMessage = "SkylinkConfig indicated not to.";
             }
         }
-        SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage + errorDetailMessage);
+        Logger.debug("a.a.a.a.a.a.u2", errorMessage + errorDetailMessage);
         return false;
     }
 
@@ -1421,7 +1421,7 @@ public class MediaService {
                 errorDetailMessage = "SkylinkConfig indicated not to.";
             }
         }
-        SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage + errorDetailMessage);
+        Logger.debug("a.a.a.a.a.a.u2", errorMessage + errorDetailMessage);
         return false;
     }
 
@@ -1446,7 +1446,7 @@ public class MediaService {
     public Boolean isCameraFrontFacing(String videoDeviceName) {
         CameraEnumerator cameraEnumerator = getCameraEnumerator();
         if (cameraEnumerator == null) {
-            SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][isCamFront] " + "CameraEnumerator could not be obtained!");
+            Logger.debug("a.a.a.a.a.a.u2", "[SMS][isCamFront] " + "CameraEnumerator could not be obtained!");
             return null;
         }
         if (cameraEnumerator.isFrontFacing(videoDeviceName)) {
@@ -1497,13 +1497,13 @@ public class MediaService {
     public final void logVideoWarning(String str, String str2) {
         SkylinkError skylinkError = SkylinkError.MEDIA_CREATE_FAILED;
         str2 = str2 + " Due to this error, local video may not be possible!";
-        SkylinkLog.error("a.a.a.a.a.a.u2", str2);
+        Logger.error("a.a.a.a.a.a.u2", str2);
 
         HashMap<String, Object> errorData = new HashMap<>();
         errorData.put("contextDescription", str2);
         connection.getLifeCycleListener().onReceiveError(skylinkError, errorData);
 
-        SkylinkLog.debug("a.a.a.a.a.a.u2", str + " " + str2 + " Warned user on error via LifeCycleListener.onWarning with SkylinkError: " + skylinkError.getCode() + ".");
+        Logger.debug("a.a.a.a.a.a.u2", str + " " + str2 + " Warned user on error via LifeCycleListener.onWarning with SkylinkError: " + skylinkError.getCode() + ".");
     }
 
     public void releaseVideoView(final SurfaceViewRenderer videoView) {
@@ -1602,7 +1602,7 @@ public class MediaService {
                 for (SkylinkMedia skylinkMedia : fetchedList) {
                     SurfaceViewRenderer localVideoRenderer = skylinkMedia.getVideoView();
                     if (localVideoRenderer == null) {
-                        SkylinkLog.error("a.a.a.a.a.a.u2", tag + "Failed as local video view from camera is null!");
+                        Logger.error("a.a.a.a.a.a.u2", tag + "Failed as local video view from camera is null!");
                         continue;
                     }
                     // Each view follows the given device's facing: mirrored for a front camera,
@@ -1610,12 +1610,12 @@ public class MediaService {
                     if (isFrontFacing) {
                         localVideoRenderer.setMirror(true);
                         detailMessage = tag + "Success! Front camera has been mirrored.\r\n" + detailMessage;
-                        SkylinkLog.debug("a.a.a.a.a.a.u2", detailMessage);
+                        Logger.debug("a.a.a.a.a.a.u2", detailMessage);
                         isMirrored = true;
                         continue;
                     }
                     localVideoRenderer.setMirror(false);
-                    SkylinkLog.error("a.a.a.a.a.a.u2", tag + "Failed as current Video Device is not facing front camera!");
+                    Logger.error("a.a.a.a.a.a.u2", tag + "Failed as current Video Device is not facing front camera!");
                 }
                 return isMirrored;
             } else {
@@ -1624,7 +1624,7 @@ public class MediaService {
         } else {
             errorMessage = tag + "Failed as local media from camera is not available!" + detailMessage;
         }
-        SkylinkLog.error("a.a.a.a.a.a.u2", errorMessage);
+        Logger.error("a.a.a.a.a.a.u2", errorMessage);
         return false;
     }
 
@@ -1638,13 +1638,13 @@ public class MediaService {
         CameraEnumerator cameraEnumerator = getCameraEnumerator();
         if (cameraEnumerator == null) {
             errorMessage += "we could not get CameraEnumerator!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             return null;
         }
         String[] cameraNames = cameraEnumerator.getDeviceNames();
 
         String debugMessage = tag + "Camera names are: \"" + cameraNames.toString() + "\"";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+        Logger.debug("a.a.a.a.a.a.u2", debugMessage);
         return cameraNames;
     }
 
@@ -1658,7 +1658,7 @@ public class MediaService {
         CameraEnumerator cameraEnumerator = getCameraEnumerator();
         if (cameraEnumerator == null) {
             errorMessage += "we could not get CameraEnumerator!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
         }
 
         String[] cameraNames = getCameraNames();
@@ -1666,14 +1666,14 @@ public class MediaService {
             for (String cameraName : cameraNames) {
                 if (cameraEnumerator.isBackFacing(cameraName)) {
                     String debugMessage = tag + "Name of back facing camera is \"" + cameraName + "\".";
-                    SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                    Logger.debug("a.a.a.a.a.a.u2", debugMessage);
                     return cameraName;
                 }
             }
         }
 
         errorMessage += "no back facing camera was found!";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+        Logger.debug("a.a.a.a.a.a.u2", errorMessage);
         return null;
     }
 
@@ -1683,7 +1683,7 @@ public class MediaService {
         CameraEnumerator cameraEnumerator = getCameraEnumerator();
         if (cameraEnumerator == null) {
             errorMessage += "we could not get CameraEnumerator!";
-            SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+            Logger.debug("a.a.a.a.a.a.u2", errorMessage);
         }
 
         String[] cameraNames = getCameraNames();
@@ -1694,13 +1694,13 @@ public class MediaService {
         for (String cameraName : cameraNames) {
             if (cameraEnumerator.isFrontFacing(cameraName)) {
                 String debugMessage = tag + "Name of front facing camera is \"" + cameraName + "\".";
-                SkylinkLog.debug("a.a.a.a.a.a.u2", debugMessage);
+                Logger.debug("a.a.a.a.a.a.u2", debugMessage);
                 return cameraName;
             }
         }
 
         errorMessage += "no front facing camera was found!";
-        SkylinkLog.debug("a.a.a.a.a.a.u2", errorMessage);
+        Logger.debug("a.a.a.a.a.a.u2", errorMessage);
         return null;
     }
 
@@ -1719,11 +1719,11 @@ public class MediaService {
                         @Override
                         public void run() {
                             String tag = "[SMS][Peer][Obs][onPcAvailable]<" + SkylinkConnection.getThreadName() + "> ";
-                            SkylinkConnection.checkRunningOnThread(tag, "PC");
+                            SkylinkConnection.checkThread(tag, "PC");
                             String debugMessage = tag + "loopPeer stable & removing...";
-                            SkylinkLog.debug(MediaService.getClassTag(), debugMessage);
+                            Logger.debug(MediaService.getClassTag(), debugMessage);
                             peerManager.removeRemotePeer(loopbackPeer.peerId, false);
-                            SkylinkLog.debug("a.a.a.a.a.a.u2", tag + "loopPeer removed.");
+                            Logger.debug("a.a.a.a.a.a.u2", tag + "loopPeer removed.");
                         }
                     });
                 }
@@ -1755,7 +1755,7 @@ public class MediaService {
                             return;
                         }
 
-                        SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][Renderer] First Frame rendered for " + peerLabel + ".");
+                        Logger.debug("a.a.a.a.a.a.u2", "[SMS][Renderer] First Frame rendered for " + peerLabel + ".");
                     }
                     Utils.lockReleased(mediaLock, lockTag);
                 }
@@ -1779,7 +1779,7 @@ public class MediaService {
                         if (isSelfPeer && connection.isDisconnecting()) {
                             return;
                         }
-                        if (!isSelfPeer && connection.isConnectionUnusable()) {
+                        if (!isSelfPeer && connection.isUnavailable()) {
                             return;
                         }
 
@@ -1798,7 +1798,7 @@ public class MediaService {
                             }
                         }
 
-                        SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][Renderer][onFrameResChanged]<" + SkylinkConnection.getThreadName() + "> " + debugMessage);
+                        Logger.debug("a.a.a.a.a.a.u2", "[SMS][Renderer][onFrameResChanged]<" + SkylinkConnection.getThreadName() + "> " + debugMessage);
                         // No size change is reported for UNAVAILABLE media.
                         if (skylinkMedia.getMediaState() != SkylinkMedia.MediaState.UNAVAILABLE) {
                             connection.getMediaListener().onChangeVideoSize(
@@ -1819,17 +1819,17 @@ public class MediaService {
                 if (isSelfPeer && connection.isDisconnecting()) {
                     return;
                 }
-                if (!isSelfPeer && connection.isConnectionUnusable()) {
+                if (!isSelfPeer && connection.isUnavailable()) {
                     return;
                 }
-                SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][Renderer][onFrameResChanged]<" + SkylinkConnection.getThreadName() + "> " + debugMessage);
-                SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][Renderer][onFrameResChanged]<Going to report resolution...");
+                Logger.debug("a.a.a.a.a.a.u2", "[SMS][Renderer][onFrameResChanged]<" + SkylinkConnection.getThreadName() + "> " + debugMessage);
+                Logger.debug("a.a.a.a.a.a.u2", "[SMS][Renderer][onFrameResChanged]<Going to report resolution...");
                 String errorMessage = MediaService.this.reportVideoResolutionIfAllowed(peerId, videoId);
                 if (errorMessage != null) {
-                    SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][Renderer][onFrameResChanged]<Not auto triggered for Peer ("
+                    Logger.debug("a.a.a.a.a.a.u2", "[SMS][Renderer][onFrameResChanged]<Not auto triggered for Peer ("
                             + peerId + ") due to error: " + errorMessage + ".");
                 } else {
-                    SkylinkLog.debug("a.a.a.a.a.a.u2", "[SMS][Renderer][onFrameResChanged]<Going to report resolution..."
+                    Logger.debug("a.a.a.a.a.a.u2", "[SMS][Renderer][onFrameResChanged]<Going to report resolution..."
                             + "[SMS][Renderer][onFrameResChanged]<Auto reported on dimension change for Peer ("
                             + peerId + ").");
                 }

@@ -29,6 +29,10 @@ public class MessageProcessor {
     public Map<String, String> secrets = null;
     public String currentPeerId;
     public SkylinkConnection connection;
+    /**
+     * Whether the room keeps messages on the server, as the App Server reported.
+     */
+    public boolean persistentMessageEnabled;
 
     /**
      * The name of its enclosing class is used to tag log messages.
@@ -42,10 +46,10 @@ public class MessageProcessor {
     }
 
 
-    private void  processServerMessage(PeerPayload data) {
+    private void  processServerMessage(SkylinkBridge data) {
 
 
-        String msg = data.messageData;
+        String msg = data.format;
 
 
 
@@ -61,16 +65,16 @@ public class MessageProcessor {
 
             if (this.connection.getEncryptSecretsMap() == null || this.connection.getEncryptSecretsMap().size() == 0) {
                 SkylinkError error = SkylinkError.MESSAGE_DECRYPT_FAILED_SECRET_NO;
-                this.connection.reportError( error, "Can not decrypt the message from server base on the available encryptedSecret map.", logTag);
-                SkylinkLog.error(logTag, "Can not decrypt the message from server base on the available encryptedSecret map.");
+                this.connection.notifyError( error, "Can not decrypt the message from server base on the available encryptedSecret map.", logTag);
+                Logger.error(logTag, "Can not decrypt the message from server base on the available encryptedSecret map.");
                 return;
             }
 
             String secretKey = this.connection.getEncryptSecretsMap().get(clientId);
             if (secretKey == null || secretKey.equals("")) {
                 SkylinkError error = SkylinkError.MESSAGE_DECRYPT_FAILED_SECRET_NO;
-                this.connection.reportError( error, "Can not decrypt the message from server base on the available encryptedSecret map.", logTag);
-                SkylinkLog.error(logTag, "Can not decrypt the message from server base on the available encryptedSecret map.");
+                this.connection.notifyError( error, "Can not decrypt the message from server base on the available encryptedSecret map.", logTag);
+                Logger.error(logTag, "Can not decrypt the message from server base on the available encryptedSecret map.");
                 return;
             }
 
@@ -79,8 +83,8 @@ public class MessageProcessor {
             // to formatting.
             if (decryptedMessage == null || decryptedMessage.length() == 0) {
                 SkylinkError e = SkylinkError.MESSAGE_DECRYPT_FAILED_SECRET_INCORRECT;
-                this.connection.reportError( e, "Can not decrypt the message from server base on the available encryptedSecret map.", logTag);
-                SkylinkLog.error(logTag, "Can not decrypt the message from server base on the available encryptedSecret map.");
+                this.connection.notifyError( e, "Can not decrypt the message from server base on the available encryptedSecret map.", logTag);
+                Logger.error(logTag, "Can not decrypt the message from server base on the available encryptedSecret map.");
             } else {
                 msg = decryptedMessage;
             }
@@ -90,7 +94,7 @@ public class MessageProcessor {
         if (messageObj == null) {
             SkylinkError error = SkylinkError.MESSAGE_FORMAT_FAILED;
             this.connection.notifyError( error, "Can not extract the format of the server message.", logTag);
-            SkylinkLog.error(logTag, "Can not extract the format of the server message.");
+            Logger.error(logTag, "Can not extract the format of the server message.");
             return;
         }
         // Any userId other than "private" marks the message as public. userId must be non-null.
@@ -102,7 +106,7 @@ public class MessageProcessor {
      * History entries are decrypted one by one. Successes collect in formattedArray and failures
      * are grouped by error type.
      */
-    private void processMessageHistory(PeerPayload data) {
+    private void processMessageHistory(SkylinkBridge data) {
         JSONArray messageArray = data.getMessageHistoryData();
 
         JSONArray formattedArray = new JSONArray();
@@ -134,7 +138,7 @@ public class MessageProcessor {
             try {
                 temp = (JSONObject) messageArray.get(i);
                 if (temp == null) {
-                    SkylinkLog.warn(logTag, "[SCS][Message][History][Lis] StoredMessages entry at " + i + " was null!");
+                    Logger.warn(logTag, "[SCS][Message][History][Lis] StoredMessages entry at " + i + " was null!");
                     continue;
                 }
                 messageEncrypted = Utils.jsonGetStringCorrect(temp, "data", null);
@@ -143,17 +147,17 @@ public class MessageProcessor {
                 timeStamp = (Long)temp.get("timeStamp");
 
             } catch (JSONException e) {
-                SkylinkLog.warn(logTag, e.getLocalizedMessage());
+                Logger.warn(logTag, e.getLocalizedMessage());
                 continue;
             }
             if (messageEncrypted == null) {
-                SkylinkLog.warn(logTag, "[SCS][Message][History][Lis] messageEncrypted at index(" + i + ") was null!");
+                Logger.warn(logTag, "[SCS][Message][History][Lis] messageEncrypted at index(" + i + ") was null!");
                 continue;
             }
 
             // Use the encryptedSecret set for this connection to decrypt the message held in this entry
             if (encryptedSecret == null || encryptedSecret.equals("")) {
-                SkylinkLog.warn(logTag, "[SCS][Message][History][Lis] Failed to process message at index(" + i +
+                Logger.warn(logTag, "[SCS][Message][History][Lis] Failed to process message at index(" + i +
                         "). Error: " + e1.getDescription());
                 // Save message if it has no encryptedSecret
                 failedMessageArray1.put(temp);
@@ -161,7 +165,7 @@ public class MessageProcessor {
             }
             // Cannot decrypt the message if no encryptedSecret is set
             else if (connection.getEncryptSecretsMap() == null || connection.getEncryptSecretsMap().size() == 0) {
-                SkylinkLog.warn(logTag, "[SCS][Message][History][Lis] Failed to process message at index(" + i +
+                Logger.warn(logTag, "[SCS][Message][History][Lis] Failed to process message at index(" + i +
                         "). Error: " + e1.getDescription());
                 failedMessageArray1.put(temp);
                 continue;
@@ -171,7 +175,7 @@ public class MessageProcessor {
                 // clientId.
                 String secretKey = connection.getEncryptSecretsMap().get(encryptedSecret);
                 if (secretKey == null) {
-                    SkylinkLog.warn(logTag, "[SCS][Message][History][Lis] " +
+                    Logger.warn(logTag, "[SCS][Message][History][Lis] " +
                             "Failed to process message at index(" + i + "). Error: " + e2.getDescription());
                     // Save message if the encryptedSecret does not match
                     failedMessageArray2.put(temp);
@@ -184,7 +188,7 @@ public class MessageProcessor {
                 // Save message if the encryptedSecret does not match
                 // (from a decrypted message that is empty)
                 if (decryptedMessage == null || decryptedMessage.length() == 0) {
-                    SkylinkLog.warn(logTag, "[SCS][Message][History][Lis] " +
+                    Logger.warn(logTag, "[SCS][Message][History][Lis] " +
                             "Failed to process message at index(" + i + "). Error: " + e2.getDescription());
                     failedMessageArray2.put(temp);
                     continue;
@@ -193,7 +197,7 @@ public class MessageProcessor {
                 // If formatting fails after a good decrypt, the plain decrypted string is kept.
                 Object messageObj = Utils.getMessageInFormat(decryptedMessage);
                 if (messageObj == null) {
-                    SkylinkLog.warn(logTag, "[SCS][Message][History][Lis] Failed to format the message at index(" + i +
+                    Logger.warn(logTag, "[SCS][Message][History][Lis] Failed to format the message at index(" + i +
                             "). Error: " + SkylinkError.MESSAGE_FORMAT_FAILED.getDescription());
                     // As we know the message is decrypted successfully, give the decrypted string back
                     messageObj = decryptedMessage;
@@ -258,11 +262,11 @@ public class MessageProcessor {
     /**
      * Adapts this processor to the payload callback interface.
      */
-    public PeerPayload.PayloadListener serverMessageCallback() {
+    public SkylinkBridge.PayloadListener serverMessageCallback() {
         return data -> processServerMessage(data);
     }
 
-    public PeerPayload.PayloadListener historyCallback() {
+    public SkylinkBridge.PayloadListener historyCallback() {
         return data -> processMessageHistory(data);
     }
 }

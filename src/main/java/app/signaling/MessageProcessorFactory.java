@@ -23,94 +23,94 @@ public class MessageProcessorFactory {
     public BridgeProcessor getMessageProcessor(String messageType)
     {
         BridgeProcessor processor = null;
-        if(SignalingMessage.MessageType.IN_ROOM.value.equalsIgnoreCase(messageType))
+        if(SignalingMessageReceiver.MessageType.IN_ROOM.str.equalsIgnoreCase(messageType))
         {
             ConnectionHolder2 holder = new ConnectionHolder2(connection);
             processor = new RoomProcessor(holder);
-            SkylinkConnectionService connectionService = holder.connection.e;
-            // Without the service on connection.e, IN_ROOM yields null, and the second chain below
+            SkylinkConnectionService connectionService = holder.connection.connectionService;
+            // Without the service on connection.connectionService, IN_ROOM yields null, and the second chain below
             // then also gets a chance to match.
             if(connectionService != null) {
-                SkylinkBridge.BridgeListener listener = connectionService.b();
+                SkylinkBridge.PayloadListener listener = connectionService.createInRoomListener();
                 processor.setBridge(new SkylinkBridge(listener, holder.connection));
             }
             else {
                 processor = null;
             }
         }
-        else if(SignalingMessage.MessageType.APPROACH.value.equalsIgnoreCase(messageType))
+        else if(SignalingMessageReceiver.MessageType.APPROACH.str.equalsIgnoreCase(messageType))
         {
-            BridgeConfig holder = new BridgeConfig(connection);
+            ConnectionRef2 holder = new ConnectionRef2(connection);
             processor =  new DefaultBridgeProcessor(holder);
-            SkylinkBridge.BridgeListener createApproachListener = holder.connection.g.createApproachListener();
+            SkylinkBridge.PayloadListener createApproachListener = holder.connection.peerService.createApproachListener();
             processor.setBridge(new SkylinkBridge(createApproachListener, holder.connection));
         }
-        else if(SignalingMessage.MessageType.ENTER.value.equalsIgnoreCase(messageType))
+        else if(SignalingMessageReceiver.MessageType.ENTER.str.equalsIgnoreCase(messageType))
         {
             ConnectionHolder10 connectionHolder10 = new ConnectionHolder10(connection);
             processor = new JoinProcessor(connectionHolder10);
-            SkylinkBridge.BridgeListener createEnterListener = connectionHolder10.connection.g.b();
+            SkylinkBridge.PayloadListener createEnterListener = connectionHolder10.connection.peerService.createEnterListener();
             processor.setBridge(new SkylinkBridge(createEnterListener, connectionHolder10.connection));
         }
-        else if(SignalingMessage.MessageType.WELCOME.value.equalsIgnoreCase(messageType))
+        else if(SignalingMessageReceiver.MessageType.WELCOME.str.equalsIgnoreCase(messageType))
         {
             ConnectionCarrier connectionCarrier = new ConnectionCarrier(connection);
             ConnectionHolder10 connectionHolder10 = new ConnectionHolder10(connectionCarrier.connection);
             BridgeProcessor joinProcessor = new JoinProcessor(connectionHolder10);
-            SkylinkBridge.BridgeListener createEnterListener = connectionHolder10.connection.g.b();
+            SkylinkBridge.PayloadListener createEnterListener = connectionHolder10.connection.peerService.createEnterListener();
             // Only the inner JoinProcessor gets a bridge. WelcomeProcessor wraps it and has no
             // bridge of its own.
             joinProcessor.setBridge(new SkylinkBridge(createEnterListener, connectionHolder10.connection));
 
             BridgeProcessor selectedProcessor = new WelcomeProcessor(joinProcessor, connectionCarrier.connection);
-            // When connection.y is set, WelcomeProcessor is wrapped once more in
+            // When connection.mcuRoom is set, WelcomeProcessor is wrapped once more in
             // WelcomeMcuProcessor.
-            if(connectionCarrier.connection.y) {
+            if(connectionCarrier.connection.mcuRoom) {
                 selectedProcessor = new WelcomeMcuProcessor(selectedProcessor, connectionCarrier.connection);
             }
             processor = selectedProcessor;
         }
-        else if(SignalingMessage.MessageType.ANSWER.value.equalsIgnoreCase(messageType) || SignalingMessage.MessageType.OFFER.value.equalsIgnoreCase(messageType))
+        else if(SignalingMessageReceiver.MessageType.ANSWER.str.equalsIgnoreCase(messageType) || SignalingMessageReceiver.MessageType.OFFER.str.equalsIgnoreCase(messageType))
         {
-            ConnectionHolder3 ch3 = new ConnectionHolder3(connection);
+            OfferHandler ch3 = new OfferHandler(connection);
             processor = new OfferProcessor(ch3);
-            SkylinkBridge.BridgeListener bridgeListener = ch3.connection.g.c();
+            SkylinkBridge.PayloadListener bridgeListener = ch3.connection.peerService.createOfferAnswerListener();
             processor.setBridge(new SkylinkBridge(bridgeListener, ch3.connection));
             // The bridge was set on the inner processor before this wrap, so
             // OfferAnswerMcuProcessor gets none of its own.
-            if(ch3.connection.y)
+            if(ch3.connection.mcuRoom)
             {
                 processor = new OfferAnswerMcuProcessor(processor, ch3.connection);
             }
         }
-        else if(SignalingMessage.MessageType.BYE.value.equalsIgnoreCase(messageType))
+        else if(SignalingMessageReceiver.MessageType.BYE.str.equalsIgnoreCase(messageType))
         {
             ConnectionBox cb = new ConnectionBox(connection);
             processor = new PrimedBridgeProcessor(cb);
-            SkylinkBridge.BridgeListener createByeListener = cb.connection.g.createByeListener();
+            SkylinkBridge.PayloadListener createByeListener = cb.connection.peerService.createByeListener();
             processor.setBridge(new SkylinkBridge(createByeListener, cb.connection));
         }
-        else if(SignalingMessage.MessageType.CANDIDATE.value.equalsIgnoreCase(messageType))
+        else if(SignalingMessageReceiver.MessageType.CANDIDATE.str.equalsIgnoreCase(messageType))
         {
-            ConnectionHolder9 wrapper = new ConnectionHolder9(connection);
+            ConnectionHolder5 wrapper = new ConnectionHolder5(connection);
             processor = new IceCandidateBridgeProcessor(wrapper);
-            SkylinkBridge.BridgeListener createCandidateListener = wrapper.connection.g.createCandidateListener();
+            SkylinkBridge.PayloadListener createCandidateListener = wrapper.connection.peerService.createCandidateListener();
             processor.setBridge(new SkylinkBridge(createCandidateListener, wrapper.connection));
         }
-        else if(SignalingMessage.MessageType.REDIRECT.value.equalsIgnoreCase(messageType))
+        else if(SignalingMessageReceiver.MessageType.REDIRECT.str.equalsIgnoreCase(messageType))
         {
-            RedirectHolder wrapper = new RedirectHolder(connection);
+            ConnectionHolder8 wrapper = new ConnectionHolder8(connection);
             processor = new BridgeJsonHandler(wrapper);
-            SkylinkBridge.BridgeListener createRedirectListener = wrapper.connection.e.c();
+            SkylinkBridge.PayloadListener createRedirectListener = wrapper.connection.connectionService.createRedirectListener();
             processor.setBridge(new SkylinkBridge(createRedirectListener, wrapper.connection));
         }
-        else if (SignalingMessage.MessageType.ANSWER_ACK.value.equalsIgnoreCase(messageType)) {
+        else if (SignalingMessageReceiver.MessageType.ANSWER_ACK.str.equalsIgnoreCase(messageType)) {
             ConnectionHolder7 wrapper = new ConnectionHolder7(connection);
             processor = new ResultMessageHandler(wrapper);
             // Each branch builds its processor from a fresh holder. It then attaches a
             // SkylinkBridge whose listener comes from a component of that connection (e, g, i or
             // p).
-            SkylinkBridge.BridgeListener bl = wrapper.connection.g.a();
+            SkylinkBridge.PayloadListener bl = wrapper.connection.peerService.createAnswerAckListener();
             processor.setBridge(new SkylinkBridge(bl, wrapper.connection));
         }
 
@@ -118,40 +118,40 @@ public class MessageProcessorFactory {
         // The second chain runs only when nothing above produced a processor, including the
         // IN_ROOM case with no service.
         if(processor == null) {
-            if (SignalingMessage.MessageType.UPDATE_USER_EVENT.value.equalsIgnoreCase(messageType)) {
-                BridgeConfig2 wrapper = new BridgeConfig2(connection);
+            if (SignalingMessageReceiver.MessageType.UPDATE_USER_EVENT.str.equalsIgnoreCase(messageType)) {
+                SkylinkConnectionHolder wrapper = new SkylinkConnectionHolder(connection);
                 processor = new BridgeProcessor2(wrapper);
-                SkylinkBridge.BridgeListener bl = wrapper.connection.g.createUpdateUserEventListener();
+                SkylinkBridge.PayloadListener bl = wrapper.connection.peerService.createUpdateUserEventListener();
                 processor.setBridge(new SkylinkBridge(bl, wrapper.connection));
-            } else if (SignalingMessage.MessageType.GROUP.value.equalsIgnoreCase(messageType)) {
-                GroupHolder wrapper = new GroupHolder(connection);
-                processor = new GroupProcessor(wrapper);
-                SkylinkBridge.BridgeListener bl = wrapper.connection.e.createGroupListener();
+            } else if (SignalingMessageReceiver.MessageType.GROUP.str.equalsIgnoreCase(messageType)) {
+                ConnectionHolder wrapper = new ConnectionHolder(connection);
+                processor = new ListMessageProcessor(wrapper);
+                SkylinkBridge.PayloadListener bl = wrapper.connection.connectionService.createGroupListener();
                 processor.setBridge(new SkylinkBridge(bl, wrapper.connection));
-            } else if (SignalingMessage.MessageType.MESSAGE.value.equalsIgnoreCase(messageType)) {
+            } else if (SignalingMessageReceiver.MessageType.MESSAGE.str.equalsIgnoreCase(messageType)) {
                 ConnectionWrapper2 cw2 = new ConnectionWrapper2(connection);
                 processor = new DataMessageHandler(cw2);
-                SkylinkBridge.BridgeListener bl = cw2.connection.p.a();
+                SkylinkBridge.PayloadListener bl = cw2.connection.messageService.serverMessageCallback();
                 processor.setBridge(new SkylinkBridge(bl, cw2.connection));
-            } else if (SignalingMessage.MessageType.ROOM_LOCK_EVENT.value.equalsIgnoreCase(messageType)) {
-                ConnectionHolder6 cw6 = new ConnectionHolder6(connection);
+            } else if (SignalingMessageReceiver.MessageType.ROOM_LOCK_EVENT.str.equalsIgnoreCase(messageType)) {
+                LockConnectionHolder cw6 = new LockConnectionHolder(connection);
                 processor = new LockMessageHandler(cw6);
-                SkylinkBridge.BridgeListener bl = cw6.connection.e.d();
+                SkylinkBridge.PayloadListener bl = cw6.connection.connectionService.createRoomLockListener();
                 processor.setBridge(new SkylinkBridge(bl, cw6.connection));
-            } else if (SignalingMessage.MessageType.RECORDING_EVENT.value.equalsIgnoreCase(messageType)) {
+            } else if (SignalingMessageReceiver.MessageType.RECORDING_EVENT.str.equalsIgnoreCase(messageType)) {
                 ConnectionHolder4 ch4 = new ConnectionHolder4(connection);
                 processor = (new RecordingBridgeProcessor(ch4));
-                SkylinkBridge.BridgeListener bl = ch4.connection.i.b();
+                SkylinkBridge.PayloadListener bl = ch4.connection.mediaManager.getRecordingEventListener();
                 processor.setBridge(new SkylinkBridge(bl, ch4.connection));
-            } else if (SignalingMessage.MessageType.MEDIA_INFO_EVENT.value.equalsIgnoreCase(messageType)) {
-                MediaInfoHolder ch = new MediaInfoHolder(connection);
+            } else if (SignalingMessageReceiver.MessageType.MEDIA_INFO_EVENT.str.equalsIgnoreCase(messageType)) {
+                ConnectionRef ch = new ConnectionRef(connection);
                 processor = (new MediaInfoProcessor(ch));
-                SkylinkBridge.BridgeListener bl = ch.connection.i.a();
+                SkylinkBridge.PayloadListener bl = ch.connection.mediaManager.getMediaInfoEventListener();
                 processor.setBridge(new SkylinkBridge(bl, ch.connection));
-            } else if (SignalingMessage.MessageType.STORED_MESSAGE_HISTORY.value.equalsIgnoreCase(messageType)) {
-                HistoryHolder historyHolder = new HistoryHolder(connection);
-                processor = (new StoredMessageHistoryProcessor(historyHolder));
-                SkylinkBridge.BridgeListener bl = historyHolder.connection.p.b();
+            } else if (SignalingMessageReceiver.MessageType.STORED_MESSAGE_HISTORY.str.equalsIgnoreCase(messageType)) {
+                ConnectionWrapper historyHolder = new ConnectionWrapper(connection);
+                processor = (new RoomBridgeHandler(historyHolder));
+                SkylinkBridge.PayloadListener bl = historyHolder.connection.messageService.historyCallback();
                 processor.setBridge(new SkylinkBridge(bl, historyHolder.connection));
             }
         }

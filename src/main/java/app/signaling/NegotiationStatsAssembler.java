@@ -12,7 +12,7 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
  */
 public class NegotiationStatsAssembler extends SdkStatsAssembler
 {
-    public NegotiationStatsAssembler(StatsReporter.StatsAssemblerConfig config, SdkStatsAssembler.StatsCollectedListener listener, SdkStatsAssembler.SdkContext context)
+    public NegotiationStatsAssembler(StatsReporter.StatsType config, SdkStatsAssembler.StatsCollectedListener listener, SdkStatsAssembler.SdkContext context)
     {
         super(config, listener, context);
 

@@ -10,12 +10,12 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 import sg.com.norreto.skylink.sdk.rtc.Utils;
 
 /**
- * A decorator of a BridgeMessageProcessor for offer and answer messages in MCU rooms.
+ * A decorator of a BridgeProcessor for offer and answer messages in MCU rooms.
  */
 public class OfferAnswerMcuProcessor extends AbstractBridgeProcessor {
 
 
-    public OfferAnswerMcuProcessor(BridgeMessageProcessor bridge, SkylinkConnection skylinkConnection) {
+    public OfferAnswerMcuProcessor(BridgeProcessor bridge, SkylinkConnection skylinkConnection) {
         super(bridge, skylinkConnection);
     }
 
@@ -28,10 +28,10 @@ public class OfferAnswerMcuProcessor extends AbstractBridgeProcessor {
 
     @Override
     public void process(JSONObject jsonPayload) throws JSONException {
-        SkylinkLog.debug(OfferAnswerMcuProcessor.class.getName(), "[MPDOfferAnswerMCU][process] "+ "Processing linked MessageProcessor...");
+        Logger.debug(OfferAnswerMcuProcessor.class.getName(), "[MPDOfferAnswerMCU][process] "+ "Processing linked MessageProcessor...");
         // The wrapped processor runs first, so everything below reads the bridge as it left it.
         wrappedBridge.process(jsonPayload);
-        SkylinkLog.debug(OfferAnswerMcuProcessor.class.getName(), "[MPDOfferAnswerMCU][process] "+ "Processing Decorator...");
+        Logger.debug(OfferAnswerMcuProcessor.class.getName(), "[MPDOfferAnswerMCU][process] "+ "Processing Decorator...");
 
 
 
@@ -39,8 +39,8 @@ public class OfferAnswerMcuProcessor extends AbstractBridgeProcessor {
         // Only MCU peers get a mid-to-publisher map. For other peers, attributes is left exactly
         // as the wrapped processor set it.
         if (getBridge().isMcu) {
-            SkylinkLog.debug(OfferAnswerMcuProcessor.class.getName(), tag + "processing transceiverIdPeerIdMap.");
-            PeerPayload bridge = getBridge();
+            Logger.debug(OfferAnswerMcuProcessor.class.getName(), tag + "processing transceiverIdPeerIdMap.");
+            SkylinkBridge bridge = getBridge();
             // Cleared on every MCU message. It stays null when mediaInfoList is absent or empty or
             // yields no entry, so readers must handle null as well as a map.
             bridge.attributes = null;
@@ -70,8 +70,8 @@ public class OfferAnswerMcuProcessor extends AbstractBridgeProcessor {
             }
         }
         else {
-            SkylinkLog.debug(OfferAnswerMcuProcessor.class.getName(), tag + "NOT processing  transceiverIdPeerIdMap.");
+            Logger.debug(OfferAnswerMcuProcessor.class.getName(), tag + "NOT processing  transceiverIdPeerIdMap.");
         }
-        SkylinkLog.debug(OfferAnswerMcuProcessor.class.getName(), "[MPDOfferAnswerMCU][process] "+ "Processing done.");
+        Logger.debug(OfferAnswerMcuProcessor.class.getName(), "[MPDOfferAnswerMCU][process] "+ "Processing done.");
     }
 }

@@ -35,7 +35,7 @@ public class P2PNotEnabledTask implements Runnable {
             Utils.lockAcquired( SkylinkConnection.disconnectLock, this.peerId);
 
             // An unusable connection reports nothing to the callback.
-            if (this.mp.connection.isConnectionUnusable()) {
+            if (this.mp.connection.isUnavailable()) {
                 return;
             }
 

@@ -55,7 +55,7 @@ public class PeerConnectionHolder {
      */
     public void initContext(Context context) {
         String fullLogTag = "[PcS][initContext]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(fullLogTag, "PC");
+        SkylinkConnection.checkThread(fullLogTag, "PC");
         this.context = context;
 
         if (this.pcFactory != null) {
@@ -128,7 +128,7 @@ public class PeerConnectionHolder {
      */
     private void initPcFactory(Context context) {
         String fullLogTag = "[PcS][initPcFactory]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(fullLogTag, "PC");
+        SkylinkConnection.checkThread(fullLogTag, "PC");
         Logger.debug(LOG_TAG, fullLogTag + "Initializing PCFactory...");
         PeerConnectionFactory.InitializationOptions initializationOptions =
                 PeerConnectionFactory.InitializationOptions.builder(context)
@@ -252,6 +252,13 @@ public class PeerConnectionHolder {
     /**
      * Only logs the state; the result is null until initContext has run, so callers must check it.
      */
+    /**
+     * The application context given to initContext, also while disconnecting.
+     */
+    public Context getApplicationContext() {
+        return context;
+    }
+
     public PeerConnectionFactory getPcFactory() {
         String fullLogTag = "[PcS][getPCF]<" + SkylinkConnection.getThreadName() + "> ";
         if (this.pcFactory == null) {

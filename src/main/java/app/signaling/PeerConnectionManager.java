@@ -36,8 +36,8 @@ public class PeerConnectionManager {
      */
     public void processIceCandidate(IceCandidate candidate, Peer pc)
     {
-        PeerConnection peerConnection = pc.d;
-        String peerId = pc.b_2;
+        PeerConnection peerConnection = pc.peerConnection;
+        String peerId = pc.peerId;
         // A peer without a PeerConnection or id is skipped without any listener callback.
         if (peerConnection == null || peerId == null) {
             return;
@@ -59,23 +59,23 @@ public class PeerConnectionManager {
      */
     public boolean addWebrtcP2PComponent(Peer peer, SkylinkConnection connection)
     {
-        // When connection.f() is true, no PeerConnection is created and false is returned.
-        if(connection.f())
+        // When connection.isUnavailable() is true, no PeerConnection is created and false is returned.
+        if(connection.isUnavailable())
         {
             return false;
         }
         String loggerPrefix = "[WPS][addWebrtcP2PComponent]<" +
-                SkylinkConnection.h() + "> ";
-        SkylinkConnection.a(loggerPrefix, "PC");
+                SkylinkConnection.getThreadName() + "> ";
+        SkylinkConnection.checkThread(loggerPrefix, "PC");
 
 
-        String peerId = peer.b_2;
+        String peerId = peer.peerId;
         Logger.debug("a.a.a.a.a.a.z3", loggerPrefix +
                 "Starting method...");
 
         // Use the room's ICE servers, or a default STUN server for the self or loopback Peer.
-        List<PeerConnection.IceServer> iceServers = connection.e.i == null ?
-                null : connection.e.i.iceServers;
+        List<PeerConnection.IceServer> iceServers = connection.connectionService.roomParameters == null ?
+                null : connection.connectionService.roomParameters.iceServers;
         // Only the self and loopback peers fall back to the single STUN server. Other peers pass a
         // null list when the room gives none.
         if((peer == peers.selfPeer || peer == peers.loopbackPeer) && iceServers == null)
@@ -85,7 +85,7 @@ public class PeerConnectionManager {
             new ArrayList<String>().add(0, "stun:staging-turn.example");
             iceServers.add(new PeerConnection.IceServer("stun:staging-turn.example", "", "", tlsCertPolicy, ""));
         }
-        PeerObserver observer = peer.m;
+        PeerConnectionObserver observer = peer.pcObserver;
         // Create the PeerConnection.
         Logger.debug("a.a.a.a.a.a.z3", loggerPrefix +
                 "Creating a WebRTC PeerConnection for Peer(" + peerId + ") with [ICE][Server](s): " +
@@ -95,21 +95,21 @@ public class PeerConnectionManager {
         config.enableDtlsSrtp = true;
         config.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN;
         config.bundlePolicy = PeerConnection.BundlePolicy.BALANCED;
-        DataChannelManager.a(peer);
+        DataChannelManager.prepareDataChannel(peer);
         // setPcShared must have been called first, since factoryHolder is dereferenced here.
         PeerConnection peerConnection = factoryHolder.getPcFactory().createPeerConnection(config, observer);
         if (peerConnection != null)
         {
-            // Audio and video transceivers are added only for an MCU peer when connection.y is
+            // Audio and video transceivers are added only for an MCU peer when connection.mcuRoom is
             // set.
-            if(connection.y && peers.isPeerIdMcu(peerId)) {
+            if(connection.mcuRoom && peers.isPeerIdMcu(peerId)) {
                 // init RtpTransceiver of corresponding type.
                 peerConnection.addTransceiver(MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO);
                 peerConnection.addTransceiver(MediaStreamTrack.MediaType.MEDIA_TYPE_VIDEO);
             }
-            // peer.d is set only on success. processIceCandidate and createOfferAnswer ignore
+            // peer.peerConnection is set only on success. processIceCandidate and createOfferAnswer ignore
             // peers without it.
-            peer.d = peerConnection;
+            peer.peerConnection = peerConnection;
             Logger.debug("a.a.a.a.a.a.z3", loggerPrefix +
                     "Created WebRTC PeerConnection for Peer \"" + peerId + "\".");
         }
@@ -119,9 +119,9 @@ public class PeerConnectionManager {
                     "Failed to create WebRTC PeerConnection for Peer \"" + peerId + "\"!";
 
             Logger.debug("a.a.a.a.a.a.z3", errorDetails);
-            // On failure the error goes to connection.n through SkylinkConnection.c, and false is
+            // On failure the error goes to connection.httpService through SkylinkConnection.c, and false is
             // returned.
-            SkylinkConnection.c(() -> connection.n.a(errorDetails, null, 0));
+            SkylinkConnection.runOnScThread(() -> connection.httpService.sendSessionError(errorDetails, null, 0));
             return false;
         }
         return true;
@@ -136,11 +136,11 @@ public class PeerConnectionManager {
         String type;
         if(!isOffer){ type = "Answer";}
         else{ type = "Offer";}
-        String peerId = peer.b_2;
+        String peerId = peer.peerId;
         String loggerPrefix = "[createOfferAnswer] For Peer " + peerId + ": ";
 
         // There must an sdpObserver.
-        PeerSdpObserver sdpObserver = peer.n;
+        PeerSdpObserver sdpObserver = peer.sdpObserver;
         if (sdpObserver == null) {
             Logger.debug("a.a.a.a.a.a.z3", loggerPrefix +
                     "Not creating " + type + " as sdpObserver does not exist!");
@@ -148,7 +148,7 @@ public class PeerConnectionManager {
         }
 
         // There must be a PeerConnection.
-        PeerConnection peerConnection = peer.d;
+        PeerConnection peerConnection = peer.peerConnection;
         if (peerConnection == null) {
             Logger.debug("a.a.a.a.a.a.z3", loggerPrefix +
                     "Not creating " + type + " as peerConnection does not exist!");
@@ -159,8 +159,8 @@ public class PeerConnectionManager {
         // afterwards.
         MediaConstraints sdpMediaConstraints = factoryHolder.audioConstraints;
         MediaConstraints.KeyValuePair iceRestartConstraints = null;
-        boolean isRestart = peer.x;
-        // IceRestart applies only to offers, and only when peer.x is set.
+        boolean isRestart = peer.isIceRestarting;
+        // IceRestart applies only to offers, and only when peer.isIceRestarting is set.
         if (isRestart && isOffer) {
            iceRestartConstraints = new MediaConstraints.KeyValuePair("IceRestart", String.valueOf(isRestart));
             sdpMediaConstraints.mandatory.add(iceRestartConstraints);

@@ -33,7 +33,7 @@ public class PeerEventRelay implements Peer.Observer {
         // For an unknown peer nothing is forwarded, not even to the listener.
         if (peer == null)
         {
-            SkylinkLog.debug("a.a.a.a.a.a.j3", logMessage + "Not doing anything as Peer is unavailable.");
+            Logger.debug("a.a.a.a.a.a.j3", logMessage + "Not doing anything as Peer is unavailable.");
             return;
         }
 
@@ -43,26 +43,26 @@ public class PeerEventRelay implements Peer.Observer {
         // or renegotiation.
         if (manager.isLocalPeer(peerId))
         {
-            SkylinkLog.debug("a.a.a.a.a.a.j3", logMessage + "Not doing anything for local Peer.");
+            Logger.debug("a.a.a.a.a.a.j3", logMessage + "Not doing anything for local Peer.");
             return;
         }
 
         // A buffered offer takes priority over the renegotiation check. Nulling the field before
         // processing means it is replayed only once, and the check is skipped for this call.
-        PeerEntry peerEntry = peer.i;
+        PeerEntry peerEntry = peer.bufferedOffer;
         if(peerEntry != null) {
-            peer.i = null;
-            SkylinkLog.debug("a.a.a.a.a.a.j3", logMessage + "Found buffered offer (received while waiting for answerAck). Processing it like a new offer.");
-            manager.processOffer(peerEntry.label, peerEntry.key, true, peerEntry.info, peerEntry.active);
+            peer.bufferedOffer = null;
+            Logger.debug("a.a.a.a.a.a.j3", logMessage + "Found buffered offer (received while waiting for answerAck). Processing it like a new offer.");
+            manager.handleRemoteOfferAnswer(peerEntry.label, peerEntry.key, true, peerEntry.info, peerEntry.active);
             return;
         }
 
-        SkylinkLog.debug("a.a.a.a.a.a.j3", logMessage + "No buffered offer (received while waiting for answerAck).");
+        Logger.debug("a.a.a.a.a.a.j3", logMessage + "No buffered offer (received while waiting for answerAck).");
         String[] result = new String[1];
-        String renegotiationPeerId = peer.b_2;
+        String renegotiationPeerId = peer.peerId;
         String renegotiationLog = "[SPS][Renego][ifNeeded](" + renegotiationPeerId + ") ";
         // The renegotiation check runs on the manager's executor, off this callback. result is a
         // one-slot array that the task writes its log text into.
-        manager.executor.execute(new RenegotiationTask(manager, peer, renegotiationPeerId, result, renegotiationLog));
+        manager.connection.runOnPcThread(new RenegotiationTask(manager, peer, renegotiationPeerId, result, renegotiationLog));
     }
 }

@@ -44,9 +44,9 @@ public class PeerManager implements PeerPoolConfig {
     public Peer loopbackPeer;
     public MediaManager mediaManager;
     public SkylinkConnection connection;
-    public PeerListener peerListener;
-    public PeerMap peerMap;
-    public PeerConnectionHelper peerConnectionHelper;
+    public SkylinkEventListener peerListener;
+    public PeerPool peerMap;
+    public PeerConnectionManager peerConnectionHelper;
     /**
      * Remote ICE candidates buffered per peerId. While a Peer has an entry here, incoming
      * candidates go into its list instead of into the PeerConnection. Entries are read and removed
@@ -65,17 +65,17 @@ public class PeerManager implements PeerPoolConfig {
     /**
      * Runs on the PC thread, the same thread that creates Peers and handles "welcome".
      */
-    private void handleEnter(ContextInfo message) {
+    private void handleEnter(SkylinkBridge message) {
         String mid = message.mid;
-        String realPeerId = message.realPeerId;
-        ChannelHandle peerInfo = message.peerInfo;
+        String realPeerId = message.peerId;
+        ChannelHandle peerInfo = message.channel;
         UserInfo userInfo = message.userInfo;
         EnterHandler enterHandler = new EnterHandler(this, peerInfo, mid, realPeerId, userInfo);
         connection.runOnPcThread(enterHandler);
     }
 
     private void reportAbort(String message) {
-        connection.eventReporter.report(message, null, 0);
+        connection.httpService.sendSessionError(message, null, 0);
     }
 
     /**
@@ -90,7 +90,7 @@ public class PeerManager implements PeerPoolConfig {
         }
         String peerId = peer.peerId;
         String log = "[SPS][disposePeer] Disposing Peer \"" + peerId + "\": ";
-        final TrackedLock handShakeLock = peer.handshakeLock;
+        final NamedValue handShakeLock = peer.handshakeLock;
 
         // Uses the same handshakeLock that sendWelcome, createOfferOrAnswer and the offer/answer
         // handlers take, so the state change cannot interleave with a handshake step.
@@ -115,8 +115,8 @@ public class PeerManager implements PeerPoolConfig {
         }
 
         Logger.debug(TAG, log + "Releasing/removing Observers for PC and SDP...");
-        if (peer.dataChannelManager != null) {
-            peer.dataChannelManager = null;
+        if (peer.pcObserver != null) {
+            peer.pcObserver = null;
         }
 
         peer.sdpObserver = null;
@@ -144,7 +144,7 @@ public class PeerManager implements PeerPoolConfig {
                 for (int index = 0; index < localMediaMap.size(); index++) {
                     SkylinkMedia skylinkMedia = (SkylinkMedia) localMediaMap.get(index);
                     if (skylinkMedia != null) {
-                        connection.statsService.stopVideoResolutionGathering(skylinkMedia.getMediaId(), peerId);
+                        connection.statsService.stopVideoResolution(skylinkMedia.getMediaId(), peerId);
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class PeerManager implements PeerPoolConfig {
                 for (int index = 0; index < remoteMediaMap.size(); index++) {
                     SkylinkMedia skylinkMedia = (SkylinkMedia) remoteMediaMap.get(index);
                     if (skylinkMedia != null) {
-                        connection.statsService.stopVideoResolutionGathering(skylinkMedia.getMediaId(), peerId);
+                        connection.statsService.stopVideoResolution(skylinkMedia.getMediaId(), peerId);
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class PeerManager implements PeerPoolConfig {
     }
 
     /**
-     * Self and loopback ids are resolved before the PeerMap, so they are never looked up there.
+     * Self and loopback ids are resolved before the PeerPool, so they are never looked up there.
      * Returns null when peerMap is not set or the id is unknown.
      */
     public Peer getPeer(String peerId) {
@@ -203,7 +203,7 @@ public class PeerManager implements PeerPoolConfig {
             return loopbackPeer;
         }
 
-        PeerMap peerMap = this.peerMap;
+        PeerPool peerMap = this.peerMap;
         if (peerMap == null) {
             return null;
         }
@@ -275,7 +275,7 @@ public class PeerManager implements PeerPoolConfig {
      * 0 before peerMap exists.
      */
     public int getPeerCount() {
-        PeerMap map = this.peerMap;
+        PeerPool map = this.peerMap;
         return map == null ? 0 : map.peers.size();
     }
 
@@ -292,11 +292,11 @@ public class PeerManager implements PeerPoolConfig {
      * CONNECTION_LOCK, so closing cannot start between them.
      */
     public void sendEnter() {
-        TrackedLock lock = SkylinkConnection.CONNECTION_LOCK;
+        NamedValue lock = SkylinkConnection.CONNECTION_LOCK;
         Utils.lockWaiting(lock);
         synchronized (lock) {
             Utils.lockAcquired(lock);
-            if (connection.isClosing()) {
+            if (connection.isUnavailable()) {
                 return;
             }
             CandidateUtils.sendMessage(null, connection, SignalingMessageReceiver.MessageType.ENTER);
@@ -308,7 +308,7 @@ public class PeerManager implements PeerPoolConfig {
      * User data updates claiming to come from the MCU are ignored. Others are applied on the SC
      * thread.
      */
-    private void handleUpdateUserEvent(ContextInfo message) {
+    private void handleUpdateUserEvent(SkylinkBridge message) {
         if (!connection.peerService.isPeerIdMcu(message.mid)) {
             connection.runOnScThread(() -> updateUserData(message));
         }
@@ -317,21 +317,21 @@ public class PeerManager implements PeerPoolConfig {
     /**
      * Serialised by USER_DATA_LOCK and skipped once the connection is closing.
      */
-    private void updateUserData(ContextInfo message) {
-        TrackedLock lock = SkylinkConnection.USER_DATA_LOCK;
+    private void updateUserData(SkylinkBridge message) {
+        NamedValue lock = SkylinkConnection.USER_DATA_LOCK;
         Utils.lockWaiting(lock);
         synchronized (lock) {
             Utils.lockAcquired(lock);
-            if (connection.isClosing()) {
+            if (connection.isUnavailable()) {
                 return;
             }
-            setUserData(message.mid, message.userData);
+            setUserData(message.mid, message.value);
         }
         Utils.lockReleased(lock);
     }
 
-    private void handleWelcome(ContextInfo message) {
-        receiveWelcome(message.mid, message.peerInfo, message.userInfo);
+    private void handleWelcome(SkylinkBridge message) {
+        receiveWelcome(message.mid, message.channel, message.userInfo);
     }
 
     /**
@@ -373,7 +373,7 @@ public class PeerManager implements PeerPoolConfig {
                     Logger.debug(TAG, log2);
                     return;
                 }
-                peerConnectionHelper.addIceCandidate(candidate, peer);
+                peerConnectionHelper.processIceCandidate(candidate, peer);
                 log = log2 + "so directly added it to peerConnection.";
             }
             Logger.debug(TAG, log);
@@ -399,7 +399,7 @@ public class PeerManager implements PeerPoolConfig {
         return !getLoopbackPeerId().equals(peerId) && !isPeerIdMcu(peerId);
     }
 
-    private void handleCandidate(ContextInfo message) {
+    private void handleCandidate(SkylinkBridge message) {
         addRemoteCandidate(message.mid, message.iceCandidate);
     }
 
@@ -407,12 +407,12 @@ public class PeerManager implements PeerPoolConfig {
      * Remote MediaInfo is processed only when the offer/answer was accepted, the list is non-empty
      * and the sender is not a local Peer.
      */
-    private void handleOfferAnswer(ContextInfo message) {
+    private void handleOfferAnswer(SkylinkBridge message) {
         JSONArray mediaInfoList = message.mediaInfoList;
         String peerId = message.mid;
         String sdp = message.sdp;
         boolean isOffer = message.isOffer;
-        ChannelHandle peerInfo = message.peerInfo;
+        ChannelHandle peerInfo = message.channel;
         boolean isIceRestart = message.doIceRestart;
         Map<String, String> attributes = message.attributes;
 
@@ -423,7 +423,7 @@ public class PeerManager implements PeerPoolConfig {
             if (skylinkConnection.mcuRoom) {
                 McuPeer mcuPeer = skylinkConnection.peerService.getMcuPeer();
                 if (mcuPeer != null) {
-                    mcuPeer.midToPeerMap = attributes;
+                    mcuPeer.transceiverMidToPeer = attributes;
                 }
             }
         }
@@ -452,7 +452,7 @@ public class PeerManager implements PeerPoolConfig {
                     String objectMessage = object.toString();
                     signalingMessageReceiver.onMessage(object.toString());
 
-                    debug = "[SPS][rcvOffAns] " + "Converting remoteMediaInfo to \"" + type.value + "\": "
+                    debug = "[SPS][rcvOffAns] " + "Converting remoteMediaInfo to \"" + type.str + "\": "
                         + objectMessage;
                     Logger.debug(TAG, debug);
                 } catch (JSONException e) {
@@ -466,8 +466,8 @@ public class PeerManager implements PeerPoolConfig {
         Logger.debug(TAG, debug);
     }
 
-    private void handleBye(ContextInfo message) {
-        setPeerLeft(message.mid, message.realPeerId);
+    private void handleBye(SkylinkBridge message) {
+        setPeerLeft(message.mid, message.peerId);
     }
 
     /**
@@ -475,9 +475,9 @@ public class PeerManager implements PeerPoolConfig {
      * "welcome" addressed to our local peer id and re-fed through the receiver, so it follows the
      * same path as a direct "welcome".
      */
-    private void handlePeersInRoom(ContextInfo message) {
-        receiveWelcome(message.mid, message.peerInfo, message.userInfo);
-        JSONArray peersInRoom = message.peersInRoom;
+    private void handlePeersInRoom(SkylinkBridge message) {
+        receiveWelcome(message.mid, message.channel, message.userInfo);
+        JSONArray peersInRoom = message.candidates;
         SignalingMessageReceiver.MessageType welcome = SignalingMessageReceiver.MessageType.WELCOME;
         String log = "[SPS][procPeersInRoom]" + "<" + SkylinkConnection.getThreadName() + "> ";
 
@@ -498,11 +498,11 @@ public class PeerManager implements PeerPoolConfig {
                 Logger.debug(TAG, log + "Processing peer with \"enter\" object: " + peerRoom);
                 JSONObject currConnectInfo = new JSONObject(peerRoom);
                 // The copy is a new JSONObject, so the original array entry is left unchanged.
-                currConnectInfo.put(SignalingMessageReceiver.MessageKey.TYPE.value, welcome.value);
+                currConnectInfo.put(SignalingMessageReceiver.MessageKey.TYPE.str, welcome.str);
                 currConnectInfo.put("target", connection.getLocalPeerId());
                 String convertedMessage = currConnectInfo.toString();
                 signalingMessageReceiver.onMessage(currConnectInfo.toString());
-                Logger.debug(TAG, log + "Converting object to" + " \"" + welcome.value + "\": " + convertedMessage);
+                Logger.debug(TAG, log + "Converting object to" + " \"" + welcome.str + "\": " + convertedMessage);
             } catch (JSONException e) {
                 Logger.debug(TAG, log + "Unable to process peer due to: " + e.getMessage());
             }
@@ -573,7 +573,7 @@ public class PeerManager implements PeerPoolConfig {
     public void createLocalPeers(SkylinkConfig config) {
         selfPeer = new Peer("SelfPeer", config);
         selfPeer.addObserver(connection.cameraService.getPeerObserverForFirstVidRes());
-        selfPeer.addObserver(new PeerStateObserver(this));
+        selfPeer.addObserver(new PeerEventRelay(this));
         loopbackPeer = new Peer("LoopbackPeer", config);
         Logger.debug(TAG, "[SPS][createLocalPeers] " + "Created local Peers" + " selfPeer" + " and"
             + " loopPeer" + ".");
@@ -621,7 +621,7 @@ public class PeerManager implements PeerPoolConfig {
         }
 
         boolean success = false;
-        TrackedLock handshakeLock = peer.handshakeLock;
+        NamedValue handshakeLock = peer.handshakeLock;
         Utils.lockWaiting(handshakeLock);
         synchronized (handshakeLock) {
             Utils.lockAcquired(handshakeLock);
@@ -669,7 +669,7 @@ public class PeerManager implements PeerPoolConfig {
      */
     public void createOfferOrAnswer(final Peer peer, final boolean isOffer) {
         String logPrefix = "[SPS][" + "createOA" + "]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(logPrefix, "PC");
+        SkylinkConnection.checkThread(logPrefix, "PC");
 
         // Only allow if it is "did_offer" or "did_answer".
         Peer.HandshakeState expectedConnectionState = Peer.HandshakeState.DID_OFFER;
@@ -688,7 +688,7 @@ public class PeerManager implements PeerPoolConfig {
             return;
         }
 
-        TrackedLock handshakeLock = peer.handshakeLock;
+        NamedValue handshakeLock = peer.handshakeLock;
         Utils.lockWaiting(handshakeLock);
         synchronized (handshakeLock) {
             Utils.lockAcquired(handshakeLock);
@@ -721,7 +721,7 @@ public class PeerManager implements PeerPoolConfig {
     public Peer newPeer(String peerId, boolean isOfferer, ChannelHandle peerInfo, UserInfo userInfo) {
         String method = "createPeer";
         String logPrefix = "[SPS][" + method + "]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(logPrefix, "PC");
+        SkylinkConnection.checkThread(logPrefix, "PC");
         Logger.debug(TAG, logPrefix + "Creating Peer " + "\"" + peerId + "\"...");
 
         // Rejected Peers are reported on the UI thread through eventReporter.
@@ -747,7 +747,7 @@ public class PeerManager implements PeerPoolConfig {
         }
 
         peer.initialiseHealthChecker(Boolean.valueOf(isOfferer));
-        peer.addObserver(new PeerStateObserver(this));
+        peer.addObserver(new PeerEventRelay(this));
 
         // Missing UserInfo and ChannelHandle are replaced with empty ones, so later reads of
         // peer.userInfo and peer.peerInfo see objects.
@@ -762,9 +762,9 @@ public class PeerManager implements PeerPoolConfig {
         // peer.sdpObserver stays null for them.
         if (!isRelayedPeer(peerId)) {
             Logger.debug(TAG, logPrefix + "Creating PC Observer...");
-            peer.dataChannelManager = new PeerConnectionObserver(peerId, peer, connection);
+            peer.pcObserver = new PeerConnectionObserver(peerId, peer, connection);
 
-            TrackedLock lock = SkylinkConnection.CONNECTION_LOCK;
+            NamedValue lock = SkylinkConnection.CONNECTION_LOCK;
             Utils.lockWaiting(lock);
             synchronized (lock) {
                 Utils.lockAcquired(lock);
@@ -811,7 +811,7 @@ public class PeerManager implements PeerPoolConfig {
      * so later candidates go directly to the PeerConnection.
      */
     public void drainRemoteCandidates(String peerId) {
-        TrackedLock lock = SkylinkConnection.CANDIDATE_LOCK;
+        NamedValue lock = SkylinkConnection.CANDIDATE_LOCK;
         Utils.lockWaiting(lock);
         synchronized (lock) {
             Utils.lockAcquired(lock);
@@ -825,7 +825,7 @@ public class PeerManager implements PeerPoolConfig {
 
             String method = "drainRemoteCandidates";
             String logPrefix = "[SPS][" + method + "]<" + SkylinkConnection.getThreadName() + "> ";
-            SkylinkConnection.checkRunningOnThread(logPrefix, "PC");
+            SkylinkConnection.checkThread(logPrefix, "PC");
 
             logPrefix = logPrefix + "For Peer " + peerId + ": ";
 
@@ -854,7 +854,7 @@ public class PeerManager implements PeerPoolConfig {
                 // list while it is being read.
                 for (IceCandidate candidate : remoteCanQueue) {
                     logPrefix += "\nAdding candidate: " + candidate.toString();
-                    peerConnectionHelper.addIceCandidate(candidate, peer);
+                    peerConnectionHelper.processIceCandidate(candidate, peer);
                 }
                 logPrefix += "\nAll queued candidates added. Removing candidate queue...";
 
@@ -876,7 +876,7 @@ public class PeerManager implements PeerPoolConfig {
      */
     public boolean isRenegotiationNeeded(Peer peer) {
         String logPrefix = "[SPS][Renego][isNeeded?]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(logPrefix, "PC");
+        SkylinkConnection.checkThread(logPrefix, "PC");
         if (peer == null) {
             Logger.debug(TAG, logPrefix + " FAILED! RemotePeer is not available!");
             return false;
@@ -1004,7 +1004,7 @@ public class PeerManager implements PeerPoolConfig {
     /**
      * Uses message.target rather than mid. APPROACH is sent only if the Peer could be added.
      */
-    private void handleApproach(ContextInfo message) {
+    private void handleApproach(SkylinkBridge message) {
         final String peerId = message.target;
 
         String offerMessageLog;
@@ -1018,8 +1018,8 @@ public class PeerManager implements PeerPoolConfig {
         }
     }
 
-    private void handleAnswerAck(ContextInfo message) {
-        receiveAnswerAck(message.mid, message.success);
+    private void handleAnswerAck(SkylinkBridge message) {
+        receiveAnswerAck(message.mid, message.secure);
     }
 
     /**
@@ -1048,7 +1048,7 @@ public class PeerManager implements PeerPoolConfig {
             return;
         }
 
-        TrackedLock handshakeLock = peer.handshakeLock;
+        NamedValue handshakeLock = peer.handshakeLock;
         Utils.lockWaiting(handshakeLock);
         synchronized (handshakeLock) {
             Utils.lockAcquired(handshakeLock);
@@ -1144,7 +1144,7 @@ public class PeerManager implements PeerPoolConfig {
         }
 
         UserInfo sdpUserInfo = peer.userInfo;
-        TrackedLock handshakeLock = peer.handshakeLock;
+        NamedValue handshakeLock = peer.handshakeLock;
         Utils.lockWaiting(handshakeLock);
         synchronized (handshakeLock) {
             Utils.lockAcquired(handshakeLock);
@@ -1327,11 +1327,11 @@ public class PeerManager implements PeerPoolConfig {
      * non-null because its weight is read at once.
      */
     public void receiveWelcome(String mid, ChannelHandle peerInfo, UserInfo userInfo) {
-        if (connection.isClosing()) {
+        if (connection.isUnavailable()) {
             return;
         }
         String logPrefix = "[SPS][recvWelcome]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(logPrefix, "PC");
+        SkylinkConnection.checkThread(logPrefix, "PC");
         updateMcuRoom(mid);
         long weight = peerInfo.getWeight();
         // Compares our weight with the sender's. If the sender's is higher, we answer. For
@@ -1357,7 +1357,7 @@ public class PeerManager implements PeerPoolConfig {
             isExistingPeer = true;
         }
 
-        TrackedLock handshakeLock = peer.handshakeLock;
+        NamedValue handshakeLock = peer.handshakeLock;
         Utils.lockWaiting(handshakeLock);
         synchronized (handshakeLock) {
             Utils.lockAcquired(handshakeLock);
@@ -1393,7 +1393,7 @@ public class PeerManager implements PeerPoolConfig {
             // The DataChannel is created before the offer so that the offer includes it.
             if (DataChannelManager.shouldCreateDataChannel(peer)) {
                 connection.dataChannelManager.createDataChannel(peer.peerConnection,
-                    connection.connectionService.localPeerId, mid, "", null);
+                    connection.connectionService.selfPeerId, mid, "", null);
                 Logger.debug(TAG, " Created DataChannel as Offerer.");
             }
             Logger.debug(TAG, logPrefix + "Creating offer...");
@@ -1532,11 +1532,11 @@ public class PeerManager implements PeerPoolConfig {
      */
     public boolean sendRestart(String peerId, boolean doIceRestart, SkylinkCallback callback) {
         String log = "[sendRestart] Unable to perform \"restart\" with remote peer (" + peerId + ") as ";
-        if (connection.isClosing()) {
+        if (connection.isUnavailable()) {
             return false;
         }
         Peer peer = null;
-        TrackedLock lock = SkylinkConnection.CONNECTION_LOCK;
+        NamedValue lock = SkylinkConnection.CONNECTION_LOCK;
         Utils.lockWaiting(lock);
         boolean canRestart;
         synchronized (lock) {
@@ -1558,7 +1558,7 @@ public class PeerManager implements PeerPoolConfig {
                 canRestart = false;
             }
             if (canRestart) {
-                TrackedLock handshakeLock = peer.handshakeLock;
+                NamedValue handshakeLock = peer.handshakeLock;
                 Utils.lockWaiting(handshakeLock);
                 synchronized (handshakeLock) {
                     Utils.lockAcquired(handshakeLock);
@@ -1636,7 +1636,7 @@ public class PeerManager implements PeerPoolConfig {
         String logPrefix = "[SPS][setOA]";
         logPrefix += "[" + (!isOffer ? "answer" : "offer") + "][" + (!isRemote ? "local" : "remote") + "]";
         logPrefix = logPrefix + "<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(logPrefix, "PC");
+        SkylinkConnection.checkThread(logPrefix, "PC");
 
         if (peer == null) {
             Logger.debug(TAG, logPrefix + "() Failed! Peer is null!");
@@ -1647,7 +1647,7 @@ public class PeerManager implements PeerPoolConfig {
         PeerSdpObserver sdpObserver = peer.sdpObserver;
         Logger.debug(TAG, logPrefix + " Queueing in qSdp to be set in PeerConnection.");
         SdpSetTask setTask = new SdpSetTask(this, sdp, peer, isOffer, isRemote);
-        sdpObserver.setSdpQueue.enqueue(setTask, null);
+        sdpObserver.setSdpQueue.offerTask(setTask, null);
         Logger.debug(PeerSdpObserver.TAG, "Added setSdp runnable to qSkylink. Checking to see if SDP can be set now...");
     }
 
@@ -1668,7 +1668,7 @@ public class PeerManager implements PeerPoolConfig {
         } else {
             userInfo.userData = userData;
             Object[] eventData = {userData};
-            peer.notifyEvent(Peer.Observer.Event.userDataUpdated, eventData);
+            peer.notifyEventWithData(Peer.Observer.Event.userDataUpdated, eventData);
         }
     }
 
@@ -1682,7 +1682,7 @@ public class PeerManager implements PeerPoolConfig {
         // selfPeer, depending on mid.
         String method = "updateLocalPeer";
         String logPrefix = "[SPS][" + method + "]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(logPrefix, "PC");
+        SkylinkConnection.checkThread(logPrefix, "PC");
         Logger.debug(TAG, logPrefix + "Updating local Peer " + "\"" + mid + "\".");
 
         if (localPeer == null) {
@@ -1710,9 +1710,9 @@ public class PeerManager implements PeerPoolConfig {
         localPeer.initialiseHealthChecker(Boolean.valueOf(isOffer));
 
         Logger.debug(TAG, logPrefix + "Creating PC Observer...");
-        localPeer.dataChannelManager = new PeerConnectionObserver(mid, localPeer, connection);
+        localPeer.pcObserver = new PeerConnectionObserver(mid, localPeer, connection);
         boolean failed = false;
-        TrackedLock lock = SkylinkConnection.CONNECTION_LOCK;
+        NamedValue lock = SkylinkConnection.CONNECTION_LOCK;
         Utils.lockWaiting(lock);
         synchronized (lock) {
             Utils.lockAcquired(lock);
@@ -1739,13 +1739,13 @@ public class PeerManager implements PeerPoolConfig {
     }
 
     /**
-     * The PeerMap, helper and candidate queues exist before any listener created here can run.
+     * The PeerPool, helper and candidate queues exist before any listener created here can run.
      */
-    public PeerManager(SkylinkConnection skylinkConnection, PeerListener localListener) {
+    public PeerManager(SkylinkConnection skylinkConnection, SkylinkEventListener localListener) {
         this.connection = skylinkConnection;
         this.peerListener = localListener;
-        peerMap = new PeerMap(this);
-        peerConnectionHelper = new PeerConnectionHelper(this);
+        peerMap = new PeerPool(this);
+        peerConnectionHelper = new PeerConnectionManager(this);
         candidateQueues = new ConcurrentHashMap<>();
     }
 
@@ -1753,15 +1753,15 @@ public class PeerManager implements PeerPoolConfig {
         createOfferOrAnswer(peer, true);
     }
 
-    private void postEnter(ContextInfo message) {
+    private void postEnter(SkylinkBridge message) {
         connection.runOnPcThread(() -> handleEnter(message));
     }
 
-    private void postWelcome(ContextInfo message) {
+    private void postWelcome(SkylinkBridge message) {
         connection.runOnPcThread(() -> handleWelcome(message));
     }
 
-    private void postPeersInRoom(ContextInfo message) {
+    private void postPeersInRoom(SkylinkBridge message) {
         connection.runOnPcThread(() -> handlePeersInRoom(message));
     }
 
@@ -1769,7 +1769,7 @@ public class PeerManager implements PeerPoolConfig {
         return "MCU";
     }
 
-    public ContextInfo.Handler createAnswerAckListener() {
+    public SkylinkBridge.PayloadListener createAnswerAckListener() {
         return message -> handleAnswerAck(message);
     }
 
@@ -1781,35 +1781,35 @@ public class PeerManager implements PeerPoolConfig {
         return (remoteWeight == null ? getSelfWeight() : remoteWeight) < localWeight;
     }
 
-    public ContextInfo.Handler createEnterListener() {
+    public SkylinkBridge.PayloadListener createEnterListener() {
         return message -> postEnter(message);
     }
 
-    public ContextInfo.Handler createOfferAnswerListener() {
+    public SkylinkBridge.PayloadListener createOfferAnswerListener() {
         return message -> handleOfferAnswer(message);
     }
 
-    public ContextInfo.Handler createApproachListener() {
+    public SkylinkBridge.PayloadListener createApproachListener() {
         return message -> handleApproach(message);
     }
 
-    public ContextInfo.Handler createByeListener() {
+    public SkylinkBridge.PayloadListener createByeListener() {
         return message -> handleBye(message);
     }
 
-    public ContextInfo.Handler createCandidateListener() {
+    public SkylinkBridge.PayloadListener createCandidateListener() {
         return message -> handleCandidate(message);
     }
 
-    public ContextInfo.Handler createUpdateUserEventListener() {
+    public SkylinkBridge.PayloadListener createUpdateUserEventListener() {
         return message -> handleUpdateUserEvent(message);
     }
 
-    public ContextInfo.Handler createWelcomeListener() {
+    public SkylinkBridge.PayloadListener createWelcomeListener() {
         return message -> postWelcome(message);
     }
 
-    public ContextInfo.Handler createPeersInRoomListener() {
+    public SkylinkBridge.PayloadListener createPeersInRoomListener() {
         return message -> postPeersInRoom(message);
     }
 

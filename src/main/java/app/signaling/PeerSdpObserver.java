@@ -77,25 +77,25 @@ public class PeerSdpObserver implements SdpObserver {
         // Get PeerId in a shorter variable
         String peerId = this.peerId;
 
-        // Nothing is modified when skylinkConnection.f() is true. Callers must treat the null
+        // Nothing is modified when skylinkConnection.isUnavailable() is true. Callers must treat the null
         // result as a signal to stop, as onCreateSuccess does.
-        if (skylinkConnection.f()) {
+        if (skylinkConnection.isUnavailable()) {
             return null;
         }
 
         // Override preferred codec if required
         String sdpString = Utils.preferCodec(sdp.description,
-                skylinkConnection.a(peerId).getPreferredAudioCodec().toString(), true);
+                skylinkConnection.getConfig(peerId).getPreferredAudioCodec().toString(), true);
 
         // offer starts true and is cleared below for any type other than OFFER, so both ANSWER and
         // PRANSWER report false.
         boolean
                 offer = true,
-                peerIsRemoteType = !skylinkConnection.g.isLocalPeer(peerId);
+                peerIsRemoteType = !skylinkConnection.peerService.isLocalPeer(peerId);
 
         // Override stereo if required
         sdpString = Utils.modifyStereoAudio(sdpString,
-                skylinkConnection.a(peerId));
+                skylinkConnection.getConfig(peerId));
 
         // The maps stay empty for local peers. For remote peers they are read from the original
         // sdp.description, not from the adjusted sdpString, so the codec and stereo edits never
@@ -120,7 +120,7 @@ public class PeerSdpObserver implements SdpObserver {
     @Override
     public void onCreateFailure(final String description) {
 
-        String errorDetail = "[SSO][onCreateFailure]<" + SkylinkConnection.h() + "> ";
+        String errorDetail = "[SSO][onCreateFailure]<" + SkylinkConnection.getThreadName() + "> ";
 
         // Abort if connection is no longer usable
         if (Utils.shouldAbortnLog(errorDetail, peerId, PeerSdpObserver.class)) {
@@ -128,7 +128,7 @@ public class PeerSdpObserver implements SdpObserver {
         }
 
         // Determine it's an offer or an answer
-        boolean offer = peer.c;
+        boolean offer = peer.offerer;
         String type = offer ? "offer" : "answer";
         SkylinkError errorCode = SkylinkError.PEER_CONNECT_FAILED_OFFER_LOCAL;
         errorDetail += "Failed to create local " + type + " ,Error: " + description;
@@ -140,13 +140,13 @@ public class PeerSdpObserver implements SdpObserver {
         errorObj.put("remotePeerId", remotePeerId);
 
         // Notify application of error and exit
-        skylinkConnection.g.notifyPeerConnectionFail(errorCode, errorObj);
+        skylinkConnection.peerService.notifyPeerConnectionFail(errorCode, errorObj);
 
         // Get self peer weight and report error
-        long weight = skylinkConnection.g.selfPeer.b();
+        long weight = skylinkConnection.peerService.selfPeer.getWeight();
         // The null SDP together with the error text is what separates this failure report from the
         // success report in onCreateSuccess.
-        skylinkConnection.m.onCreateLocalOfferAnswer(peerId, null, offer, weight, errorDetail);
+        skylinkConnection.skylinkContext.onCreateLocalOfferAnswer(peerId, null, offer, weight, errorDetail);
     }
 
     /**
@@ -158,7 +158,7 @@ public class PeerSdpObserver implements SdpObserver {
     @Override
     public void onCreateSuccess(SessionDescription sessionDescription) {
         // Cancel processing if required
-        String errorMsgStart = "[SSO][onCreateSuccess](" +  peerId + ")<" + SkylinkConnection.h() + "> ";
+        String errorMsgStart = "[SSO][onCreateSuccess](" +  peerId + ")<" + SkylinkConnection.getThreadName() + "> ";
         if (Utils.shouldAbortnLog(errorMsgStart, peerId, PeerSdpObserver.class)) {
             return;
         }
@@ -171,17 +171,17 @@ public class PeerSdpObserver implements SdpObserver {
                 tempSdp;
 
         Object[] result;
-        // prepareSdpResult is called while holding SkylinkConnection.L. The lockWaiting,
+        // prepareSdpResult is called while holding SkylinkConnection.disconnectSdpCreateLock. The lockWaiting,
         // lockAcquired and lockReleased calls pair with that block.
-        Utils.lockWaiting(SkylinkConnection.L);
-        synchronized (SkylinkConnection.L) {
-            Utils.lockAcquired(SkylinkConnection.L);
+        Utils.lockWaiting(SkylinkConnection.disconnectSdpCreateLock);
+        synchronized (SkylinkConnection.disconnectSdpCreateLock) {
+            Utils.lockAcquired(SkylinkConnection.disconnectSdpCreateLock);
             // Modify SDP as configured
             result = prepareSdpResult(sessionDescription);
         }
-        Utils.lockReleased(SkylinkConnection.L);
+        Utils.lockReleased(SkylinkConnection.disconnectSdpCreateLock);
 
-        // A null result means skylinkConnection.f() was true, so nothing is scheduled or reported.
+        // A null result means skylinkConnection.isUnavailable() was true, so nothing is scheduled or reported.
         if (result == null) {
             return;
         }
@@ -192,51 +192,51 @@ public class PeerSdpObserver implements SdpObserver {
         Map<String, String> streamIdTransceiverMidMap = (Map) result[3];
 
         // This runs only for remote peers, matching the maps filled in prepareSdpResult.
-        if (!skylinkConnection.g.isLocalPeer(peerId)) {
+        if (!skylinkConnection.peerService.isLocalPeer(peerId)) {
             // Update the transceiver mids of the local media by their stream ids
             Peer remotePeer = this.peer;
             if (remotePeer == null) {
                 String errorMsg = "[Peer][updateLocalSkylinkMediaByStreamId]" +
                         "FAILED! Remote Peer was not available!";
-                Logger.error(MediaManager.TAG, errorMsg);
+                Logger.error(MediaManager.logTag, errorMsg);
             } else {
-                String logPrefix = "[Peer][updateLocalSkylinkMediaByStreamId](" + remotePeer.b_2 + ") ";
-                ConcurrentHashMap<String, SkylinkMedia> mediaMap = remotePeer.j;
+                String logPrefix = "[Peer][updateLocalSkylinkMediaByStreamId](" + remotePeer.peerId + ") ";
+                ConcurrentHashMap<String, SkylinkMedia> mediaMap = remotePeer.localMediaMap;
                 if (mediaMap != null && mediaMap.size() != 0) {
                     if (streamIdTransceiverMidMap != null && streamIdTransceiverMidMap.size() != 0) {
                         boolean found = false;
-                        // Media that already have both media.g and media.h are left alone. The
-                        // rest take media.g from the mid mapped to their stream id media.n. A
-                        // stream id missing from the map leaves media.g unchanged.
+                        // Media that already have both media.mid and media.transceiver are left alone. The
+                        // rest take media.mid from the mid mapped to their stream id media.streamId. A
+                        // stream id missing from the map leaves media.mid unchanged.
                         for (String mediaId : mediaMap.keySet()) {
                             SkylinkMedia media = mediaMap.get(mediaId);
-                            if (media.g != null && media.h != null) {
+                            if (media.mid != null && media.transceiver != null) {
                                 continue;
                             }
-                            String streamId = media.n;
+                            String streamId = media.streamId;
                             if (streamIdTransceiverMidMap.containsKey(streamId)) {
-                                media.g = streamIdTransceiverMidMap.get(streamId);
+                                media.mid = streamIdTransceiverMidMap.get(streamId);
                                 String foundMsg = "Found a transceiverMid for the local media " + mediaId +
-                                        ", trans_mid = " + media.g + ", streamId = " + media.n;
+                                        ", trans_mid = " + media.mid + ", streamId = " + media.streamId;
                                 found = true;
                             }
                         }
                         if (!found) {
                             for (String mediaId : mediaMap.keySet()) {
                                 SkylinkMedia media = mediaMap.get(mediaId);
-                                if (media.g != null && media.h != null) {
+                                if (media.mid != null && media.transceiver != null) {
                                     continue;
                                 }
                                 String notFoundMsg = "CAN NOT FIND ANY transceiverMid for the local media " +
-                                        mediaId + ", streamId = " + media.n;
+                                        mediaId + ", streamId = " + media.streamId;
                             }
                         }
                     } else {
-                        Logger.debug(MediaManager.TAG, logPrefix +
+                        Logger.debug(MediaManager.logTag, logPrefix +
                                 "Can not updateLocalSkylinkMedia cause trackIdTransceiverMidMap has no transceiver mid");
                     }
                 } else {
-                    Logger.debug(MediaManager.TAG, logPrefix +
+                    Logger.debug(MediaManager.logTag, logPrefix +
                             "Can not updateLocalSkylinkMedia cause the peer does not have any remote media");
                 }
             }
@@ -247,44 +247,44 @@ public class PeerSdpObserver implements SdpObserver {
          */
         final String sdp = tempSdp;
 
-        final PeerManager peerManager = skylinkConnection.g;
+        final PeerManager peerManager = skylinkConnection.peerService;
         final Boolean finalOffer = offer;
 
-        // An offer is stored in peer.e first. The self peer then applies it through
-        // setOfferAnswer, while any other peer has it sent while holding SkylinkConnection.O.
+        // An offer is stored in peer.sessionDescription first. The self peer then applies it through
+        // setOfferAnswer, while any other peer has it sent while holding SkylinkConnection.disconnectSdpSendLock.
         if (offer) {
             // Save the local offer and set or send it on the PC thread
             Logger.debug(TAG, "[onCreateSuccess] Saving local offer to be set later.");
-            skylinkConnection.a(new Runnable() {
+            skylinkConnection.runOnPcThread(new Runnable() {
                 @Override
                 public void run() {
-                    peer.e = sdp;
+                    peer.sessionDescription = sdp;
 
                     if (peerManager.isSelfPeerId(peerId)) {
-                        String errorDetail = "[SSO][onCreateSuccess](" +  peerId + ")<" + SkylinkConnection.h() + "> ";
+                        String errorDetail = "[SSO][onCreateSuccess](" +  peerId + ")<" + SkylinkConnection.getThreadName() + "> ";
                         String errorMsg = errorDetail + "Queueing local offer in qSdp to be set in PeerConnection.";
                         Logger.debug(TAG, errorMsg);
                         peerManager.setOfferAnswer(peer, sdp, finalOffer, false);
                     } else {
-                        Utils.lockWaiting(SkylinkConnection.O);
-                        synchronized (SkylinkConnection.O) {
-                            Utils.lockAcquired(SkylinkConnection.O);
+                        Utils.lockWaiting(SkylinkConnection.disconnectSdpSendLock);
+                        synchronized (SkylinkConnection.disconnectSdpSendLock) {
+                            Utils.lockAcquired(SkylinkConnection.disconnectSdpSendLock);
                             // Send local SDP offer to the remote peer
-                            peerManager.sendOfferAnswer(peer, sdp, finalOffer);
+                            peerManager.sendSdp(peer, sdp, finalOffer);
                         }
-                        Utils.lockReleased(SkylinkConnection.O);
+                        Utils.lockReleased(SkylinkConnection.disconnectSdpSendLock);
                     }
                 }
             });
         } else {
             // Save the local answer and queue it to be set on the PC thread
-            skylinkConnection.a(new Runnable() {
+            skylinkConnection.runOnPcThread(new Runnable() {
                 @Override
                 public void run() {
-                    String errorDetail = "[SSO][onCreateSuccess](" +  peerId + ")<" + SkylinkConnection.h() + "> ";
+                    String errorDetail = "[SSO][onCreateSuccess](" +  peerId + ")<" + SkylinkConnection.getThreadName() + "> ";
                     String errorMsg = errorDetail + "Queueing local answer in qSdp to be set in PeerConnection.";
                     Logger.debug(TAG, errorMsg);
-                    peer.f = sdp;
+                    peer.localAnswer = sdp;
                     peerManager.setOfferAnswer(peer, sdp, finalOffer, false);
                 }
             });
@@ -296,10 +296,10 @@ public class PeerSdpObserver implements SdpObserver {
             }
         }
         // get self peer weight
-        long weight = peerManager.selfPeer.b();
+        long weight = peerManager.selfPeer.getWeight();
 
         // send callback
-        skylinkConnection.m.onCreateLocalOfferAnswer(peerId, sdp, finalOffer, weight, null);
+        skylinkConnection.skylinkContext.onCreateLocalOfferAnswer(peerId, sdp, finalOffer, weight, null);
     }
 
     /**
@@ -312,10 +312,10 @@ public class PeerSdpObserver implements SdpObserver {
     public void onSetFailure(final String description) {
         // All handling runs inside the Runnable passed to skylinkConnection.a, which is why
         // description is final.
-        skylinkConnection.a(new Runnable() {
+        skylinkConnection.runOnPcThread(new Runnable() {
             @Override
             public void run() {
-                String errorDetail = "[SSO][onSetFailure]<" + SkylinkConnection.h() + "> ";
+                String errorDetail = "[SSO][onSetFailure]<" + SkylinkConnection.getThreadName() + "> ";
 
                 if (Utils.shouldAbortnLog(errorDetail, peerId, getClass())) {
                     return;
@@ -325,14 +325,14 @@ public class PeerSdpObserver implements SdpObserver {
                 Boolean wasLocal;
                 Boolean wasOfferSet;
 
-                Utils.lockWaiting(SkylinkConnection.K);
-                synchronized (SkylinkConnection.K) {
-                    Utils.lockAcquired(SkylinkConnection.K);
+                Utils.lockWaiting(SkylinkConnection.disconnectSdpSetLock);
+                synchronized (SkylinkConnection.disconnectSdpSetLock) {
+                    Utils.lockAcquired(SkylinkConnection.disconnectSdpSetLock);
                     peerConnection = getPeerConnection();
 
                     // The signaling state decides what failed. HAVE_REMOTE_OFFER means a remote
                     // offer and HAVE_LOCAL_OFFER a local offer. Anything else is an answer, whose
-                    // side comes from peer.c.
+                    // side comes from peer.offerer.
                     if (peerConnection.signalingState() == PeerConnection.SignalingState.HAVE_REMOTE_OFFER) {
                         wasLocal = false;
                         wasOfferSet = true;
@@ -341,10 +341,10 @@ public class PeerSdpObserver implements SdpObserver {
                         wasOfferSet = true;
                     } else {
                         // An answer was set: the remote one if we are the offerer, else the local one
-                        wasLocal = !peer.c;
+                        wasLocal = !peer.offerer;
                         wasOfferSet = false;
                     }
-                    Utils.lockReleased(SkylinkConnection.K);
+                    Utils.lockReleased(SkylinkConnection.disconnectSdpSetLock);
                 }
 
                 // Error codes by (wasLocal, wasOfferSet): (true, true) gives OFFER_LOCAL, (true,
@@ -374,29 +374,29 @@ public class PeerSdpObserver implements SdpObserver {
                 errorObj.put("remotePeerId", remotePeerId);
 
                 // Notify application of error and exit
-                skylinkConnection.g.notifyPeerConnectionFail(errorCode, errorObj);
+                skylinkConnection.peerService.notifyPeerConnectionFail(errorCode, errorObj);
 
                 // Get self peer weight and report error
-                long weight = skylinkConnection.g.selfPeer.b();
-                // Local failures report the self peer weight, remote ones report peer.b().
+                long weight = skylinkConnection.peerService.selfPeer.getWeight();
+                // Local failures report the self peer weight, remote ones report peer.getWeight().
                 if (wasLocal) {
-                    skylinkConnection.m.onSetLocalOfferAnswer(peerId, null, wasOfferSet, weight, errorDetail);
+                    skylinkConnection.skylinkContext.onSetLocalOfferAnswer(peerId, null, wasOfferSet, weight, errorDetail);
                 } else {
-                    skylinkConnection.m.onSetRemoteOfferAnswer(peerId, null, wasOfferSet, peer.b(), errorDetail);
+                    skylinkConnection.skylinkContext.onSetRemoteOfferAnswer(peerId, null, wasOfferSet, peer.getWeight(), errorDetail);
                 }
 
-                // The same id is passed to every lock helper call for this SkylinkConnection.G
+                // The same id is passed to every lock helper call for this SkylinkConnection.disconnectLock
                 // block.
-                String callingTaskId = Utils.a();
-                Utils.lockWaiting(SkylinkConnection.G, callingTaskId);
-                synchronized (SkylinkConnection.G) {
-                    Utils.lockAcquired(SkylinkConnection.G, callingTaskId);
+                String callingTaskId = Utils.getLockTag();
+                Utils.lockWaiting(SkylinkConnection.disconnectLock, callingTaskId);
+                synchronized (SkylinkConnection.disconnectLock) {
+                    Utils.lockAcquired(SkylinkConnection.disconnectLock, callingTaskId);
                     // Abort process if connection unusable
-                    if (!skylinkConnection.f()) {
+                    if (!skylinkConnection.isUnavailable()) {
                         // Mark the qSdp task done
                         // previousTaskSuccess = false
                         setSdpQueue.onTaskDoneSync(false, null);
-                        // The queue is told of the failure only when skylinkConnection.f() is
+                        // The queue is told of the failure only when skylinkConnection.isUnavailable() is
                         // false.
                         String tempError = "[onSetFailure] Peer " + peerId + " is able to set SDP again.\n" +
                                 "However, there is a setSDP error: " + description;
@@ -407,7 +407,7 @@ public class PeerSdpObserver implements SdpObserver {
                         if (!wasLocal) {
                             Logger.debug(TAG, "Set remote sdp failure for Peer " + peerId +
                                     " - time to remove remote candidates (if any).");
-                            skylinkConnection.g.remoteCandidates.remove(peerId);
+                            skylinkConnection.peerService.candidateQueues.remove(peerId);
                         }
 
                         // Failed to set the remote answer
@@ -416,27 +416,27 @@ public class PeerSdpObserver implements SdpObserver {
                             // the error text. The handshake then leaves GOT_ANSWER for STABLE just
                             // as it does on success.
                             try {
-                                CandidateUtils.updateCandidateState(peerId, false, skylinkConnection.e);
+                                CandidateUtils.updateCandidateState(peerId, false, skylinkConnection.connectionService);
                             } catch (SkylinkException e) {
                                 e.printStackTrace();
                             }
-                            skylinkConnection.m.onAnswerAck(peerId, null, peer.b(), errorDetail);
-                            Utils.lockWaiting(peer.t);
-                            synchronized (peer.t) {
-                                Utils.lockAcquired(peer.t);
+                            skylinkConnection.skylinkContext.onAnswerAck(peerId, null, peer.getWeight(), errorDetail);
+                            Utils.lockWaiting(peer.handshakeLock);
+                            synchronized (peer.handshakeLock) {
+                                Utils.lockAcquired(peer.handshakeLock);
                                 // Move to stable if previous state is "GOT_ANSWER".
-                                if (peer.s == Peer.b.GOT_ANSWER) {
-                                    peer.a(Peer.b.STABLE);
+                                if (peer.handshakeState == Peer.HandshakeState.GOT_ANSWER) {
+                                    peer.setHandshakeState(Peer.HandshakeState.STABLE);
                                 }
-                                String temp = "[onSetSuccess] Our ConnectionState with Peer " + peerId + " is " + peer.s;
+                                String temp = "[onSetSuccess] Our ConnectionState with Peer " + peerId + " is " + peer.handshakeState;
                                 Logger.info(TAG, temp);
                             }
-                            Utils.lockReleased(peer.t);
+                            Utils.lockReleased(peer.handshakeLock);
                         }
                     }
                 }
 
-                Utils.lockReleased(SkylinkConnection.G, callingTaskId);
+                Utils.lockReleased(SkylinkConnection.disconnectLock, callingTaskId);
             }
         });
     }
@@ -448,13 +448,13 @@ public class PeerSdpObserver implements SdpObserver {
     @Override
     public void onSetSuccess() {
         // The task id is taken before the Runnable is built and is reused by the lock helpers on
-        // SkylinkConnection.M inside it.
-        String taskId = Utils.a();
+        // SkylinkConnection.disconnectSdpLock inside it.
+        String taskId = Utils.getLockTag();
         // Handle the result on the PC thread.
-        skylinkConnection.a(new Runnable() {
+        skylinkConnection.runOnPcThread(new Runnable() {
             @Override
             public void run() {
-                String errorDetail = "[SSO][onSetSuccess]<" + SkylinkConnection.h() + "> ";
+                String errorDetail = "[SSO][onSetSuccess]<" + SkylinkConnection.getThreadName() + "> ";
 
                 // Abort if connection is no longer usable
                 if (Utils.shouldAbortnLog(errorDetail, peerId, getClass())) {
@@ -463,21 +463,21 @@ public class PeerSdpObserver implements SdpObserver {
 
                 PeerConnection peerConnection = null;
                 Object[] result = null;
-                // SkylinkConnection.K is held throughout and SkylinkConnection.M is taken inside
-                // it. peer.t is taken inside both, in getPeerConnection and processSetSdpResult.
+                // SkylinkConnection.disconnectSdpSetLock is held throughout and SkylinkConnection.disconnectSdpLock is taken inside
+                // it. peer.handshakeLock is taken inside both, in getPeerConnection and processSetSdpResult.
                 // Taking these locks in another order elsewhere risks deadlock.
-                Utils.lockWaiting(SkylinkConnection.K);
-                synchronized (SkylinkConnection.K) {
-                    Utils.lockAcquired(SkylinkConnection.K);
+                Utils.lockWaiting(SkylinkConnection.disconnectSdpSetLock);
+                synchronized (SkylinkConnection.disconnectSdpSetLock) {
+                    Utils.lockAcquired(SkylinkConnection.disconnectSdpSetLock);
                     peerConnection = getPeerConnection();
-                    Utils.lockWaiting(SkylinkConnection.M, taskId);
-                    synchronized (SkylinkConnection.M) {
-                        Utils.lockAcquired(SkylinkConnection.M, taskId);
+                    Utils.lockWaiting(SkylinkConnection.disconnectSdpLock, taskId);
+                    synchronized (SkylinkConnection.disconnectSdpLock) {
+                        Utils.lockAcquired(SkylinkConnection.disconnectSdpLock, taskId);
                         result = processSetSdpResult(peerConnection);
                     }
-                    Utils.lockReleased(SkylinkConnection.M, taskId);
+                    Utils.lockReleased(SkylinkConnection.disconnectSdpLock, taskId);
                 }
-                Utils.lockReleased(SkylinkConnection.K);
+                Utils.lockReleased(SkylinkConnection.disconnectSdpSetLock);
 
                 // Check if peer and result is not null
                 String setSdp;
@@ -496,14 +496,14 @@ public class PeerSdpObserver implements SdpObserver {
                     setLocal = (boolean) result[1];
                     setOffer = (boolean) result[2];
                 }
-                long weight = peer.b();
+                long weight = peer.getWeight();
                 if (setLocal) {
-                    skylinkConnection.m.onSetLocalOfferAnswer(peerId, setSdp, setOffer, weight, errorMsg);
+                    skylinkConnection.skylinkContext.onSetLocalOfferAnswer(peerId, setSdp, setOffer, weight, errorMsg);
                 } else {
-                    skylinkConnection.m.onSetRemoteOfferAnswer(peerId, setSdp, setOffer, weight, errorMsg);
+                    skylinkConnection.skylinkContext.onSetRemoteOfferAnswer(peerId, setSdp, setOffer, weight, errorMsg);
                 }
                 // Local media are refreshed after every set, whether or not the result was usable.
-                skylinkConnection.i.updateLocalSkylinkMedia(peer);
+                skylinkConnection.mediaManager.updateLocalSkylinkMedia(peer);
             }
         });
     }
@@ -514,13 +514,13 @@ public class PeerSdpObserver implements SdpObserver {
      * @return {@link org.webrtc.PeerConnection}
      */
     public final PeerConnection getPeerConnection() {
-        // Returns null when skylinkConnection.f() is true, when peer is null, or when the
-        // handshake is DISPOSING. Otherwise it returns peer.d as it stands.
-        if (skylinkConnection.f()) {
+        // Returns null when skylinkConnection.isUnavailable() is true, when peer is null, or when the
+        // handshake is DISPOSING. Otherwise it returns peer.peerConnection as it stands.
+        if (skylinkConnection.isUnavailable()) {
             return null;
         }
-        String errorDetail = "[sdpObs][onSetSuccess][onSS1]<" + SkylinkConnection.h() + "> ";
-        SkylinkConnection.a(errorDetail, "PC");
+        String errorDetail = "[sdpObs][onSetSuccess][onSS1]<" + SkylinkConnection.getThreadName() + "> ";
+        SkylinkConnection.checkThread(errorDetail, "PC");
         String peerId = this.peerId;
 
         if (peer == null) {
@@ -530,26 +530,26 @@ public class PeerSdpObserver implements SdpObserver {
             return null;
         }
         boolean exit = false;
-        // The handshake state is read under peer.t, and the early return happens only after the
+        // The handshake state is read under peer.handshakeLock, and the early return happens only after the
         // lock is released.
-        Utils.lockWaiting(peer.t);
-        synchronized (peer.t) {
-            Utils.lockAcquired(peer.t);
+        Utils.lockWaiting(peer.handshakeLock);
+        synchronized (peer.handshakeLock) {
+            Utils.lockAcquired(peer.handshakeLock);
             // No use to process further if peer is removed
-            Peer.b handshakeState = peer.s;
-            if (handshakeState == Peer.b.DISPOSING) {
+            Peer.HandshakeState handshakeState = peer.handshakeState;
+            if (handshakeState == Peer.HandshakeState.DISPOSING) {
                 String errorMsg = errorDetail + "Ignoring SDP as ConnectionState " +
                         handshakeState + " with Peer  (" + peerId + ") is not suitable for that!";
                 Logger.debug(TAG, errorMsg);
                 exit = true;
             }
         }
-        Utils.lockReleased(peer.t);
+        Utils.lockReleased(peer.handshakeLock);
 
         if (exit) {
             return null;
         }
-        PeerConnection peerConnection = peer.d;
+        PeerConnection peerConnection = peer.peerConnection;
         return peerConnection;
     }
 
@@ -565,11 +565,11 @@ public class PeerSdpObserver implements SdpObserver {
                 setLocal = false,
                 setOffer = false;
 
-        if (skylinkConnection.f()) {
+        if (skylinkConnection.isUnavailable()) {
             return null;
         }
-        String errorDetail = "[sdpObs][onSetSuccess][onSS2]<" + SkylinkConnection.h() + ">";
-        SkylinkConnection.a(errorDetail, "PC");
+        String errorDetail = "[sdpObs][onSetSuccess][onSS2]<" + SkylinkConnection.getThreadName() + ">";
+        SkylinkConnection.checkThread(errorDetail, "PC");
         if (peer == null || peerConnection == null) {
             errorDetail += "Failed! Peer (" + peer + ") of PeerId (" + peerId + ")," +
                     " or its PC " + peerConnection + " is not available!";
@@ -579,7 +579,7 @@ public class PeerSdpObserver implements SdpObserver {
 
         String peerId = this.peerId;
         errorDetail += "(" + peerId + ") ";
-        PeerManager peerManager = skylinkConnection.g;
+        PeerManager peerManager = skylinkConnection.peerService;
 
         // Call back to the queue to allow the next task to be executed
         // Previous task success = true
@@ -610,7 +610,7 @@ public class PeerSdpObserver implements SdpObserver {
             Logger.debug(TAG, errorMsg);
 
             // set updated SDP string
-            sdpString = peer.g;
+            sdpString = peer.streamId;
 
             // Drain remote candidates
             peerManager.drainRemoteCandidates(peerId);
@@ -624,11 +624,11 @@ public class PeerSdpObserver implements SdpObserver {
             Logger.debug(TAG, errorMsg);
             peerManager.createOfferOrAnswer(peer, false);
         } else if (peerConnection.signalingState() == PeerConnection.SignalingState.HAVE_LOCAL_OFFER) {
-            // HAVE_LOCAL_OFFER: the self peer passes its offer from selfPeer.e to the loopback
-            // peer. Any other peer gets setOfferAnswer with peer.h and a final flag of true.
+            // HAVE_LOCAL_OFFER: the self peer passes its offer from selfPeer.sessionDescription to the loopback
+            // peer. Any other peer gets setOfferAnswer with peer.sdp and a final flag of true.
             setOffer = true;
             setLocal = true;
-            sdpString = peer.e;
+            sdpString = peer.sessionDescription;
             errorMsg = errorDetail + "set Local \"offer\" succeeded for Peer " + peerId + ".";
             Logger.debug(TAG, errorMsg);
             if (peerManager.isSelfPeerId(peerId)) {
@@ -639,8 +639,8 @@ public class PeerSdpObserver implements SdpObserver {
                 // If either local peer is missing, the loopback exchange cannot continue and null
                 // is returned.
                 if (loopbackPeer != null && selfPeer != null) {
-                    peerManager.createLocalOfferAnswer("LoopbackPeer", selfPeer.e,
-                            true, loopbackPeer.o_2, false);
+                    peerManager.handleRemoteOfferAnswer("LoopbackPeer", selfPeer.sessionDescription,
+                            true, loopbackPeer.peerInfo, false);
                 } else {
                     debugMsg += " However, loopPeer or selfPeer is null, hence unable to complete OA!" +
                             "OA for Local Peers fail!";
@@ -648,20 +648,20 @@ public class PeerSdpObserver implements SdpObserver {
                     return null;
                 }
             } else {
-                peerManager.setOfferAnswer(peer, peer.h, false, true);
+                peerManager.setOfferAnswer(peer, peer.sdp, false, true);
             }
         } else {
             // An answer was set: the remote one if we are the offerer, else the local one
             setOffer = false;
-            // Any other state counts as an answer. If peer.c is true, the remote answer was set
-            // and is reported with peer.h. Otherwise the local answer in peer.f was set.
+            // Any other state counts as an answer. If peer.offerer is true, the remote answer was set
+            // and is reported with peer.sdp. Otherwise the local answer in peer.localAnswer was set.
             setLocal = true;
-            sdpString = peer.f;
+            sdpString = peer.localAnswer;
 
-            if (peer.c) {
+            if (peer.offerer) {
                 // Remote answer was set
                 setLocal = false;
-                sdpString = peer.h;
+                sdpString = peer.sdp;
                 if (peerManager.isSelfPeerId(peerId)) {
                     errorMsg = errorDetail +
                             "selfPeer now has remote Answer. Local Peer OA exchange is complete.";
@@ -673,24 +673,24 @@ public class PeerSdpObserver implements SdpObserver {
                     // Candidate state is updated only for remote peers. A failure is printed and
                     // does not stop the handshake.
                     try {
-                        CandidateUtils.updateCandidateState(peerId, true, skylinkConnection.e);
+                        CandidateUtils.updateCandidateState(peerId, true, skylinkConnection.connectionService);
                     } catch (SkylinkException e) {
                         e.printStackTrace();
                     }
                 }
-                skylinkConnection.m.onAnswerAck(peerId, sdpString, peer.b(), null);
+                skylinkConnection.skylinkContext.onAnswerAck(peerId, sdpString, peer.getWeight(), null);
                 // Only GOT_ANSWER moves to STABLE; any other state is logged unchanged.
-                Utils.lockWaiting(peer.t);
-                synchronized (peer.t) {
-                    Utils.lockAcquired(peer.t);
+                Utils.lockWaiting(peer.handshakeLock);
+                synchronized (peer.handshakeLock) {
+                    Utils.lockAcquired(peer.handshakeLock);
                     // Move to stable if previous state is "GOT_ANSWER".
-                    if (peer.s == Peer.b.GOT_ANSWER) {
-                        peer.a(Peer.b.STABLE);
+                    if (peer.handshakeState == Peer.HandshakeState.GOT_ANSWER) {
+                        peer.setHandshakeState(Peer.HandshakeState.STABLE);
                     }
-                    String temp = "[onSetSuccess] Our ConnectionState with Peer " + peerId + " is " + peer.s;
+                    String temp = "[onSetSuccess] Our ConnectionState with Peer " + peerId + " is " + peer.handshakeState;
                     Logger.info(TAG, temp);
                 }
-                Utils.lockReleased(peer.t);
+                Utils.lockReleased(peer.handshakeLock);
 
                 // Drain the candidates after setRemote "answer"
                 errorMsg += errorDetail +
@@ -702,35 +702,35 @@ public class PeerSdpObserver implements SdpObserver {
                 peerManager.drainRemoteCandidates(peerId);
             } else {
                 // Local answer was set, send it to the other Peer.
-                Peer.b nextState = Peer.b.AWAITING_ANSWER_ACK;
+                Peer.HandshakeState nextState = Peer.HandshakeState.AWAITING_ANSWER_ACK;
                 // LoopPeer: After remote offer will send back and answer!
                 if (peerManager.isLoopbackPeerId(peerId)) {
                     // Loopback Peer - got local answer
-                    nextState = Peer.b.STABLE;
+                    nextState = Peer.HandshakeState.STABLE;
                     // For the loopback peer the next state is STABLE, and the answer goes to the
                     // self peer through createLocalOfferAnswer. Remote peers are sent the answer
                     // and move to AWAITING_ANSWER_ACK.
                     String debugMsg = errorDetail + "loopPeer now has local answer, will send answer to selfPeer.";
                     Logger.debug(TAG, debugMsg);
                     Peer loopbackPeer = peerManager.loopbackPeer;
-                    peerManager.createLocalOfferAnswer(peerManager.getSelfPeerId(), sdpString, false,
-                            loopbackPeer.o_2, false);
+                    peerManager.handleRemoteOfferAnswer(peerManager.getSelfPeerId(), sdpString, false,
+                            loopbackPeer.peerInfo, false);
                 } else {
-                    peerManager.sendOfferAnswer(peer, sdpString, false);
+                    peerManager.sendSdp(peer, sdpString, false);
                 }
                 // Move to was answered state
-                Utils.lockWaiting(peer.t);
+                Utils.lockWaiting(peer.handshakeLock);
                 // The state moves only from DID_ANSWER; other states are left as they are.
-                synchronized (peer.t) {
-                    Utils.lockAcquired(peer.t);
+                synchronized (peer.handshakeLock) {
+                    Utils.lockAcquired(peer.handshakeLock);
                     // Move to new state if previous state is "DID_ANSWER".
-                    if (peer.s == Peer.b.DID_ANSWER) {
-                        peer.a(nextState);
+                    if (peer.handshakeState == Peer.HandshakeState.DID_ANSWER) {
+                        peer.setHandshakeState(nextState);
                     }
-                    String temp = "[onSetSuccess] Our ConnectionState with Peer " + peerId + " is " + peer.s;
+                    String temp = "[onSetSuccess] Our ConnectionState with Peer " + peerId + " is " + peer.handshakeState;
                     Logger.info(TAG, temp);
                 }
-                Utils.lockReleased(peer.t);
+                Utils.lockReleased(peer.handshakeLock);
             }
         }
         // onSetSuccess reads these slots by index: 0 is a String, 1 and 2 are Booleans.

@@ -47,13 +47,13 @@ public class PeerSessionHandler implements SkylinkEventListener {
 
     /**
      * True for any id that is neither the self nor the loopback id, including a null peerId. Both
-     * ids from connection.g must be non-null, since equals is called on them.
+     * ids from connection.peerService must be non-null, since equals is called on them.
      */
     public final boolean isOtherPeer(String peerId) {
         boolean result = false;
 
-        String selfPeerId = this.connection.g.getSelfPeerId();
-        String loopPeerId = this.connection.g.getLoopbackPeerId();
+        String selfPeerId = this.connection.peerService.getSelfPeerId();
+        String loopPeerId = this.connection.peerService.getLoopbackPeerId();
 
         if (!selfPeerId.equals(peerId) && !loopPeerId.equals(peerId)) {
             result = true;
@@ -68,7 +68,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
      */
     public final boolean isLocalPeer(String peerId) {
         boolean isLoopPeer = false;
-        String loopbackPeerId = this.connection.g.getLoopbackPeerId();
+        String loopbackPeerId = this.connection.peerService.getLoopbackPeerId();
         if (loopbackPeerId.equals(peerId)) {
             isLoopPeer = true;
         }
@@ -84,7 +84,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (this.isLocalPeer(peerId)) {
             return true;
         }
-        return this.connection.g.getPeers().size() == 0;
+        return this.connection.peerService.getPeers().size() == 0;
     }
 
     /**
@@ -144,43 +144,43 @@ public class PeerSessionHandler implements SkylinkEventListener {
             return;
         }
 
-        SkylinkConnection.c(() -> reportSetAnswerAck(offerId, peerId, callId, createdAt));
+        SkylinkConnection.runOnScThread(() -> reportSetAnswerAck(offerId, peerId, callId, createdAt));
     }
 
     @Override
     public void onAppServerConnect(boolean success, String failureInfo) {
         // The lock id is made here, on the caller's side, and passed into the runnable. The
         // waiting, acquired and released log lines for this delivery all carry the same id.
-        String lockId = Utils.a();
+        String lockId = Utils.getLockTag();
 
-        this.connection.b(() -> notifyAppServerConnect(lockId, success, failureInfo));
+        this.connection.runOnUiThread(() -> notifyAppServerConnect(lockId, success, failureInfo));
     }
 
     @Override
     public void onAppServerGoingToConnect() {
-        SkylinkConnection.c(PeerSessionHandler.this::reportClientAndAuthRequest);
+        SkylinkConnection.runOnScThread(PeerSessionHandler.this::reportClientAndAuthRequest);
     }
 
     @Override
     public void onConnectionEnded(SkylinkEvent skylinkEvent, String message) {
         // The user's disconnect notice and the SIG_DISCONNECT stats event are handed off
         // separately, one to connection.b and one to SkylinkConnection.c.
-        this.connection.b(() -> notifyConnectionEnded(skylinkEvent, message));
-        SkylinkConnection.c(PeerSessionHandler.this::reportSigDisconnect);
+        this.connection.runOnUiThread(() -> notifyConnectionEnded(skylinkEvent, message));
+        SkylinkConnection.runOnScThread(PeerSessionHandler.this::reportSigDisconnect);
     }
 
     public void onCreateLocalOfferAnswer(String peerId, String callId, boolean isOffer, Long createdAt, String sdpContent) {
         if (this.isLocalOrNoPeers(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportCreateOfferAnswer(sdpContent, callId, isOffer, peerId, createdAt));
+        SkylinkConnection.runOnScThread(() -> reportCreateOfferAnswer(sdpContent, callId, isOffer, peerId, createdAt));
     }
 
     public void onDataChannelStateClosed(String peerId, String dataChannelId, String dataChannelType) {
         if (this.isLocalPeer(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportDataChannelClosed(peerId, dataChannelId, dataChannelType));
+        SkylinkConnection.runOnScThread(() -> reportDataChannelClosed(peerId, dataChannelId, dataChannelType));
 
     }
 
@@ -188,25 +188,25 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (this.isLocalPeer(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportDataChannelClosing(peerId, dataChannelId, dataChannelType));
+        SkylinkConnection.runOnScThread(() -> reportDataChannelClosing(peerId, dataChannelId, dataChannelType));
     }
 
     public void onDataChannelStateConnecting(String peerId, String dataChannelId, String dataChannelType) {
         if (this.isLocalPeer(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportDataChannelConnecting(peerId, dataChannelId, dataChannelType));
+        SkylinkConnection.runOnScThread(() -> reportDataChannelConnecting(peerId, dataChannelId, dataChannelType));
     }
 
     private void reportDataChannelConnecting(String peerId, String dataChannelId, String dataChannelType) {
-        this.connection.n.sendClientData(SdkStatsAssembler.c.DATA_CHANNEL_CONNECTING, peerId, dataChannelId, dataChannelType);
+        this.connection.httpService.sendClientData(SdkStatsAssembler.StatsEvent.DATA_CHANNEL_CONNECTING, peerId, dataChannelId, dataChannelType);
     }
 
     public void onDataChannelStateOpen(String peerId, String dataChannelId, String dataChannelType) {
         // Peers for which isMcuRelayable is false get no listener callback and no stats report,
         // only a debug log. The same gate opens the other peer-facing handlers.
-        if (!connection.g.isMcuRelayable(peerId)) {
-            SkylinkLog.debug(getLogTag(),
+        if (!connection.peerService.isRemoteNotSelf(peerId)) {
+            Logger.debug(getLogTag(),
                     "[SES] onDataChannelStateOpenNot triggering Skylink Listeners for non-remote Peer (" + peerId + ")!");
             return;
         }
@@ -218,7 +218,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (hasPeerFlag(peerId, "peer DC opened")) {
             message = "[SES] onDataChannelStateOpen" + "Not informing about DC ready as already informed for Peer (";
         } else {
-            this.connection.b(new Runnable() {
+            this.connection.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     connection.getRemotePeerListener().onOpenRemotePeerDataConnection(peerId);
@@ -228,26 +228,26 @@ public class PeerSessionHandler implements SkylinkEventListener {
             message = "[SES] onDataChannelStateOpen" + "Triggered onOpenRemotePeerDataConnection for Peer (";
         }
 
-        SkylinkLog.debug(getLogTag(), message + peerId + ").");
-        SkylinkConnection.c(() -> reportDataChannelOpen(peerId, dataChannelId, dataChannelType));
+        Logger.debug(getLogTag(), message + peerId + ").");
+        SkylinkConnection.runOnScThread(() -> reportDataChannelOpen(peerId, dataChannelId, dataChannelType));
     }
 
     @Override
     public void onHandshakeGotEnterWelcome(String peerId) {
-        if (!connection.g.isMcuRelayable(peerId)) {
-            SkylinkLog.debug(getLogTag(),
+        if (!connection.peerService.isRemoteNotSelf(peerId)) {
+            Logger.debug(getLogTag(),
                     "[SES][onHandshakeGotEnterWelcome] Not triggering Skylink Listeners for non-remote Peer (" + peerId + ")!");
             return;
         }
 
-        Peer skylinkPeer = connection.g.getPeer(peerId);
+        Peer skylinkPeer = connection.peerService.getPeer(peerId);
         UserInfo peerUserInfo = null;
         if (skylinkPeer != null) {
-            peerUserInfo = skylinkPeer.p;
+            peerUserInfo = skylinkPeer.userInfo;
         }
 
         final UserInfo finalPeerUserInfo = peerUserInfo;
-        this.connection.b(new Runnable() {
+        this.connection.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 final String message;
@@ -260,15 +260,15 @@ public class PeerSessionHandler implements SkylinkEventListener {
                 } else {
                     message = "[SES][onHandshakeGotEnterWelcome] " + "Not informing User (as already announced) that Peer (";
                 }
-                SkylinkLog.debug(getLogTag(), message + peerId + ") joined Room.");
+                Logger.debug(getLogTag(), message + peerId + ") joined Room.");
             }
         });
     }
 
     @Override
     public void onHandshakeStable(String peerId, boolean sent, boolean received) {
-        if (!connection.g.isMcuRelayable(peerId)) {
-            SkylinkLog.debug(getLogTag(),
+        if (!connection.peerService.isRemoteNotSelf(peerId)) {
+            Logger.debug(getLogTag(),
                     "[SES][HSS][Stable] Not triggering Skylink Listeners for non-remote Peer (" + peerId + ")!");
             return;
         }
@@ -276,44 +276,44 @@ public class PeerSessionHandler implements SkylinkEventListener {
         // The refresh callback is sent only when sent is true. containDataChannel is false
         // whenever the peer's o_2 is null.
         if (sent) {
-            ChannelHandle peerInfo = connection.g.getPeer(peerId).o_2;
+            ChannelHandle peerInfo = connection.peerService.getPeer(peerId).peerInfo;
 
             boolean containData = peerInfo != null && peerInfo.isEnableDataChannel();
-            Peer skylinkPeer = connection.g.getPeer(peerId);
+            Peer skylinkPeer = connection.peerService.getPeer(peerId);
             UserInfo peerUserInfo = null;
             if (skylinkPeer != null) {
-                peerUserInfo = skylinkPeer.p;
+                peerUserInfo = skylinkPeer.userInfo;
             }
             UserInfo finalPeerUserInfo = peerUserInfo;
             final boolean containDataChannel = containData;
-            this.connection.b(new Runnable() {
+            this.connection.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     connection.getRemotePeerListener().onRefreshRemotePeerConnection(peerId, finalPeerUserInfo, containDataChannel, received);
-                    SkylinkLog.debug(PeerSessionHandler.getLogTag(), "[SES][HSS][Stable] "
+                    Logger.debug(PeerSessionHandler.getLogTag(), "[SES][HSS][Stable] "
                             + "Informed User that Peer (" + peerId + ") Connection Refreshed.");
                 }
             });
         }
 
-        // The data-channel notice below is attempted only when connection.y is true and the peer
+        // The data-channel notice below is attempted only when connection.mcuRoom is true and the peer
         // has no "peer DC opened" flag.
-        if (!this.connection.y) {
+        if (!this.connection.mcuRoom) {
             String message = "[SES][HSS][Stable] ";
-            SkylinkLog.debug(getLogTag(), message + "Not informing about DC ready as this is not MCU room.");
+            Logger.debug(getLogTag(), message + "Not informing about DC ready as this is not MCU room.");
             return;
         }
         if (hasPeerFlag(peerId, "peer DC opened")) {
             String message = "[SES][HSS][Stable] ";
-            SkylinkLog.debug(getLogTag(), message + "Not informing about DC ready as already informed for Peer (" + peerId + ").");
+            Logger.debug(getLogTag(), message + "Not informing about DC ready as already informed for Peer (" + peerId + ").");
             return;
         }
 
-        DataChannelManager dataChannelManager = this.connection.f;
-        // A null connection.f, or a false result from its c(peerId), leaves the flag unset, so a
+        DataChannelManager dataChannelManager = this.connection.dataChannelManager;
+        // A null connection.dataChannelManager, or a false result from its c(peerId), leaves the flag unset, so a
         // later onDataChannelStateOpen or onOpenDataConnection can still notify.
-        if (dataChannelManager != null && dataChannelManager.c(peerId)) {
-            this.connection.b(new Runnable() {
+        if (dataChannelManager != null && dataChannelManager.isDataChannelOpen(peerId)) {
+            this.connection.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     connection.getRemotePeerListener().onOpenRemotePeerDataConnection(peerId);
@@ -321,12 +321,12 @@ public class PeerSessionHandler implements SkylinkEventListener {
             });
             setPeerFlag(peerId, "peer DC opened", true);
             String message = "[SES][HSS][Stable] ";
-            SkylinkLog.debug(getLogTag(), message + "Triggered onOpenRemotePeerDataConnection for Peer (" + peerId + ").");
+            Logger.debug(getLogTag(), message + "Triggered onOpenRemotePeerDataConnection for Peer (" + peerId + ").");
             return;
         }
 
         String message = "[SES][HSS][Stable] ";
-        SkylinkLog.debug(getLogTag(), message + "Not informing about DC ready as MCU DC is not ready.");
+        Logger.debug(getLogTag(), message + "Not informing about DC ready as MCU DC is not ready.");
     }
 
     @Override
@@ -334,25 +334,25 @@ public class PeerSessionHandler implements SkylinkEventListener {
         // This early exit tests only the peerId argument. Peers reached later through the loop are
         // checked one by one against their own flags.
         if (hasPeerFlag(peerId, "peer DC opened")) {
-            SkylinkLog.debug(getLogTag(), "[SES][onDC] Not informing about DC ready as already informed for Peer (" + peerId + ").");
+            Logger.debug(getLogTag(), "[SES][onDC] Not informing about DC ready as already informed for Peer (" + peerId + ").");
             return;
         }
 
-        if (!this.connection.g.isMcuRelayable(peerId)) {
-            SkylinkLog.debug(getLogTag(), "[SES][onDC] Not triggering Skylink Listeners for non-remote Peer (" + peerId + ")!");
+        if (!this.connection.peerService.isRemoteNotSelf(peerId)) {
+            Logger.debug(getLogTag(), "[SES][onDC] Not triggering Skylink Listeners for non-remote Peer (" + peerId + ")!");
             return;
         }
-        // When connection.y is true, this does not notify peerId itself. It walks every peer and
+        // When connection.mcuRoom is true, this does not notify peerId itself. It walks every peer and
         // notifies each one whose handshake state is STABLE and that has no "peer DC opened" flag.
         // So one open event can announce several peers, and it skips peerId if that peer is not
         // yet STABLE.
-        if (this.connection.y) {
-            for (final Peer peer : this.connection.g.getPeers()) {
-                final String key = peer.b_2;
-                Peer.b handshakeState = peer.s;
+        if (this.connection.mcuRoom) {
+            for (final Peer peer : this.connection.peerService.getPeers()) {
+                final String key = peer.peerId;
+                Peer.HandshakeState handshakeState = peer.handshakeState;
 
-                if (handshakeState == Peer.b.STABLE && !hasPeerFlag(key, "peer DC opened")) {
-                    this.connection.b(new Runnable() {
+                if (handshakeState == Peer.HandshakeState.STABLE && !hasPeerFlag(key, "peer DC opened")) {
+                    this.connection.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             connection.getRemotePeerListener().onOpenRemotePeerDataConnection(key);
@@ -361,17 +361,17 @@ public class PeerSessionHandler implements SkylinkEventListener {
 
                     setPeerFlag(key, "peer DC opened", true);
                     String message = "[SES][onDC] ";
-                    SkylinkLog.debug(getLogTag(),
+                    Logger.debug(getLogTag(),
                             message + "Triggered for Peer (" + key + ") as HandshakeState is " + handshakeState + ".");
                     continue;
                 }
                 String message = "[SES][onDC] ";
-                SkylinkLog.debug(getLogTag(),
+                Logger.debug(getLogTag(),
                         message + "Not triggering for Peer (" + key + ") as HandshakeState is " + handshakeState + ".");
             }
             return;
         }
-        connection.b(new Runnable() {
+        connection.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 connection.getRemotePeerListener().onOpenRemotePeerDataConnection(peerId);
@@ -380,16 +380,16 @@ public class PeerSessionHandler implements SkylinkEventListener {
 
         setPeerFlag(peerId, "peer DC opened", true);
         String message = "[SES][onDC] ";
-        SkylinkLog.debug(getLogTag(), message + "Triggered onOpenRemotePeerDataConnection for Peer (" + peerId + ").");
+        Logger.debug(getLogTag(), message + "Triggered onOpenRemotePeerDataConnection for Peer (" + peerId + ").");
     }
 
     @Override
     public void onP2PMessageObtained(Object content, boolean isPrivate, Long timestamp, String peerId) {
-        // SkylinkConnection.H is the same object used for server and stored messages. Deliveries
+        // SkylinkConnection.disconnectMsgLock is the same object used for server and stored messages. Deliveries
         // of all three kinds enter its synchronized block one at a time.
-        NamedValue disconnectMsgLock = SkylinkConnection.H;
-        String tag = Utils.a();
-        this.connection.b(() -> deliverP2PMessage(disconnectMsgLock, tag, content, isPrivate, timestamp, peerId));
+        NamedValue disconnectMsgLock = SkylinkConnection.disconnectMsgLock;
+        String tag = Utils.getLockTag();
+        this.connection.runOnUiThread(() -> deliverP2PMessage(disconnectMsgLock, tag, content, isPrivate, timestamp, peerId));
     }
 
     private void deliverP2PMessage(NamedValue msgLock, String waitingId, Object content, boolean isPrivate, Long timestamp, String peerId) {
@@ -399,8 +399,8 @@ public class PeerSessionHandler implements SkylinkEventListener {
 
         synchronized (msgLock) {
             Utils.lockAcquired(msgLock, waitingId);
-            // When connection.f() is true the message is dropped and the listener is never called.
-            if (connection.f()) {
+            // When connection.isUnavailable() is true the message is dropped and the listener is never called.
+            if (connection.isUnavailable()) {
                 return;
             }
             connection.getMessagesListener().onReceiveP2PMessage(content, isPrivate, timestamp, peerId);
@@ -411,23 +411,23 @@ public class PeerSessionHandler implements SkylinkEventListener {
 
     @Override
     public void onPeerConnectionConnected(Peer skylinkPeer) {
-        String peerId = skylinkPeer.b_2;
-        if (!this.connection.g.isMcuRelayable(peerId)) {
-            SkylinkLog.debug(getLogTag(),
+        String peerId = skylinkPeer.peerId;
+        if (!this.connection.peerService.isRemoteNotSelf(peerId)) {
+            Logger.debug(getLogTag(),
                     "[SES][onPeerConnectionConnected] Not triggering Skylink Listeners for non-remote Peer (" + peerId + ")!");
             return;
         }
-        ChannelHandle peerInfo = skylinkPeer.o_2;
+        ChannelHandle peerInfo = skylinkPeer.peerInfo;
         boolean containDataChannel = false;
 
         if (peerInfo != null) {
             containDataChannel = peerInfo.isEnableDataChannel();
         }
 
-        UserInfo userInfo = this.connection.g.getUserInfo(peerId);
+        UserInfo userInfo = this.connection.peerService.getUserInfo(peerId);
         final boolean finalContainDataChannel = containDataChannel;
 
-        this.connection.b(new Runnable() {
+        this.connection.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // "peer announced" is shared with onHandshakeGotEnterWelcome, so the join callback
@@ -437,7 +437,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
                 if (!checkPeerFlag(PeerSessionHandler.this, peerId, "peer announced")) {
                     connection.getRemotePeerListener().onReceiveRemotePeerJoinRoom(peerId, userInfo);
                     setPeerFlag(peerId, "peer announced", true);
-                    SkylinkLog.debug(getLogTag(), "[SES][onPeerConnectionConnected] "
+                    Logger.debug(getLogTag(), "[SES][onPeerConnectionConnected] "
                             + "Informed User that remote Peer ("
                             + peerId + ") joined Room.");
                 }
@@ -445,7 +445,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
                 if (!hasPeerFlag(peerId, "peer connected")) {
                     connection.getRemotePeerListener().onConnectWithRemotePeer(peerId, userInfo, finalContainDataChannel);
                     setPeerFlag(peerId, "peer connected", true);
-                    SkylinkLog.debug(getLogTag(), "[SES][onPeerConnectionConnected] "
+                    Logger.debug(getLogTag(), "[SES][onPeerConnectionConnected] "
                             + "Informed User that remote Peer ("
                             + peerId + ") connected.");
                 }
@@ -455,22 +455,22 @@ public class PeerSessionHandler implements SkylinkEventListener {
 
     @Override
     public void onPeerConnectionDisconnected(String peerId, UserInfo userInfo, boolean disconnectAudioVideo) {
-        if (!this.connection.g.isMcuRelayable(peerId)) {
-            SkylinkLog.debug(getLogTag(),
+        if (!this.connection.peerService.isRemoteNotSelf(peerId)) {
+            Logger.debug(getLogTag(),
                     "[SES][onPeerConnectionDisconnected] Not triggering Skylink Listeners for non-remote Peer ("
                             + peerId + ")!");
             return;
         }
-        // Flags are cleared before the callback is handed on, and even when connection.e() later
+        // Flags are cleared before the callback is handed on, and even when connection.isDisconnecting() later
         // suppresses it. A peer that rejoins under the same id is announced, connected and
         // DC-notified again.
         this.peerFlags.remove(peerId);
-        this.connection.b(new Runnable() {
+        this.connection.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // When connection.e() is true, the disconnect callback is skipped. The flags above
+                // When connection.isDisconnecting() is true, the disconnect callback is skipped. The flags above
                 // are already gone either way.
-                if (!connection.e()) {
+                if (!connection.isDisconnecting()) {
                     connection.getRemotePeerListener().onDisconnectWithRemotePeer(peerId, userInfo, disconnectAudioVideo);
                 }
 
@@ -480,15 +480,15 @@ public class PeerSessionHandler implements SkylinkEventListener {
 
     @Override
     public void onPeerLeft(String peerId, SkylinkInfo info, UserInfo userInfo) {
-        if (!this.connection.g.isMcuRelayable(peerId)) {
-            SkylinkLog.debug(getLogTag(),
+        if (!this.connection.peerService.isRemoteNotSelf(peerId)) {
+            Logger.debug(getLogTag(),
                     "[SES][onPeerLeft] Not triggering Skylink Listeners for non-remote Peer (" + peerId + ")!");
             return;
         }
-        this.connection.b(new Runnable() {
+        this.connection.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!connection.e()) {
+                if (!connection.isDisconnecting()) {
                     connection.getRemotePeerListener().onReceiveRemotePeerLeaveRoom(peerId, info, userInfo);
                 }
             }
@@ -498,17 +498,17 @@ public class PeerSessionHandler implements SkylinkEventListener {
     @Override
     public void onServerMessageObtained(Object content, boolean isPrivate, Long timestamp, String peerId) {
 
-        final NamedValue msgLock = SkylinkConnection.H;
-        String tag = Utils.a();
+        final NamedValue msgLock = SkylinkConnection.disconnectMsgLock;
+        String tag = Utils.getLockTag();
 
-        this.connection.b(() -> deliverServerMessage(msgLock, tag, content, isPrivate, timestamp, peerId));
+        this.connection.runOnUiThread(() -> deliverServerMessage(msgLock, tag, content, isPrivate, timestamp, peerId));
     }
 
     private void deliverServerMessage(NamedValue msgLock, String tag, Object content, boolean isPrivate, Long timestamp, String peerId) {
         Utils.lockWaiting(msgLock, tag);
         synchronized (msgLock) {
             Utils.lockAcquired(msgLock, tag);
-            if (connection.f()) {
+            if (connection.isUnavailable()) {
                 return;
             }
             connection.getMessagesListener().onReceiveServerMessage(content, isPrivate, timestamp, peerId);
@@ -520,23 +520,23 @@ public class PeerSessionHandler implements SkylinkEventListener {
     public void onSkylinkMediaAddedToPeer(final SkylinkMedia skylinkMedia, final String peerId,
                                           final boolean isLocal) {
 
-        this.connection.b(new Runnable() {
+        this.connection.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String message = "[SES][onSkylinkMediaAddedToPeer](" + peerId + ") ";
                 if (skylinkMedia == null) {
-                    SkylinkLog.debug(getLogTag(), message + "FAILED! SkylinkMedia was not available.");
+                    Logger.debug(getLogTag(), message + "FAILED! SkylinkMedia was not available.");
                     return;
                 }
 
-                PeerManager peerService = connection.g;
+                PeerManager peerService = connection.peerService;
                 if (peerService == null) {
-                    SkylinkLog.debug(getLogTag(), message + "FAILED! SkylinkPeerService was not available.");
+                    Logger.debug(getLogTag(), message + "FAILED! PeerManager was not available.");
                     return;
                 }
 
-                if (!peerService.isMcuRelayable(peerId)) {
-                    SkylinkLog.debug(getLogTag(),
+                if (!peerService.isRemoteNotSelf(peerId)) {
+                    Logger.debug(getLogTag(),
                             message + "Not triggering Skylink Listeners for non-remote Peer (" + peerId + ")!");
                     return;
                 }
@@ -552,11 +552,11 @@ public class PeerSessionHandler implements SkylinkEventListener {
                             return;
                         } else {
                             onPeerConnectionConnected(skylinkPeer);
-                            SkylinkLog.debug(getLogTag(), message + "Informed User: Peer connection connected.");
+                            Logger.debug(getLogTag(), message + "Informed User: Peer connection connected.");
                         }
                     }
                     connection.getMediaListener().onReceiveRemoteMedia(skylinkMedia, peerId);
-                    SkylinkLog.debug(getLogTag(), message + "Informed User: Remote Peer Media received.");
+                    Logger.debug(getLogTag(), message + "Informed User: Remote Peer Media received.");
                 }
             }
         });
@@ -567,7 +567,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
                 String message = "[SES][onSkylinkMediaAddedToPeer](" + peerId + ") ";
                 if (skylinkMedia == null) {
                     message += "FAILED! SkylinkMedia was not available.";
-                    SkylinkLog.debug(getLogTag(), message);
+                    Logger.debug(getLogTag(), message);
                     return;
                 }
 
@@ -578,9 +578,9 @@ public class PeerSessionHandler implements SkylinkEventListener {
                     message += (skylinkMedia.isVideo()) ? "video" : "audio";
                     message += " to Peer. ";
 
-                    // With no connection.h there is nothing to report to, and the method returns
+                    // With no connection.cameraService there is nothing to report to, and the method returns
                     // silently with no log.
-                    if (connection.h == null) {
+                    if (connection.cameraService == null) {
                         return;
                     }
 
@@ -588,15 +588,15 @@ public class PeerSessionHandler implements SkylinkEventListener {
                     if (skylinkMedia.getMediaType() == SkylinkMedia.MediaType.VIDEO
                             || skylinkMedia.getMediaType() == SkylinkMedia.MediaType.VIDEO_CAMERA
                             || skylinkMedia.getMediaType() == SkylinkMedia.MediaType.VIDEO_SCREEN) {
-                        // A null result from connection.h.b is logged as a reported resolution.
+                        // A null result from connection.cameraService.b is logged as a reported resolution.
                         // Any other value is logged as the reason it was not reported.
-                        String error = connection.h.b(peerId, skylinkMedia.getMediaId());
+                        String error = connection.cameraService.reportVideoResolutionIfAllowed(peerId, skylinkMedia.getMediaId());
                         if (error != null) {
                             message += "Not report local video resolution due to error: " + error + ".";
-                            SkylinkLog.debug(getLogTag(), message);
+                            Logger.debug(getLogTag(), message);
                         } else {
                             message += "Reported local video resolution.";
-                            SkylinkLog.debug(getLogTag(), message);
+                            Logger.debug(getLogTag(), message);
                         }
                     }
                 }
@@ -612,20 +612,20 @@ public class PeerSessionHandler implements SkylinkEventListener {
         } catch (ArrayIndexOutOfBoundsException indexError) {
             methodName = indexError.getMessage();
         }
-        SkylinkLog.debug("sg.com.norreto.skylink.sdk.rtc.SkylinkConnection",
-                "[SC][runOnUiThread]<" + SkylinkConnection.h() + ">[" + methodName + "] ");
+        Logger.debug("sg.com.norreto.skylink.sdk.rtc.SkylinkConnection",
+                "[SC][runOnUiThread]<" + SkylinkConnection.getThreadName() + ">[" + methodName + "] ");
         // The local-media log and the resolution report run no sooner than 1000 ms after this
-        // call, and only through SkylinkConnection.R. The remote path above does not wait.
-        SkylinkConnection.R.postDelayed(reportLocalMedia, 1000L);
+        // call, and only through SkylinkConnection.uiHandler. The remote path above does not wait.
+        SkylinkConnection.uiHandler.postDelayed(reportLocalMedia, 1000L);
     }
 
     @Override
     public void onStoredMessageObtained(final JSONArray messageArrayResult,
                                         final Map<SkylinkError, JSONArray> messageErrors, final SkylinkCallback.StoredMessages listener) {
 
-        final NamedValue msgLock = SkylinkConnection.H;
-        String tag = Utils.a();
-        this.connection.b(() -> deliverStoredMessages(msgLock, tag, listener, messageArrayResult, messageErrors));
+        final NamedValue msgLock = SkylinkConnection.disconnectMsgLock;
+        String tag = Utils.getLockTag();
+        this.connection.runOnUiThread(() -> deliverStoredMessages(msgLock, tag, listener, messageArrayResult, messageErrors));
     }
 
     private void deliverStoredMessages(NamedValue msgLock, String tag,
@@ -634,17 +634,17 @@ public class PeerSessionHandler implements SkylinkEventListener {
         Utils.lockWaiting(msgLock, tag);
         synchronized (msgLock) {
             Utils.lockAcquired(msgLock, tag);
-            if (connection.f()) {
+            if (connection.isUnavailable()) {
                 return;
             }
-            // connection.p.f is cleared after the listener has run, while H is still held.
+            // connection.messageService.storedMessagesCallback is cleared after the listener has run, while H is still held.
             listener.onObtainStoredMessages(messageArrayResult, messageErrors);
-            connection.p.f = null;
+            connection.messageService.storedMessagesCallback = null;
 
             // A null result array is logged as "null" and is not converted.
             String messageArray = messageArrayResult != null ? messageArrayResult.toString() : null;
 
-            SkylinkLog.debug(getLogTag(), new StringBuilder("a.a.a.a.a.a.l2")
+            Logger.debug(getLogTag(), new StringBuilder("a.a.a.a.a.a.l2")
                     .append(" StoredMessages sent to Peer, messageArrayResult: ").append(messageArray).append(", messageErrors: ").append(messageErrors != null ? messageErrors.toString() : null).toString());
         }
 
@@ -653,12 +653,12 @@ public class PeerSessionHandler implements SkylinkEventListener {
 
     @Override
     public void onUserDataUpdated(final String peerId, final Object userData) {
-        if (!connection.g.isMcuRelayable(peerId)) {
-            SkylinkLog.debug(getLogTag(),
+        if (!connection.peerService.isRemoteNotSelf(peerId)) {
+            Logger.debug(getLogTag(),
                     "[SES][onUserDataUpdated] Not triggering Skylink Listeners for non-remote Peer (" + peerId + ")!");
             return;
         }
-        connection.b(() -> notifyRemotePeerUserData(userData, peerId, "[SES][onUserDataUpdated] "));
+        connection.runOnUiThread(() -> notifyRemotePeerUserData(userData, peerId, "[SES][onUserDataUpdated] "));
     }
 
     public void onIceCandidateBuffered(String peerId, IceCandidate iceCandidate) {
@@ -668,7 +668,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
             return;
         }
         String iceCandidateKey = buildCandidateKey(peerId, iceCandidate);
-        SkylinkConnection.c(() -> reportIceCandidateBuffered(peerId, iceCandidateKey, iceCandidate));
+        SkylinkConnection.runOnScThread(() -> reportIceCandidateBuffered(peerId, iceCandidateKey, iceCandidate));
     }
 
     public void onIceCandidateDropped(String peerId, IceCandidate iceCandidate) {
@@ -679,7 +679,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         // Received and dropped candidates exclude only the loopback id. For the self id, isRemote
         // is false and the report's last argument becomes true.
         boolean isRemote = isOtherPeer(peerId);
-        SkylinkConnection.c(() -> reportExternalIceCandidateDropped(peerId, iceCandidateKey, iceCandidate, isRemote));
+        SkylinkConnection.runOnScThread(() -> reportExternalIceCandidateDropped(peerId, iceCandidateKey, iceCandidate, isRemote));
     }
 
     @Override
@@ -688,7 +688,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
             return;
         }
         String iceCandidateKey = buildCandidateKey(peerId, iceCandidate);
-        SkylinkConnection.c(() -> reportExternalIceCandidateProcessed(peerId, iceCandidateKey, iceCandidate));
+        SkylinkConnection.runOnScThread(() -> reportExternalIceCandidateProcessed(peerId, iceCandidateKey, iceCandidate));
     }
 
     @Override
@@ -697,7 +697,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
             return;
         }
         String iceCandidateKey = buildCandidateKey(peerId, iceCandidate);
-        SkylinkConnection.c(() -> reportIceCandidateProcessingFailed(peerId, iceCandidateKey, iceCandidate));
+        SkylinkConnection.runOnScThread(() -> reportIceCandidateProcessingFailed(peerId, iceCandidateKey, iceCandidate));
     }
 
     @Override
@@ -706,7 +706,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
             return;
         }
         String iceCandidateKey = buildCandidateKey(peerId, iceCandidate);
-        SkylinkConnection.c(() -> reportIceCandidateProcessingSuccess(peerId, iceCandidateKey, iceCandidate));
+        SkylinkConnection.runOnScThread(() -> reportIceCandidateProcessingSuccess(peerId, iceCandidateKey, iceCandidate));
     }
 
     public void onIceCandidateReceived(String peerId, IceCandidate iceCandidate) {
@@ -715,7 +715,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         }
         String iceCandidateKey = buildCandidateKey(peerId, iceCandidate);
         boolean isRemote = isOtherPeer(peerId);
-        SkylinkConnection.c(() -> reportExternalIceCandidateReceived(peerId, iceCandidateKey, iceCandidate, isRemote));
+        SkylinkConnection.runOnScThread(() -> reportExternalIceCandidateReceived(peerId, iceCandidateKey, iceCandidate, isRemote));
     }
 
     @Override
@@ -723,7 +723,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (this.isLocalOrNoPeers(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportIceConnectionChecking(peerId));
+        SkylinkConnection.runOnScThread(() -> reportIceConnectionChecking(peerId));
     }
 
     @Override
@@ -731,7 +731,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (this.isLocalOrNoPeers(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportIceConnectionClosed(peerId));
+        SkylinkConnection.runOnScThread(() -> reportIceConnectionClosed(peerId));
     }
 
     @Override
@@ -739,7 +739,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (this.isLocalOrNoPeers(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportIceConnectionComplete(peerId));
+        SkylinkConnection.runOnScThread(() -> reportIceConnectionComplete(peerId));
     }
 
     @Override
@@ -747,10 +747,10 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (this.isLocalOrNoPeers(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportIceConnectionConnected(peerId));
+        SkylinkConnection.runOnScThread(() -> reportIceConnectionConnected(peerId));
         // Bandwidth stats for this peer are requested 10000 ms after ICE connects, through the
         // delayed form of connection.b.
-        this.connection.b(() -> reportBandwidth(peerId), 10000L);
+        SkylinkConnection.uiHandler.postDelayed(() -> reportBandwidth(peerId), 10000L);
     }
 
     @Override
@@ -758,7 +758,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (this.isLocalOrNoPeers(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportIceConnectionDisconnected(peerId));
+        SkylinkConnection.runOnScThread(() -> reportIceConnectionDisconnected(peerId));
     }
 
     @Override
@@ -766,7 +766,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (this.isLocalOrNoPeers(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportIceConnectionFailed(peerId));
+        SkylinkConnection.runOnScThread(() -> reportIceConnectionFailed(peerId));
     }
 
     @Override
@@ -774,7 +774,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (this.isLocalOrNoPeers(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportIceConnectionNew(peerId));
+        SkylinkConnection.runOnScThread(() -> reportIceConnectionNew(peerId));
     }
 
     @Override
@@ -785,7 +785,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
         // The loopback id has already returned, so isRemote is false only for the self id. The
         // report receives its negation.
         boolean isRemote = isOtherPeer(peerId);
-        SkylinkConnection.c(() -> reportIceGatheringComplete(isRemote, peerId));
+        SkylinkConnection.runOnScThread(() -> reportIceGatheringComplete(isRemote, peerId));
     }
 
     @Override
@@ -794,7 +794,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
             return;
         }
         boolean isRemote = isOtherPeer(peerId);
-        SkylinkConnection.c(() -> reportIceGatheringGathering(isRemote, peerId));
+        SkylinkConnection.runOnScThread(() -> reportIceGatheringGathering(isRemote, peerId));
     }
 
     @Override
@@ -803,40 +803,40 @@ public class PeerSessionHandler implements SkylinkEventListener {
             return;
         }
         boolean isRemote = isOtherPeer(peerId);
-        SkylinkConnection.c(() -> reportIceGatheringNew(isRemote, peerId));
+        SkylinkConnection.runOnScThread(() -> reportIceGatheringNew(isRemote, peerId));
     }
 
     @Override
     public void onInRoomChanged(boolean inRoom) {
-        Utils.a();
+        Utils.getLockTag();
     }
 
     @Override
     public void onLocalAudioSet(SkylinkMedia skylinkMedia) {
-        this.connection.b(new Runnable() {
+        this.connection.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 connection.getMediaListener().onCreateLocalMedia(skylinkMedia);
-                SkylinkLog.debug(getLogTag(), "[SES][onLocalAudioSet] " + "Sent to User: new local audio.");
+                Logger.debug(getLogTag(), "[SES][onLocalAudioSet] " + "Sent to User: new local audio.");
             }
         });
     }
 
     @Override
     public void onLocalVideoSet(SkylinkMedia skylinkMedia) {
-        this.connection.b(new Runnable() {
+        this.connection.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 connection.getMediaListener().onCreateLocalMedia(skylinkMedia);
                 String message = "[SES][onLocalVideoSet] " + "Sent to User: new local video.";
-                SkylinkLog.debug(getLogTag(), message);
+                Logger.debug(getLogTag(), message);
                 // Unlike the delayed path in onSkylinkMediaAddedToPeer, the resolution is reported
-                // immediately for the local peer id, and connection.h is not checked for null.
-                String error = connection.h.b(connection.getLocalPeerId(), skylinkMedia.getMediaId());
+                // immediately for the local peer id, and connection.cameraService is not checked for null.
+                String error = connection.cameraService.reportVideoResolutionIfAllowed(connection.getLocalPeerId(), skylinkMedia.getMediaId());
                 if (error != null) {
-                    SkylinkLog.debug(getLogTag(), message + "Not report local video resolution due to error: " + error + ".");
+                    Logger.debug(getLogTag(), message + "Not report local video resolution due to error: " + error + ".");
                 } else {
-                    SkylinkLog.debug(getLogTag(), message + "Reported local video resolution.");
+                    Logger.debug(getLogTag(), message + "Reported local video resolution.");
                 }
             }
         });
@@ -844,7 +844,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
 
     @Override
     public void onMediaStateChanged(String peerId, SkylinkMedia skylinkMedia) {
-        this.connection.b(() -> notifyMediaStateChanged("[SES][onMediaStateChanged] ", peerId, skylinkMedia));
+        this.connection.runOnUiThread(() -> notifyMediaStateChanged("[SES][onMediaStateChanged] ", peerId, skylinkMedia));
     }
 
     public void onPcAvailable(String peerId) {
@@ -852,46 +852,46 @@ public class PeerSessionHandler implements SkylinkEventListener {
 
     @Override
     public void onReceiveMessageFromAppServer(JSONObject message) {
-        SkylinkConnection.c(() -> reportAppServerMessage(message));
+        SkylinkConnection.runOnScThread(() -> reportAppServerMessage(message));
     }
 
     public void onReceiveMessageFromSigServer(JSONObject message) {
-        SkylinkConnection.c(() -> reportIncomingSigMessage(message));
+        SkylinkConnection.runOnScThread(() -> reportIncomingSigMessage(message));
     }
 
     public void onReceivedRecordingError(String peerId, String error) {
-        SkylinkConnection.c(() -> reportRecordingError(peerId, error));
+        SkylinkConnection.runOnScThread(() -> reportRecordingError(peerId, error));
     }
 
     public void onReceivedRecordingMixin(String peerId, JSONObject mixinInfo) {
-        SkylinkConnection.c(() -> reportRecordingMixin(peerId, mixinInfo));
+        SkylinkConnection.runOnScThread(() -> reportRecordingMixin(peerId, mixinInfo));
     }
 
     public void onReceivedRecordingStart(String peerId) {
-        SkylinkConnection.c(() -> reportRecordingStart(peerId));
+        SkylinkConnection.runOnScThread(() -> reportRecordingStart(peerId));
     }
 
     public void onReceivedRecordingStop(String peerId) {
-        SkylinkConnection.c(() -> reportRecordingStop(peerId));
+        SkylinkConnection.runOnScThread(() -> reportRecordingStop(peerId));
     }
 
     public void onRecordingErrorNoMCU(String error, boolean isStart) {
-        SdkStatsAssembler.c startError = SdkStatsAssembler.c.RECORDING_ERROR_NO_MCU_START;
+        SdkStatsAssembler.StatsEvent startError = SdkStatsAssembler.StatsEvent.RECORDING_ERROR_NO_MCU_START;
         // isStart true selects the START error type, and false selects STOP.
-        SdkStatsAssembler.c errorType = !isStart ? SdkStatsAssembler.c.RECORDING_ERROR_NO_MCU_STOP : startError;
-        SkylinkConnection.c(() -> reportRecordingNoMcu(errorType, error));
+        SdkStatsAssembler.StatsEvent errorType = !isStart ? SdkStatsAssembler.StatsEvent.RECORDING_ERROR_NO_MCU_STOP : startError;
+        SkylinkConnection.runOnScThread(() -> reportRecordingNoMcu(errorType, error));
     }
 
     @Override
     public void onSendMessageToSigServer(JSONObject message) {
-        SkylinkConnection.c(() -> reportOutgoingSigMessage(message));
+        SkylinkConnection.runOnScThread(() -> reportOutgoingSigMessage(message));
     }
 
     public void onSetLocalOfferAnswer(String peerId, String callId, boolean isOffer, Long createdAt, String sdpContent) {
         if (this.isLocalOrNoPeers(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportLocalSetOfferAnswer(sdpContent, callId, isOffer, peerId, createdAt));
+        SkylinkConnection.runOnScThread(() -> reportLocalSetOfferAnswer(sdpContent, callId, isOffer, peerId, createdAt));
     }
 
     @Override
@@ -899,27 +899,27 @@ public class PeerSessionHandler implements SkylinkEventListener {
         if (this.isLocalOrNoPeers(peerId)) {
             return;
         }
-        SkylinkConnection.c(() -> reportRemoteSetOfferAnswer(sdpContent, callId, isOffer, peerId, createdAt));
+        SkylinkConnection.runOnScThread(() -> reportRemoteSetOfferAnswer(sdpContent, callId, isOffer, peerId, createdAt));
     }
 
     @Override
     public void onSigServerConnect(boolean success, String failureInfo) {
-        String lockId = Utils.a();
-        this.connection.b(() -> notifySigServerConnect(lockId, success, failureInfo));
+        String lockId = Utils.getLockTag();
+        this.connection.runOnUiThread(() -> notifySigServerConnect(lockId, success, failureInfo));
         // The stats event follows the same outcome the user is told about: SIG_CONNECT on success,
         // SIG_ERROR on failure.
-        SkylinkConnection.c(success ? (() -> reportSigConnect()) : () -> reportSigError());
+        SkylinkConnection.runOnScThread(success ? (() -> reportSigConnect()) : () -> reportSigError());
     }
 
     @Override
     public void onSigServerError(SkylinkError skylinkError, String error, String details) {
-        String logPrefix = "[SES][onSigServerError]<" + SkylinkConnection.h() + "> ";
+        String logPrefix = "[SES][onSigServerError]<" + SkylinkConnection.getThreadName() + "> ";
         // The user is warned through connection.b first. Two separate stats reports follow: a
         // SIG_ERROR signaling event and a session error carrying the SkylinkError code.
-        this.connection.b(skylinkError, error, details);
-        SkylinkLog.debug(getLogTag(), logPrefix + "Warned users on error received from Signaling error: " + error);
-        SkylinkConnection.c(() -> reportSigErrorAlt());
-        SkylinkConnection.c(() -> reportErrorCode(error, skylinkError));
+        this.connection.notifyError(skylinkError, error, details);
+        Logger.debug(getLogTag(), logPrefix + "Warned users on error received from Signaling error: " + error);
+        SkylinkConnection.runOnScThread(() -> reportSigErrorAlt());
+        SkylinkConnection.runOnScThread(() -> reportErrorCode(error, skylinkError));
     }
 
     @Override
@@ -927,12 +927,12 @@ public class PeerSessionHandler implements SkylinkEventListener {
         // A reconnect reaches the user as a ROOM_RECONNECT info event, with the server's message
         // as its context description.
         onUsefulInfo(SkylinkInfo.ROOM_RECONNECT, message);
-        SkylinkConnection.c(PeerSessionHandler.this::reportSigReconnect);
+        SkylinkConnection.runOnScThread(PeerSessionHandler.this::reportSigReconnect);
     }
 
     @Override
     public void onSigServerReConnectAttempt() {
-        SkylinkConnection.c(PeerSessionHandler.this::reportSigReconnectAttempt);
+        SkylinkConnection.runOnScThread(PeerSessionHandler.this::reportSigReconnectAttempt);
     }
 
     @Override
@@ -940,35 +940,35 @@ public class PeerSessionHandler implements SkylinkEventListener {
         // This path also sends a SIG_RECONNECT_ERROR stats event. onSigServerReConnectFail below
         // sends none.
         SkylinkError skylinkError = SkylinkError.ROOM_CONNECT_ERROR_SERVER;
-        this.connection.b(skylinkError, " Server connection gave an sigServerReConnectError", "a.a.a.a.a.a.l2");
-        SkylinkLog.error(getLogTag(), " Server connection gave an sigServerReConnectError");
-        SkylinkConnection.c(PeerSessionHandler.this::reportSigReconnectError);
+        this.connection.notifyError(skylinkError, " Server connection gave an sigServerReConnectError", "a.a.a.a.a.a.l2");
+        Logger.error(getLogTag(), " Server connection gave an sigServerReConnectError");
+        SkylinkConnection.runOnScThread(PeerSessionHandler.this::reportSigReconnectError);
     }
 
     @Override
     public void onSigServerReConnectFail() {
         SkylinkError skylinkError = SkylinkError.ROOM_CONNECT_RE_FAILED_SERVER;
-        this.connection.b(skylinkError, " Server connection gave an sigServerReConnectError", "a.a.a.a.a.a.l2");
-        SkylinkLog.error(getLogTag(), " Server connection gave an sigServerReConnectError");
+        this.connection.notifyError(skylinkError, " Server connection gave an sigServerReConnectError", "a.a.a.a.a.a.l2");
+        Logger.error(getLogTag(), " Server connection gave an sigServerReConnectError");
     }
 
     public void onUsefulInfo(SkylinkInfo info, String message) {
-        this.connection.b(() -> notifyUsefulInfo(message, info));
+        this.connection.runOnUiThread(() -> notifyUsefulInfo(message, info));
     }
 
     // Skylink Report methods
 
     private void reportSetAnswerAck(String callId, String peerId, String msgId, long createdAt) {
         if (callId == null) {
-            connection.n.sendNegotiationDetail(
-                    SdkStatsAssembler.c.NEGOTIATION_SET_ANSWER_ACK,
+            connection.httpService.sendNegotiationDetail(
+                    SdkStatsAssembler.StatsEvent.NEGOTIATION_SET_ANSWER_ACK,
                     peerId,
                     msgId,
                     createdAt,
                     callId);
         } else {
-            connection.n.sendNegotiationDetail(
-                    SdkStatsAssembler.c.NEGOTIATION_ERROR_SET_ANSWER_ACK,
+            connection.httpService.sendNegotiationDetail(
+                    SdkStatsAssembler.StatsEvent.NEGOTIATION_ERROR_SET_ANSWER_ACK,
                     peerId,
                     msgId,
                     createdAt,
@@ -977,71 +977,71 @@ public class PeerSessionHandler implements SkylinkEventListener {
     }
 
     private void reportSigDisconnect() {
-        connection.n.sendSignaling(SdkStatsAssembler.c.SIG_DISCONNECT);
+        connection.httpService.sendSignaling(SdkStatsAssembler.StatsEvent.SIG_DISCONNECT);
     }
 
     private void reportIceCandidateProcessingSuccess(String peerId, String iceCandidateKey, IceCandidate iceCandidate) {
-        connection.n.sendIceCandidate(SdkStatsAssembler.c.ICE_CANDIDATE_PROCESSING_SUCCESS, peerId, iceCandidateKey, iceCandidate, false);
+        connection.httpService.sendIceCandidate(SdkStatsAssembler.StatsEvent.ICE_CANDIDATE_PROCESSING_SUCCESS, peerId, iceCandidateKey, iceCandidate, false);
     }
 
     private void reportCreateOfferAnswer(String callId, String peerId, boolean isOffer, String peerId2, Long createdAt) {
         if (callId == null && peerId != null && isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_CREATE_OFFER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_CREATE_OFFER, peerId2, peerId,
                     true, createdAt, callId);
         } else if (callId == null && peerId != null && !isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_CREATE_ANSWER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_CREATE_ANSWER, peerId2, peerId,
                     true, createdAt, callId);
         } else if (callId != null && isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_ERROR_CREATE_OFFER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_ERROR_CREATE_OFFER, peerId2, peerId,
                     true, createdAt, callId);
         } else if (callId != null && !isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_ERROR_CREATE_ANSWER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_ERROR_CREATE_ANSWER, peerId2, peerId,
                     true, createdAt, callId);
         }
     }
 
     private void reportIceConnectionClosed(String peerId) {
-        connection.n.sendIceConnection(SdkStatsAssembler.c.ICE_CONNECTION_CLOSED, peerId);
+        connection.httpService.sendIceConnection(SdkStatsAssembler.StatsEvent.ICE_CONNECTION_CLOSED, peerId);
     }
 
     private void reportIceConnectionComplete(String peerId) {
-        connection.n.sendIceConnection(SdkStatsAssembler.c.ICE_CONNECTION_COMPLETE, peerId);
+        connection.httpService.sendIceConnection(SdkStatsAssembler.StatsEvent.ICE_CONNECTION_COMPLETE, peerId);
     }
 
     private void reportIceCandidateProcessingFailed(String peerId, String iceCandidateKey, IceCandidate iceCandidate) {
-        connection.n.sendIceCandidate(SdkStatsAssembler.c.ICE_CANDIDATE_PROCESSING_FAILED, peerId, iceCandidateKey, iceCandidate, false);
+        connection.httpService.sendIceCandidate(SdkStatsAssembler.StatsEvent.ICE_CANDIDATE_PROCESSING_FAILED, peerId, iceCandidateKey, iceCandidate, false);
     }
 
     private void reportSigConnect() {
-        connection.n.sendSignaling(SdkStatsAssembler.c.SIG_CONNECT);
+        connection.httpService.sendSignaling(SdkStatsAssembler.StatsEvent.SIG_CONNECT);
     }
 
     private void reportSigError() {
-        connection.n.sendSignaling(SdkStatsAssembler.c.SIG_ERROR);
+        connection.httpService.sendSignaling(SdkStatsAssembler.StatsEvent.SIG_ERROR);
     }
 
     private void reportExternalIceCandidateProcessed(String peerId, String iceCandidateKey, IceCandidate iceCandidate) {
-        connection.n.sendIceCandidate(SdkStatsAssembler.c.ICE_CANDIDATE_PROCESSING, peerId, iceCandidateKey, iceCandidate, false);
+        connection.httpService.sendIceCandidate(SdkStatsAssembler.StatsEvent.ICE_CANDIDATE_PROCESSING, peerId, iceCandidateKey, iceCandidate, false);
     }
 
     private void reportExternalIceCandidateReceived(String peerId, String iceCandidateKey, IceCandidate iceCandidate, boolean isRemote) {
-        connection.n.sendIceCandidate(SdkStatsAssembler.c.ICE_CANDIDATE_RECEIVED, peerId, iceCandidateKey, iceCandidate, !isRemote);
+        connection.httpService.sendIceCandidate(SdkStatsAssembler.StatsEvent.ICE_CANDIDATE_RECEIVED, peerId, iceCandidateKey, iceCandidate, !isRemote);
     }
 
     private void reportIceConnectionChecking(String peerId) {
-        connection.n.sendIceConnection(SdkStatsAssembler.c.ICE_CONNECTION_CHECKING, peerId);
+        connection.httpService.sendIceConnection(SdkStatsAssembler.StatsEvent.ICE_CONNECTION_CHECKING, peerId);
     }
 
     private void reportIceConnectionDisconnected(String peerId) {
-        connection.n.sendIceConnection(SdkStatsAssembler.c.ICE_CONNECTION_DISCONNECTED, peerId);
+        connection.httpService.sendIceConnection(SdkStatsAssembler.StatsEvent.ICE_CONNECTION_DISCONNECTED, peerId);
     }
 
     private void reportIceConnectionFailed(String peerId) {
-        connection.n.sendIceConnection(SdkStatsAssembler.c.ICE_CONNECTION_FAILED, peerId);
+        connection.httpService.sendIceConnection(SdkStatsAssembler.StatsEvent.ICE_CONNECTION_FAILED, peerId);
     }
 
     private void reportIceGatheringGathering(boolean isRemote, String peerId) {
-        connection.n.sendIceGathering(SdkStatsAssembler.c.ICE_GATHERING_GATHERING, !isRemote, peerId);
+        connection.httpService.sendIceGathering(SdkStatsAssembler.StatsEvent.ICE_GATHERING_GATHERING, !isRemote, peerId);
     }
 
     private void reportOutgoingSigMessage(JSONObject message) {
@@ -1050,169 +1050,169 @@ public class PeerSessionHandler implements SkylinkEventListener {
         // reportIncomingSigMessage counts as negotiation. A message without "type" is not
         // reported.
         if (type != null && (type.equals("joinRoom") || type.equals("enter") || type.equals("introduce"))) {
-            connection.n.sendSession(message, true);
+            connection.httpService.sendSession(message, true);
         }
 
         if (type != null && (type.equals("welcome") || type.equals("offer") || type.equals("answer"))) {
-            connection.n.sendNegotiation(message, true);
+            connection.httpService.sendNegotiation(message, true);
         }
 
         // Outgoing candidates go through a fresh ICE_CANDIDATE assembler with the message attached
         // and h set to true. No report is made when the factory returns null.
         if (type != null && type.equals("candidate")) {
-            StatsReporter httpService = connection.n;
+            StatsReporter httpService = connection.httpService;
             StatsAssemblerFactory statsAssemblerFactory = new StatsAssemblerFactory(httpService, httpService, httpService.statsService);
             SdkStatsAssembler sdkStatsAssembler = statsAssemblerFactory.getSdkStatsAssembler(StatsReporter.StatsType.ICE_CANDIDATE);
             if (sdkStatsAssembler != null) {
-                sdkStatsAssembler.i = message;
-                sdkStatsAssembler.h = true;
-                sdkStatsAssembler.a();
+                sdkStatsAssembler.statsJson = message;
+                sdkStatsAssembler.enabled = true;
+                sdkStatsAssembler.collectAll();
             }
         }
     }
 
     private void reportAppServerMessage(JSONObject message) {
-        StatsReporter httpService = connection.n;
+        StatsReporter httpService = connection.httpService;
         StatsAssemblerFactory statsAssemblerFactory = new StatsAssemblerFactory(httpService, httpService, httpService.statsService);
         SdkStatsAssembler sdkStatsAssembler = statsAssemblerFactory.getSdkStatsAssembler(StatsReporter.StatsType.AUTH);
         if (sdkStatsAssembler != null) {
-            sdkStatsAssembler.i = message;
-            sdkStatsAssembler.a();
+            sdkStatsAssembler.statsJson = message;
+            sdkStatsAssembler.collectAll();
         }
     }
 
     private void reportClientAndAuthRequest() {
-        StatsReporter httpService = connection.n;
+        StatsReporter httpService = connection.httpService;
         StatsAssemblerFactory statsAssemblerFactory = new StatsAssemblerFactory(httpService, httpService, httpService.statsService);
         // The CLIENT report is made before AUTH_REQUEST. Each is skipped on its own when the
         // factory returns no assembler.
         SdkStatsAssembler clientAssembler = statsAssemblerFactory.getSdkStatsAssembler(StatsReporter.StatsType.CLIENT);
         if (clientAssembler != null) {
-            clientAssembler.a(SdkStatsAssembler.c.CLIENT);
+            clientAssembler.setEvent(SdkStatsAssembler.StatsEvent.CLIENT);
         }
 
-        StatsReporter authService = connection.n;
-        SdkStatsAssembler.c authEvent = SdkStatsAssembler.c.AUTH_REQUEST;
+        StatsReporter authService = connection.httpService;
+        SdkStatsAssembler.StatsEvent authEvent = SdkStatsAssembler.StatsEvent.AUTH_REQUEST;
         StatsAssemblerFactory authAssemblerFactory = new StatsAssemblerFactory(authService, authService, authService.statsService);
         SdkStatsAssembler authAssembler = authAssemblerFactory.getSdkStatsAssembler(StatsReporter.StatsType.AUTH);
         if (authAssembler != null) {
-            authAssembler.g = authEvent;
+            authAssembler.event = authEvent;
             // authEvent is the AUTH_REQUEST constant, so this check passes whenever an assembler
             // exists.
             if (authEvent != null) {
-                authAssembler.a();
+                authAssembler.collectAll();
             }
         }
     }
 
     private void reportRecordingError(String peerId, String error) {
-        connection.n.sendClientData(SdkStatsAssembler.c.RECORDING_ERROR, peerId, error);
+        connection.httpService.sendClientRecording(SdkStatsAssembler.StatsEvent.RECORDING_ERROR, peerId, error);
     }
 
     private void reportDataChannelClosing(String peerId, String dataChannelId, String dataChannelType) {
-        connection.n.sendClientData(SdkStatsAssembler.c.DATA_CHANNEL_CLOSING, peerId, dataChannelId, dataChannelType);
+        connection.httpService.sendClientData(SdkStatsAssembler.StatsEvent.DATA_CHANNEL_CLOSING, peerId, dataChannelId, dataChannelType);
     }
 
     private void reportRecordingMixin(String peerId, JSONObject mixinInfo) {
-        connection.n.sendClientRecording(SdkStatsAssembler.c.RECORDING_MIXIN, peerId, mixinInfo);
+        connection.httpService.sendClientRecording(SdkStatsAssembler.StatsEvent.RECORDING_MIXIN, peerId, mixinInfo);
     }
 
     private void reportExternalIceCandidateDropped(String peerId, String iceCandidateKey, IceCandidate iceCandidate, boolean isRemote) {
-        connection.n.sendIceCandidate(SdkStatsAssembler.c.ICE_CANDIDATE_DROPPED, peerId, iceCandidateKey, iceCandidate, !isRemote);
+        connection.httpService.sendIceCandidate(SdkStatsAssembler.StatsEvent.ICE_CANDIDATE_DROPPED, peerId, iceCandidateKey, iceCandidate, !isRemote);
     }
 
     private void reportIceConnectionConnected(String peerId) {
-        connection.n.sendIceConnection(SdkStatsAssembler.c.ICE_CONNECTION_CONNECTED, peerId);
+        connection.httpService.sendIceConnection(SdkStatsAssembler.StatsEvent.ICE_CONNECTION_CONNECTED, peerId);
     }
 
     private void reportBandwidth(String peerId) {
-        StatsReporter httpService = connection.n;
+        StatsReporter httpService = connection.httpService;
         StatsAssemblerFactory statsAssemblerFactory = new StatsAssemblerFactory(httpService, httpService, httpService.statsService);
         SdkStatsAssembler sdkStatsAssembler = statsAssemblerFactory.getSdkStatsAssembler(StatsReporter.StatsType.CLIENT_BANDWIDTH);
         if (sdkStatsAssembler != null) {
             // The event and the peer id must be set on the assembler before a() sends it.
-            SdkStatsAssembler.c event = sdkStatsAssembler.g = SdkStatsAssembler.c.BANDWIDTH;
-            sdkStatsAssembler.f = peerId;
+            SdkStatsAssembler.StatsEvent event = sdkStatsAssembler.event = SdkStatsAssembler.StatsEvent.BANDWIDTH;
+            sdkStatsAssembler.peerId = peerId;
             if (event != null) {
-                sdkStatsAssembler.a();
+                sdkStatsAssembler.collectAll();
             }
         }
     }
 
     private void reportSigReconnect() {
-        connection.n.sendSignaling(SdkStatsAssembler.c.SIG_RECONNECT);
+        connection.httpService.sendSignaling(SdkStatsAssembler.StatsEvent.SIG_RECONNECT);
     }
 
     private void reportRecordingStop(String peerId) {
-        connection.n.sendClientRecording(SdkStatsAssembler.c.RECORDING_STOP, peerId, null);
+        connection.httpService.sendClientRecording(SdkStatsAssembler.StatsEvent.RECORDING_STOP, peerId, null);
     }
 
     private void reportRemoteSetOfferAnswer(String callId, String peerId, boolean isOffer, String peerId2, Long createdAt) {
         if (callId == null && peerId != null && isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_SET_OFFER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_SET_OFFER, peerId2, peerId,
                     false, createdAt, callId);
         } else if (callId == null && peerId != null && !isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_SET_ANSWER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_SET_ANSWER, peerId2, peerId,
                     false, createdAt, callId);
         } else if (callId != null && peerId != null && isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_ERROR_SET_OFFER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_ERROR_SET_OFFER, peerId2, peerId,
                     false, createdAt, callId);
         } else if (callId != null && peerId != null && !isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_ERROR_SET_ANSWER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_ERROR_SET_ANSWER, peerId2, peerId,
                     false, createdAt, callId);
         }
     }
 
     private void reportSigReconnectAttempt() {
-        connection.n.sendSignaling(SdkStatsAssembler.c.SIG_RECONNECT_ATTEMPT);
+        connection.httpService.sendSignaling(SdkStatsAssembler.StatsEvent.SIG_RECONNECT_ATTEMPT);
     }
 
-    private void reportRecordingNoMcu(SdkStatsAssembler.c errorType, String error) {
-        connection.n.sendClientRecording(errorType, error, null);
+    private void reportRecordingNoMcu(SdkStatsAssembler.StatsEvent errorType, String error) {
+        connection.httpService.sendClientRecording(errorType, error, null);
     }
 
     private void reportSigReconnectError() {
-        connection.n.sendSignaling(SdkStatsAssembler.c.SIG_RECONNECT_ERROR);
+        connection.httpService.sendSignaling(SdkStatsAssembler.StatsEvent.SIG_RECONNECT_ERROR);
     }
 
     private void reportErrorCode(String peerId, SkylinkError skylinkError) {
-        connection.n.sendSessionError(peerId, null, skylinkError.getCode());
+        connection.httpService.sendSessionError(peerId, null, skylinkError.getCode());
     }
 
     private void reportDataChannelOpen(String peerId, String dataChannelId, String dataChannelType) {
-        connection.n.sendClientData(SdkStatsAssembler.c.DATA_CHANNEL_OPEN, peerId, dataChannelId, dataChannelType);
+        connection.httpService.sendClientData(SdkStatsAssembler.StatsEvent.DATA_CHANNEL_OPEN, peerId, dataChannelId, dataChannelType);
     }
 
     private void reportSigErrorAlt() {
-        connection.n.sendSignaling(SdkStatsAssembler.c.SIG_ERROR);
+        connection.httpService.sendSignaling(SdkStatsAssembler.StatsEvent.SIG_ERROR);
     }
 
     private void reportDataChannelClosed(String peerId, String dataChannelId, String dataChannelType) {
-        connection.n.sendClientData(SdkStatsAssembler.c.DATA_CHANNEL_CLOSED, peerId, dataChannelId, dataChannelType);
+        connection.httpService.sendClientData(SdkStatsAssembler.StatsEvent.DATA_CHANNEL_CLOSED, peerId, dataChannelId, dataChannelType);
     }
 
     private void reportLocalSetOfferAnswer(String callId, String peerId, boolean isOffer, String peerId2, Long createdAt) {
         if (callId == null && peerId != null && isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_SET_OFFER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_SET_OFFER, peerId2, peerId,
                     true, createdAt, callId);
         } else if (callId == null && peerId != null && !isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_SET_ANSWER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_SET_ANSWER, peerId2, peerId,
                     true, createdAt, callId);
         } else if (callId != null && isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_ERROR_SET_OFFER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_ERROR_SET_OFFER, peerId2, peerId,
                     true, createdAt, callId);
         } else if (callId != null && !isOffer) {
-            connection.n.sendNegotiationFlagged(SdkStatsAssembler.c.NEGOTIATION_ERROR_SET_ANSWER, peerId2, peerId,
+            connection.httpService.sendNegotiationFlagged(SdkStatsAssembler.StatsEvent.NEGOTIATION_ERROR_SET_ANSWER, peerId2, peerId,
                     true, createdAt, callId);
         }
     }
 
     private void reportRecordingStart(String peerId) {
-        connection.n.sendClientRecording(SdkStatsAssembler.c.RECORDING_START, peerId, null);
+        connection.httpService.sendClientRecording(SdkStatsAssembler.StatsEvent.RECORDING_START, peerId, null);
     }
 
     private void reportIceConnectionNew(String peerId) {
-        connection.n.sendIceConnection(SdkStatsAssembler.c.ICE_CONNECTION_NEW, peerId);
+        connection.httpService.sendIceConnection(SdkStatsAssembler.StatsEvent.ICE_CONNECTION_NEW, peerId);
     }
 
     private void reportIncomingSigMessage(JSONObject message) {
@@ -1221,33 +1221,33 @@ public class PeerSessionHandler implements SkylinkEventListener {
         // Incoming "candidate" messages are not reported here. Only the session and negotiation
         // types listed are.
         if (type != null && (type.equals("inRoom") || type.equals("redirect") || type.equals("approach") || type.equals("introduceError"))) {
-            connection.n.sendSession(message, false);
+            connection.httpService.sendSession(message, false);
         }
 
         if (type != null && (type.equals("enter") || type.equals("welcome") || type.equals("offer") || type.equals("answer"))) {
-            connection.n.sendNegotiation(message, false);
+            connection.httpService.sendNegotiation(message, false);
         }
     }
 
     private void reportIceGatheringComplete(boolean isRemote, String peerId) {
-        connection.n.sendIceGathering(SdkStatsAssembler.c.ICE_GATHERING_COMPLETE, !isRemote, peerId);
+        connection.httpService.sendIceGathering(SdkStatsAssembler.StatsEvent.ICE_GATHERING_COMPLETE, !isRemote, peerId);
     }
 
     private void reportIceGatheringNew(boolean isRemote, String peerId) {
-        connection.n.sendIceGathering(SdkStatsAssembler.c.ICE_GATHERING_NEW, !isRemote, peerId);
+        connection.httpService.sendIceGathering(SdkStatsAssembler.StatsEvent.ICE_GATHERING_NEW, !isRemote, peerId);
     }
 
     private void reportIceCandidateBuffered(String peerId, String iceCandidateKey, IceCandidate iceCandidate) {
-        connection.n.sendIceCandidate(SdkStatsAssembler.c.ICE_CANDIDATE_BUFFERED, peerId, iceCandidateKey, iceCandidate, false);
+        connection.httpService.sendIceCandidate(SdkStatsAssembler.StatsEvent.ICE_CANDIDATE_BUFFERED, peerId, iceCandidateKey, iceCandidate, false);
     }
 
     // Internal tool methods
     private void notifyAppServerConnect(String lockId, boolean success, String failureInfo) {
-        String logPrefix = "[SES][onAppServerConnect]<" + SkylinkConnection.h() + "> ";
+        String logPrefix = "[SES][onAppServerConnect]<" + SkylinkConnection.getThreadName() + "> ";
 
-        // SkylinkConnection.G is also taken by notifySigServerConnect, so the two connect outcomes
+        // SkylinkConnection.disconnectLock is also taken by notifySigServerConnect, so the two connect outcomes
         // are delivered one at a time.
-        NamedValue connectLock = SkylinkConnection.G;
+        NamedValue connectLock = SkylinkConnection.disconnectLock;
         Utils.lockWaiting(connectLock, lockId);
 
         synchronized (connectLock) {
@@ -1261,23 +1261,23 @@ public class PeerSessionHandler implements SkylinkEventListener {
             } else {
                 message = logPrefix + "> Not sending onConnect success as failure could still occur at Sig server stage.";
             }
-            SkylinkLog.debug(PeerSessionHandler.getLogTag(), message);
+            Logger.debug(PeerSessionHandler.getLogTag(), message);
         }
         Utils.lockReleased(connectLock, lockId);
     }
 
     private void notifyMediaStateChanged(String logPrefix, String peerId, SkylinkMedia skylinkMedia) {
-        SkylinkLog.debug(getLogTag(), logPrefix + "The peer (" + peerId + ") has changed the media object "
+        Logger.debug(getLogTag(), logPrefix + "The peer (" + peerId + ") has changed the media object "
                 + skylinkMedia.getMediaId() + " to state " + skylinkMedia.getMediaState());
         // A peer for which isMcuRelayable is false is treated as local media. For that peer,
         // UNAVAILABLE destroys the media and every other state is a local change.
-        if (connection.g.isMcuRelayable(peerId)) {
+        if (connection.peerService.isRemoteNotSelf(peerId)) {
             connection.getMediaListener().onChangeRemoteMedia(skylinkMedia, peerId);
         } else if (skylinkMedia.getMediaState() == SkylinkMedia.MediaState.UNAVAILABLE) {
             connection.getMediaListener().onDestroyLocalMedia(skylinkMedia);
             // A destroyed local video is reported as resolution 0 x 0 at 0 when the config asks
             // for reports on video change.
-            if (connection.a((String) null).isReportVideoResolutionOnVideoChange()) {
+            if (connection.getConfig((String) null).isReportVideoResolutionOnVideoChange()) {
                 connection.getMediaListener().onObtainInputVideoResolution(0, 0, 0, null, skylinkMedia.getMediaId());
             }
         } else {
@@ -1288,21 +1288,21 @@ public class PeerSessionHandler implements SkylinkEventListener {
     private void notifyRemotePeerUserData(Object userData, String peerId, String logPrefix) {
         connection.getRemotePeerListener().onReceiveRemotePeerUserData(userData, peerId);
         String message = logPrefix + "Informed User of Peer (" + peerId + ")'s userData: " + userData.toString();
-        SkylinkLog.debug(PeerSessionHandler.getLogTag(), message);
+        Logger.debug(PeerSessionHandler.getLogTag(), message);
     }
 
     private void notifySigServerConnect(String lockId, boolean success, String failureInfo) {
         String message;
-        String logPrefix = "[SES][onSigServerConnect]<" + SkylinkConnection.h() + "> ";
+        String logPrefix = "[SES][onSigServerConnect]<" + SkylinkConnection.getThreadName() + "> ";
 
-        NamedValue disconnectLock = SkylinkConnection.G;
+        NamedValue disconnectLock = SkylinkConnection.disconnectLock;
 
         Utils.lockWaiting(disconnectLock, lockId);
         synchronized (disconnectLock) {
             Utils.lockAcquired(disconnectLock, lockId);
-            // When connection.f() is true, neither onConnectToRoomSucessful nor
+            // When connection.isUnavailable() is true, neither onConnectToRoomSucessful nor
             // onConnectToRoomFailed is sent.
-            if (connection.f()) {
+            if (connection.isUnavailable()) {
                 return;
             }
             if (success) {
@@ -1312,24 +1312,24 @@ public class PeerSessionHandler implements SkylinkEventListener {
                 message = logPrefix + "> Sent onConnect failure as success = " + success + ".";
                 connection.getLifeCycleListener().onConnectToRoomFailed(failureInfo);
             }
-            SkylinkLog.debug(getLogTag(), message);
+            Logger.debug(getLogTag(), message);
         }
         Utils.lockReleased(disconnectLock, lockId);
     }
 
     private void notifyUsefulInfo(String contextDescription, SkylinkInfo info) {
-        String logPrefix = "[SES][onUsefulInfo]<" + SkylinkConnection.h() + "> ";
-        SkylinkConnection.a(logPrefix, "UI");
+        String logPrefix = "[SES][onUsefulInfo]<" + SkylinkConnection.getThreadName() + "> ";
+        SkylinkConnection.checkThread(logPrefix, "UI");
         HashMap<String, Object> errorObject = new HashMap<>();
         // The message reaches the user only as the "contextDescription" entry of this map.
         errorObject.put("contextDescription", contextDescription);
         this.connection.getLifeCycleListener().onReceiveInfo(info, errorObject);
         String message = logPrefix + "Sent to User: Skylink SDK log: " + contextDescription;
-        SkylinkLog.debug(getLogTag(), message);
+        Logger.debug(getLogTag(), message);
     }
 
     private void notifyConnectionEnded(final SkylinkEvent event, final String message) {
-        String logPrefix = "[SES][onConnectionEnded]<" + SkylinkConnection.h() + "> ";
+        String logPrefix = "[SES][onConnectionEnded]<" + SkylinkConnection.getThreadName() + "> ";
         String infoMsg = logPrefix + "> " + event + " Message:" + message;
         LifeCycleListener lifeCycleListener  = connection.getLifeCycleListener();
         // With no lifecycle listener the event is only logged. Nothing fails.
@@ -1339,7 +1339,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
             lifeCycleListener.onDisconnectFromRoom(event, message);
         }
 
-        SkylinkLog.debug(getLogTag(), infoMsg);
+        Logger.debug(getLogTag(), infoMsg);
     }
 
 }

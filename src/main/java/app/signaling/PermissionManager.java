@@ -52,14 +52,14 @@ public class PermissionManager {
                 permissions[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 break;
             default:
-                SkylinkLog.d("a.a.a.a.a.a.l3", logPrefix +
+                Logger.debug("a.a.a.a.a.a.l3", logPrefix +
                         "SkylinkInfo is not for requesting Android Runtime permission. " +
                         "Going to check for starting Activity for result.");
                 permits = false;
                 break;
         }
         if (permits) {
-            SkylinkLog.d("a.a.a.a.a.a.l3", log +
+            Logger.debug("a.a.a.a.a.a.l3", log +
                     "Going to inform user that Permission is required.");
             getOsListener().onRequirePermission(permissions, requestCode, skylinkInfo);
         } else {
@@ -75,20 +75,20 @@ public class PermissionManager {
                     // Create the screen capture Intent.
                     final String logPrefixCapture = "[SPmS][getScreenCaptureIntent] ";
                     String logCapture;
-                    PcShared pcShared = connection.pcShared;
+                    PeerConnectionHolder pcShared = connection.pcShared;
                     if (pcShared == null) {
-                        logCapture = logPrefixCapture + "Failed! PcShared was not available!";
+                        logCapture = logPrefixCapture + "Failed! PeerConnectionHolder was not available!";
                     } else {
                         Application application = (Application) pcShared.getApplicationContext();
                         if (application == null) {
                             logCapture = logPrefixCapture + "Failed! ApplicationContext was not available!";
                         } else {
-                            SkylinkLog.d("a.a.a.a.a.a.l3", logPrefixCapture +
+                            Logger.debug("a.a.a.a.a.a.l3", logPrefixCapture +
                                     "Using Application: " + application + ".");
                             MediaProjectionManager projectionManager =
                                     (MediaProjectionManager) application.getSystemService("media_projection");
                             if (projectionManager != null) {
-                                SkylinkLog.d("a.a.a.a.a.a.l3", logPrefixCapture +
+                                Logger.debug("a.a.a.a.a.a.l3", logPrefixCapture +
                                         "Using MediaProjectionManager: " + projectionManager + ".");
                                 intent = projectionManager.createScreenCaptureIntent();
                                 logCapture = logPrefixCapture + "Created Intent: " + intent + ".";
@@ -97,15 +97,15 @@ public class PermissionManager {
                             }
                         }
                     }
-                    SkylinkLog.d("a.a.a.a.a.a.l3", logCapture);
-                    SkylinkLog.d("a.a.a.a.a.a.l3", logProcess +
+                    Logger.debug("a.a.a.a.a.a.l3", logCapture);
+                    Logger.debug("a.a.a.a.a.a.l3", logProcess +
                             "Going to inform user that Intent Permission is required.");
                     getOsListener().onRequirePermission(intent, requestCode, skylinkInfo);
                     break;
                 // Other ordinals tell the listener nothing, though their pending entry stays in
                 // the map.
                 default:
-                    SkylinkLog.d("a.a.a.a.a.a.l3", logPrefixProcess +
+                    Logger.debug("a.a.a.a.a.a.l3", logPrefixProcess +
                             "Failed! Invalid SkylinkInfo: " +
                             skylinkInfo.getDescription());
                     break;
@@ -146,7 +146,7 @@ public class PermissionManager {
             log = prefix + "Failed! ActionsPerm not found! This Android Permission " +
                     "for " + permissionStr + " was " + "NOT requested by Skylink SDK. " +
                     "Returning false so that user can " + "process it.";
-            SkylinkLog.d("a.a.a.a.a.a.l3", log);
+            Logger.debug("a.a.a.a.a.a.l3", log);
             // False tells the app that this result was not requested here and is the app's to
             // handle.
             return false;
@@ -184,7 +184,7 @@ public class PermissionManager {
 
         log += " for " + skylinkInfo;
 
-        SkylinkLog.d("a.a.a.a.a.a.l3", log);
+        Logger.debug("a.a.a.a.a.a.l3", log);
         return true;
     }
 

@@ -9,9 +9,9 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
  * Processing runs primeBridge, then updateMid(true), then updatePublisher. setBridge must come
  * first, because bridge starts null.
  */
-public class PrimedBridgeProcessor implements MessageProcessor3 {
+public class PrimedBridgeProcessor implements BridgeProcessor {
 
-    public PeerPayload bridge;
+    public SkylinkBridge bridge;
 
     public PrimedBridgeProcessor(ConnectionBox connBox) {
     }
@@ -24,12 +24,12 @@ public class PrimedBridgeProcessor implements MessageProcessor3 {
     }
 
     @Override
-    public void setBridge(PeerPayload peerPayload) {
+    public void setBridge(SkylinkBridge peerPayload) {
         this.bridge = peerPayload;
     }
 
     @Override
-    public PeerPayload getBridge() {
+    public SkylinkBridge getBridge() {
         return this.bridge;
     }
 

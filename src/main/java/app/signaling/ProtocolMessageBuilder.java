@@ -54,8 +54,8 @@ public class ProtocolMessageBuilder {
         {
             String errorMsg = "[DMA][getAckString] Unable to assemble ACK message for Peer " + target + ", for file: " + fileName;
             String debugMsg = errorMsg + "\nError: " + e.getMessage();
-            SkylinkLog.error("a.a.a.a.a.a.j", errorMsg);
-            SkylinkLog.debug("a.a.a.a.a.a.j", debugMsg);
+            Logger.error("a.a.a.a.a.a.j", errorMsg);
+            Logger.debug("a.a.a.a.a.a.j", debugMsg);
 
             throw new SkylinkException(errorMsg);
         }
@@ -81,8 +81,8 @@ public class ProtocolMessageBuilder {
         {
             String errorMsg = "[DMA][getErrorString] Unable to assemble Cancel DC message regarding failed file transfer!";
             String debugMsg = errorMsg + "\nDetails: Unable to form error JSON. Content of message:\n" + name + "\nException: " + e.getMessage();
-            SkylinkLog.error("a.a.a.a.a.a.j", errorMsg);
-            SkylinkLog.debug("a.a.a.a.a.a.j", debugMsg);
+            Logger.error("a.a.a.a.a.a.j", errorMsg);
+            Logger.debug("a.a.a.a.a.a.j", debugMsg);
             
             throw new SkylinkException(errorMsg);
         }
@@ -111,8 +111,8 @@ public class ProtocolMessageBuilder {
         {
             String errorMsg = "[DMA][getMessageString] Unable to assemble P2P message for Peer " + targetPeerId + ", for message: " + message.toString();
             String debugMsg = errorMsg + "\nError: " + e.getMessage();
-            SkylinkLog.error("a.a.a.a.a.a.j", errorMsg);
-            SkylinkLog.debug("a.a.a.a.a.a.j", debugMsg);
+            Logger.error("a.a.a.a.a.a.j", errorMsg);
+            Logger.debug("a.a.a.a.a.a.j", debugMsg);
             
             throw new SkylinkException(errorMsg);
         }
@@ -149,8 +149,8 @@ public class ProtocolMessageBuilder {
         {
             String errorMsg = "[DMA][getWrqString] Unable to assemble WRQ message for Peer " + dataChannel + ", for file: " + target;
             String debugMsg = errorMsg + "\nError: " + e.getMessage();
-            SkylinkLog.error("a.a.a.a.a.a.j", errorMsg);
-            SkylinkLog.debug("a.a.a.a.a.a.j", debugMsg);
+            Logger.error("a.a.a.a.a.a.j", errorMsg);
+            Logger.debug("a.a.a.a.a.a.j", debugMsg);
 
             throw new SkylinkException(errorMsg);
         }

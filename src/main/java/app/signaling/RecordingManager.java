@@ -21,7 +21,7 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
 public class RecordingManager {
     public SkylinkConnection connection;
     public RecordingManager.RecordingState state;
-    public ConnectionLock stateLock;
+    public NamedValue stateLock;
 
     /**
      * Sends {"mixin": link} to the context. If building the JSON throws, the context is not
@@ -277,7 +277,7 @@ public class RecordingManager {
         connection = skylinkConnection;
         // A new manager always starts in NOT_RECORDING.
         state = RecordingState.NOT_RECORDING;
-        stateLock = new ConnectionLock("RecordingState");
+        stateLock = new NamedValue("RecordingState");
     }
 
     /**

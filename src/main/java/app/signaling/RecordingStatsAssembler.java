@@ -10,7 +10,7 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
  */
 public class RecordingStatsAssembler extends SdkStatsAssembler
 {
-    public RecordingStatsAssembler(StatsReporter.StatsAssemblerConfig config, SdkStatsAssembler.StatsCollectedListener listener, SdkStatsAssembler.SdkContext context)
+    public RecordingStatsAssembler(StatsReporter.StatsType config, SdkStatsAssembler.StatsCollectedListener listener, SdkStatsAssembler.SdkContext context)
     {
         super(config, listener, context);
 

@@ -31,11 +31,11 @@ public class RenegotiationTask implements Runnable {
             // held before.
             if (manager.sendRestart(peerId, false, null)) {
                 result[0] = logPrefix + "Renegotiation required and successfully initiated.";
-                SkylinkLog.debug("a.a.a.a.a.a.j3", result[0]);
+                Logger.debug("a.a.a.a.a.a.j3", result[0]);
             }
         } else {
             result[0] = logPrefix + "Renegotiation not required.";
-            SkylinkLog.debug("a.a.a.a.a.a.j3", result[0]);
+            Logger.debug("a.a.a.a.a.a.j3", result[0]);
         }
 	}
 }

@@ -47,9 +47,9 @@ public class RequestHeadersListener implements Emitter.Listener {
             fullRequestMessage = logTrimmedMessage;
         }
 
-        // Runs before SkylinkConnection.E.a is read below.
-        SkylinkConnection.a0.a();
-        String skylinkSDKTypeValue = SkylinkConnection.E.a;
+        // Runs before SkylinkConnection.sdkType.typeName is read below.
+        SkylinkConnection.SdkType.getTypeKey();
+        String skylinkSDKTypeValue = SkylinkConnection.sdkType.typeName;
         // Header values are lists, so the single value is wrapped in a fixed-size list.
         List<String> skylinkTypeValue = Arrays.asList(skylinkSDKTypeValue);
         // put replaces any earlier value for this key instead of appending.
@@ -58,7 +58,7 @@ public class RequestHeadersListener implements Emitter.Listener {
         fullRequestMessage = "[SSC][Headers] "
                 + "Skylink SDK type set in header \"Skylink_SDK_type\":"
                 + "\"" + skylinkSDKTypeValue + "\"" + ".";
-        SkylinkLog.debug("a.a.a.a.a.a.c2", fullRequestMessage);
+        Logger.debug("a.a.a.a.a.a.c2", fullRequestMessage);
 
         String skylinkSDKVersionValue = SkylinkConnection.getSkylinkVersion();
         List<String> skylinkVersionValue = Arrays.asList(skylinkSDKVersionValue);
@@ -67,23 +67,23 @@ public class RequestHeadersListener implements Emitter.Listener {
         fullRequestMessage = "[SSC][Headers] "
                 + "Skylink SDK version set in header \"Skylink_SDK_version\":"
                 + "\"" + skylinkSDKVersionValue + "\"" + ".";
-        SkylinkLog.debug("a.a.a.a.a.a.c2", fullRequestMessage);
+        Logger.debug("a.a.a.a.a.a.c2", fullRequestMessage);
 
         // Runs before API_LATEST.a is read below.
-        SkylinkConnectionService.b.a();
-        String skylinkAPIVersionValue = SkylinkConnectionService.b.API_LATEST.a;
+        SkylinkConnectionService.ApiVersion.getApiVersionKey();
+        String skylinkAPIVersionValue = SkylinkConnectionService.ApiVersion.API_LATEST.value;
         List<String> skylinkApiValue = Arrays.asList(skylinkAPIVersionValue);
         headerList.put("Skylink_API_version", skylinkApiValue);
 
         fullRequestMessage = "[SSC][Headers] "
                 + "Skylink API version set in header \"Skylink_API_version\":"
                 + "\"" + skylinkAPIVersionValue + "\"" + ".";
-        SkylinkLog.debug("a.a.a.a.a.a.c2", fullRequestMessage);
+        Logger.debug("a.a.a.a.a.a.c2", fullRequestMessage);
 
         // Logged last, after all three SDK headers are set.
         fullRequestMessage = "[SSC][Headers]" + " Request: " +
                 transport.toString() + ".";
-        SkylinkLog.debug("a.a.a.a.a.a.c2", fullRequestMessage);
+        Logger.debug("a.a.a.a.a.a.c2", fullRequestMessage);
 
     }
 

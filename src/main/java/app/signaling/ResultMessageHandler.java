@@ -10,23 +10,23 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
  * Handles result messages; setBridge must be called before process or triggerBridgeListener, since
  * bridge starts null.
  */
-public class ResultMessageHandler implements MessageProcessor
+public class ResultMessageHandler implements BridgeProcessor
 {
-    public PeerPayload bridge;
+    public SkylinkBridge bridge;
 
-    public ResultMessageHandler(ResultConnectionHolder holder)
+    public ResultMessageHandler(ConnectionHolder7 holder)
     {
 
     }
 
     @Override
-    public PeerPayload getBridge()
+    public SkylinkBridge getBridge()
     {
         return bridge;
     }
 
     @Override
-    public void setBridge(PeerPayload payload)
+    public void setBridge(SkylinkBridge payload)
     {
         bridge = payload;
     }

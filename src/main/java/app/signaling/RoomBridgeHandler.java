@@ -5,21 +5,21 @@ import org.json.JSONObject;
 
 import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 
-public class RoomBridgeHandler implements MessageProcessor3 {
+public class RoomBridgeHandler implements BridgeProcessor {
 
-    public PeerPayload bridge;
+    public SkylinkBridge bridge;
 
     public RoomBridgeHandler(ConnectionWrapper wrapper) {
 
     }
 
     @Override
-    public void setBridge(PeerPayload payload) {
+    public void setBridge(SkylinkBridge payload) {
         this.bridge = payload;
     }
 
     @Override
-    public PeerPayload getBridge() {
+    public SkylinkBridge getBridge() {
         return bridge;
     }
 

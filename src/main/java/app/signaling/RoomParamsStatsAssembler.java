@@ -19,31 +19,31 @@ public class RoomParamsStatsAssembler extends SdkStatsAssembler {
      * g null, so no fields are written.
      */
     @Override
-    public void a(SkylinkValueService service) {
+    public void onSkylinkValues(SkylinkValueService service) {
         // Fill the Skylink values into the JSON report
-        if (g == null) {
+        if (event == null) {
             try {
-                parseRoomParams(i);
+                parseRoomParams(statsJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // Fields are written only once g is set; httpStatus and errorMessage may still be null.
-        if (g != null) {
-            Utils.jsonPut(b, "room_id", service.connection.getRoomId());
-            Utils.jsonPut(b, "state", g.a);
-            Utils.jsonPut(b, "httpStatus", httpStatus);
-            Utils.jsonPut(b, "http_error", errorMessage);
-            Utils.jsonPut(b, "api_url", service.config.apiUrl);
-            Utils.jsonPut(b, "api_result", i);
+        if (event != null) {
+            Utils.jsonPut(clientInfo, "room_id", service.skylinkConnection.getRoomId());
+            Utils.jsonPut(clientInfo, "state", event.action);
+            Utils.jsonPut(clientInfo, "httpStatus", httpStatus);
+            Utils.jsonPut(clientInfo, "http_error", errorMessage);
+            Utils.jsonPut(clientInfo, "api_url", service.skylinkConnectionService.appServerUrl);
+            Utils.jsonPut(clientInfo, "api_result", statsJson);
         }
     }
 
-    public RoomParamsStatsAssembler(StatsReporter.StatsType type, SdkStatsAssembler.a_2 listener,
-                                    SdkStatsAssembler.b context) {
+    public RoomParamsStatsAssembler(StatsReporter.StatsType type, SdkStatsAssembler.StatsCollectedListener listener,
+                                    SdkStatsAssembler.SdkContext context) {
         super(type, listener, context);
         // Only SDK values are assembled for this report.
-        a(new AssemblerType[] {AssemblerType.SDK_VALUES});
+        resetTypes(new AssemblerType[] {AssemblerType.SDK_VALUES});
     }
 
     /**
@@ -64,14 +64,14 @@ public class RoomParamsStatsAssembler extends SdkStatsAssembler {
                     "\nServer Info: " + params.getString("info") +
                     "\nAborting connect to room...";
 
-            g = SdkStatsAssembler.c.AUTH_ERROR;
+            event = SdkStatsAssembler.StatsEvent.AUTH_ERROR;
             // -1 marks the failure; no HTTP response code is read here.
             httpStatus = -1;
 
         } else {
             // Everything else, including params with no "error" key, is reported as success with
             // 200.
-            g = SdkStatsAssembler.c.AUTH_SUCCESS;
+            event = SdkStatsAssembler.StatsEvent.AUTH_SUCCESS;
             httpStatus = 200;
         }
     }

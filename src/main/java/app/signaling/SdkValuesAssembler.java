@@ -8,32 +8,32 @@ public class SdkValuesAssembler extends SdkStatsAssembler {
     /**
      * Registers itself for the SDK_VALUES type only.
      */
-    public SdkValuesAssembler(StatsManager.StatsAssemblerConfig config, SdkStatsAssembler.a_2 listener, SdkStatsAssembler.b context) {
+    public SdkValuesAssembler(StatsReporter.StatsType config, SdkStatsAssembler.StatsCollectedListener listener, SdkStatsAssembler.SdkContext context) {
         super(config, listener, context);
 
-        a(new AssemblerType[] {AssemblerType.SDK_VALUES});
+        resetTypes(new AssemblerType[] {AssemblerType.SDK_VALUES});
     }
     @Override
-    public void a(StatsEntry entry) {
+    public void onSkylinkValues(SkylinkValueService entry) {
         // username is null when there are no room parameters.
-        Utils.jsonPut(b, "username",
+        Utils.jsonPut(clientInfo, "username",
                 entry.skylinkConnectionService.roomParameters != null ? entry.skylinkConnectionService.roomParameters.userName : null);
 
-        Utils.jsonPut(b, "sdk_name", "Android");
-        Utils.jsonPut(b, "sdk_version", SkylinkConnection.getSkylinkVersion());
+        Utils.jsonPut(clientInfo, "sdk_name", "Android");
+        Utils.jsonPut(clientInfo, "sdk_version", SkylinkConnection.getSkylinkVersion());
 
         // Only the SDK name, version and username carry values. The agent, device, network and
         // language fields are all given null.
-        Utils.jsonPut(b, "agent_name", null);
-        Utils.jsonPut(b, "agent_version", null);
-        Utils.jsonPut(b, "agent_platform", null);
-        Utils.jsonPut(b, "agent_plugin_version", null);
+        Utils.jsonPut(clientInfo, "agent_name", null);
+        Utils.jsonPut(clientInfo, "agent_version", null);
+        Utils.jsonPut(clientInfo, "agent_platform", null);
+        Utils.jsonPut(clientInfo, "agent_plugin_version", null);
 
-        Utils.jsonPut(b, "device_version", null);
-        Utils.jsonPut(b, "enumerated_devices", null);
-        Utils.jsonPut(b, "device_muted", null);
-        Utils.jsonPut(b, "network_type", null);
+        Utils.jsonPut(clientInfo, "device_version", null);
+        Utils.jsonPut(clientInfo, "enumerated_devices", null);
+        Utils.jsonPut(clientInfo, "device_muted", null);
+        Utils.jsonPut(clientInfo, "network_type", null);
 
-        Utils.jsonPut(b, "language", null);
+        Utils.jsonPut(clientInfo, "language", null);
     }
 }

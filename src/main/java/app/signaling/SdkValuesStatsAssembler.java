@@ -5,7 +5,7 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
 
 public class SdkValuesStatsAssembler extends SdkStatsAssembler {
 
-    public SdkValuesStatsAssembler(StatsAssemblerConfig statsAssemblerConfig, StatsCollectedListener statsCollectedListener,
+    public SdkValuesStatsAssembler(StatsReporter.StatsType statsAssemblerConfig, StatsCollectedListener statsCollectedListener,
                                    SdkContext sdkContext) {
         super(statsAssemblerConfig, statsCollectedListener, sdkContext);
 
@@ -14,19 +14,19 @@ public class SdkValuesStatsAssembler extends SdkStatsAssembler {
     }
 
     @Override
-    public void onSkylinkValues(StatsEntry statsEntry) {
+    public void onSkylinkValues(SkylinkValueService statsEntry) {
         // Nothing is written until a data channel state exists. The channel type and binary type
         // are fixed strings, not read from the channel.
-        if (dataChannelState != null) {
+        if (event != null) {
             Utils.jsonPut(clientInfo, "room_id", statsEntry.skylinkConnection.getRoomId());
             Utils.jsonPut(clientInfo, "user_id", statsEntry.getUserId());
             Utils.jsonPut(clientInfo, "peer_id", statsEntry.getPeerId());
-            Utils.jsonPut(clientInfo, "state", dataChannelState.value);
-            Utils.jsonPut(clientInfo, "channel_id", channelId);
-            Utils.jsonPut(clientInfo, "channel_label", channelLabel);
+            Utils.jsonPut(clientInfo, "state", event.action);
+            Utils.jsonPut(clientInfo, "channel_id", trackId);
+            Utils.jsonPut(clientInfo, "channel_label", label);
             Utils.jsonPut(clientInfo, "channel_type", "persistent");
             Utils.jsonPut(clientInfo, "channel_binary_type", "arraybuffer");
-            Utils.jsonPut(clientInfo, "error", channelError);
+            Utils.jsonPut(clientInfo, "error", remoteId);
         }
     }
 }

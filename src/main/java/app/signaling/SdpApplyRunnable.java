@@ -31,7 +31,7 @@ public class SdpApplyRunnable implements Runnable {
         String side = "local";
         String logPrefix = "[WPS][setOA][" + (!isOffer ? "answer" : "offer") + "][" + (!isRemote ? "local" : "remote")
             + "]<" + SkylinkConnection.getThreadName() + ">";
-        SkylinkConnection.checkRunningOnThread(logPrefix, "PC");
+        SkylinkConnection.checkThread(logPrefix, "PC");
         if (peer == null) {
             Logger.debug(TAG, logPrefix + "() Failed! Peer is null!");
             return;
@@ -49,7 +49,7 @@ public class SdpApplyRunnable implements Runnable {
         Logger.debug(TAG, peerPrefix + "Collected resources. Ready to set in WebRTC part of Peer the sdp String: " + sdp);
 
         String setPrefix = "[WPS][pcSetSdp]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(setPrefix, "PC");
+        SkylinkConnection.checkThread(setPrefix, "PC");
         String log;
         if (peerConnection == null) {
             log = setPrefix + "Failed! PeerConnection is null!";

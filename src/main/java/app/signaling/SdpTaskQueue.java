@@ -30,7 +30,7 @@ public class SdpTaskQueue implements Named {
     }
 
     public void offerTask(Runnable task, String remotePeerId) {
-        if (Utils.shouldAbortnLog("[SQ][offerTask]<" + SkylinkConnection.getInstanceTag() + "> ", "", SdpTaskQueue.class))
+        if (Utils.shouldAbortnLog("[SQ][offerTask]<" + SkylinkConnection.getThreadName() + "> ", "", SdpTaskQueue.class))
             return;
         // Every offer overwrites owner, so onTaskDone only reacts to the peer id given with the
         // most recent offer, including for tasks queued before it.
@@ -41,7 +41,7 @@ public class SdpTaskQueue implements Named {
     }
 
     public void pollQueue() {
-        if (Utils.shouldAbortnLog("[SQ][pollQ]<" + SkylinkConnection.getInstanceTag() + "> ", "", SdpTaskQueue.class))
+        if (Utils.shouldAbortnLog("[SQ][pollQ]<" + SkylinkConnection.getThreadName() + "> ", "", SdpTaskQueue.class))
             return;
         String tag = "a.a.a.a.a.a.m3";
         String s = "[pollQ] " + queueName;

@@ -12,7 +12,7 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
  */
 public class SessionStatsAssembler extends SdkStatsAssembler {
 
-    public SessionStatsAssembler(StatsReporter.StatsAssemblerConfig statsAssemblerConfig, StatsCollectedListener statsListener, SdkContext sdkDataService) {
+    public SessionStatsAssembler(StatsReporter.StatsType statsAssemblerConfig, StatsCollectedListener statsListener, SdkContext sdkDataService) {
         super(statsAssemblerConfig, statsListener, sdkDataService);
 
         // Only the SDK_VALUES assembler type is passed to resetTypes.

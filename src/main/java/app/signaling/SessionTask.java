@@ -4,14 +4,14 @@ package app.signaling;
  * Wraps sendGroupMessage for one session so it can run as a Runnable.
  */
 public class SessionTask implements Runnable {
-    public final MediaSession session;
+    public final SignalingMessageQueue session;
 
-    public SessionTask(MediaSession session) {
+    public SessionTask(SignalingMessageQueue session) {
         this.session = session;
     }
 
     @Override
     public void run() {
-        MediaSession.sendGroupMessage(this.session);
+        SignalingMessageQueue.sendGroupMessage(this.session);
     }
 }

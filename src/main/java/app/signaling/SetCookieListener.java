@@ -69,7 +69,7 @@ public class SetCookieListener implements Emitter.Listener {
             final String fullRequestMessage = logTrimmedMessage + ". Response:" +
                     transport.toString() + ".";
 
-            SkylinkLog.debug(SignalingClient.getTag(), fullRequestMessage);
+            Logger.debug(SignalingClient.getTag(), fullRequestMessage);
         } //Else do nothing
 
     }

@@ -162,8 +162,8 @@ public class SignalingClient implements MessageSender {
         // The connected state is read before disconnecting. The socket and its listeners are kept,
         // so the disconnect handler below still runs and decides on reconnection.
         String msg = "Disconnecting from the room." + " I.e. Disconnecting from the signaling server.";
-        SkylinkLog.i(TAG, "Disconnecting from the room.");
-        SkylinkLog.d(TAG, msg);
+        Logger.info(TAG, "Disconnecting from the room.");
+        Logger.debug(TAG, msg);
 
         // If not null, disconnect.
         if (socket != null) {
@@ -174,10 +174,10 @@ public class SignalingClient implements MessageSender {
 
     public final void closeSocket() {
         if (socket == null) {
-            SkylinkLog.d(TAG, "[SSC][Con][Dis][Socket][Off] " +
+            Logger.debug(TAG, "[SSC][Con][Dis][Socket][Off] " +
                     "Socket does not exist, not doing anything.");
         } else {
-            SkylinkLog.d(TAG, "[SSC][Con][Dis][Socket][Off] Socket exists.");
+            Logger.debug(TAG, "[SSC][Con][Dis][Socket][Off] Socket exists.");
 
             if (socket.connected()) {
                 socket.disconnect();
@@ -186,10 +186,10 @@ public class SignalingClient implements MessageSender {
             // cannot start reconnection on this client. Nulling the field makes connectSocket
             // build a new socket.
             socket.off();
-            SkylinkLog.d(TAG, "[SSC][Con][Dis][Socket][Off] " +
+            Logger.debug(TAG, "[SSC][Con][Dis][Socket][Off] " +
                     "Disconnected and turned off socket.");
             socket = null;
-            SkylinkLog.d(TAG, "[SSC][Con][Dis][Socket][Off] " +
+            Logger.debug(TAG, "[SSC][Con][Dis][Socket][Off] " +
                     "Removed socket entirely.");
         }
     }
@@ -227,7 +227,7 @@ public class SignalingClient implements MessageSender {
         boolean canDo;
         String msg;
         if (sioReconnectPending) {
-            SkylinkLog.d(TAG, "[SSC][Con][Re][Done][Check] Checking if SIO can be done...");
+            Logger.debug(TAG, "[SSC][Con][Re][Done][Check] Checking if SIO can be done...");
             /*
             If reconnection is allowed
             And if infinite attempts is allowed
@@ -238,7 +238,7 @@ public class SignalingClient implements MessageSender {
                 msg = "[SSC][Con][Re][Sio][Can] NO, as SIO reconnect is disabled. " +
                         "Currently, this is always disabled as port cannot be changed in " +
                         "SIO reconnection.";
-                SkylinkLog.d(TAG, msg);
+                Logger.debug(TAG, msg);
             } else {
                 int maxTries;
                 // A zero or negative sioReconnectAttemptsMax is treated as unlimited SIO attempts.
@@ -254,14 +254,14 @@ public class SignalingClient implements MessageSender {
                             + "(" + sioReconnectTries + ") "
                             + "has NOT YET reached max allowed "
                             + "(" + maxTries + ").";
-                    SkylinkLog.d(TAG, msg);
+                    Logger.debug(TAG, msg);
                 } else {
                     canDo = false;
                     msg = "[SSC][Con][Re][Sio][Can] NO, as SIO reconnect attempts "
                             + "(" + sioReconnectTries + ") "
                             + "has reached max allowed "
                             + "(" + maxTries + ").";
-                    SkylinkLog.d(TAG, msg);
+                    Logger.debug(TAG, msg);
                 }
             }
             if (!canDo) {
@@ -277,9 +277,9 @@ public class SignalingClient implements MessageSender {
                     + "Tries: " + sioReconnectTries
                     + ", Max: " + sioReconnectAttemptsMax
                     + ".";
-            SkylinkLog.d(TAG, msg);
+            Logger.debug(TAG, msg);
         } else if (manualReconnectPending) {
-            SkylinkLog.d(TAG, "[SSC][Con][Re][Done][Check] SIO cannot be done, checking if manual can be done...");
+            Logger.debug(TAG, "[SSC][Con][Re][Done][Check] SIO cannot be done, checking if manual can be done...");
             /*
             If we have infinite Port loops
             Or we haven't reached maximum reconnect attempts yet.
@@ -294,20 +294,20 @@ public class SignalingClient implements MessageSender {
                 msg = "[SSC][Con][Re][Man][Can] YES. We have infinite "
                         + "attempts to reconnect (reconnectAttemptsMax: "
                         + loopAllowed + ").";
-                SkylinkLog.d(TAG, msg);
+                Logger.debug(TAG, msg);
             } else {
                 if (currentManualLoop > loopAllowed) {
                     canDo = false;
                     msg = "[SSC][Con][Re][Man][Can] NO! We have reached maximum ("
                             + loopAllowed + ") manual reconnect attempts. "
                             + "Completed " + (currentManualLoop - 1) + " manual loops.";
-                    SkylinkLog.d(TAG, msg);
+                    Logger.debug(TAG, msg);
                 } else {
                     canDo = true;
                     msg = "[SSC][Con][Re][Man][Can] YES. We have not yet reached maximum ("
                             + loopAllowed + ") manual reconnect attempts. "
                             + "Currently at manual loop: " + currentManualLoop + ".";
-                    SkylinkLog.d(TAG, msg);
+                    Logger.debug(TAG, msg);
 
                 }
             }
@@ -324,9 +324,9 @@ public class SignalingClient implements MessageSender {
                     + "Tries (Port Loops): " + currentManualLoop
                     + ", Max: " + maxReconnectAttempts
                     + ".";
-            SkylinkLog.d(TAG, msg);
+            Logger.debug(TAG, msg);
         } else {
-            SkylinkLog.d(TAG, "[SSC][Con][Re][Done][Check] Both SIO and Manual cannot be done as " +
+            Logger.debug(TAG, "[SSC][Con][Re][Done][Check] Both SIO and Manual cannot be done as " +
                     "set previously. No flags are set.");
         }
     }
@@ -342,15 +342,15 @@ public class SignalingClient implements MessageSender {
             String msg = "[SSC][Con][Sig] A socket already exists ";
             // Yes socket, yes connected
             if (socket.connected()) {
-                SkylinkLog.d(TAG, msg + "and it is already connected! Aborting attempt to connect again.");
+                Logger.debug(TAG, msg + "and it is already connected! Aborting attempt to connect again.");
                 return;
             }
 
             // Yes socket, not connected
-            SkylinkLog.d(TAG, msg + "but it is NOT connected. Turning off this socket to connect again with a new socket.");
+            Logger.debug(TAG, msg + "but it is NOT connected. Turning off this socket to connect again with a new socket.");
             closeSocket();
         } else {
-            SkylinkLog.d(TAG, "[SSC][Con][Sig] There is no existing socket. We will create a new one.");
+            Logger.debug(TAG, "[SSC][Con][Sig] There is no existing socket. We will create a new one.");
         }
 
         // No socket, now create one...
@@ -367,24 +367,24 @@ public class SignalingClient implements MessageSender {
 
         if (path != null) {
             socketOptions.path = path;
-            SkylinkLog.d(TAG, "[SSC][Con][Sig] Using path (" + path + ").");
+            Logger.debug(TAG, "[SSC][Con][Sig] Using path (" + path + ").");
         }
         // With a timeout of zero or less, the library's default connect timeout stays in place.
         if (timeout > 0) {
             socketOptions.timeout = timeout;
-            SkylinkLog.d(TAG, "[SSC][Con][Sig] Using timeout (" + timeout + ").");
+            Logger.debug(TAG, "[SSC][Con][Sig] Using timeout (" + timeout + ").");
         }
 
         String serverUrlWithPort = serverUrl;
         if (port >= 0) {
             serverUrlWithPort += ":" + port;
-            SkylinkLog.d(TAG, "[SSC][Con][Sig] Using port (" + port + ").");
+            Logger.debug(TAG, "[SSC][Con][Sig] Using port (" + port + ").");
         }
         // The path is added here only for the log line below. The socket gets the path through
         // socketOptions.path.
         this.connectionUrl = serverUrlWithPort + path;
 
-        SkylinkLog.d(TAG, "[SSC][Con][Sig] Connecting to the Signaling server at: " + connectionUrl);
+        Logger.debug(TAG, "[SSC][Con][Sig] Connecting to the Signaling server at: " + connectionUrl);
 
         try {
             socket = IO.socket(serverUrlWithPort, socketOptions);
@@ -399,8 +399,8 @@ public class SignalingClient implements MessageSender {
 
         // All handlers are attached before socket.connect() below, so no early event is missed.
         socket.on(Socket.EVENT_CONNECT, new Emitter.Listener() { @Override public void call(Object... args) {
-            SkylinkLog.d(TAG, Utils.formatLogMessage("[SSC][Con][On] " + "CONNECTED!"));
-            SkylinkLog.d(TAG, "[SSC][Con][On] Connected to the room ("
+            Logger.debug(TAG, Utils.formatLogMessage("[SSC][Con][On] " + "CONNECTED!"));
+            Logger.debug(TAG, "[SSC][Con][On] Connected to the room ("
                     + socket.id()+") after "
                     + manualConnectTries + " manual, " + sioReconnectTries
                     + " SIO attempt(s).");
@@ -411,43 +411,43 @@ public class SignalingClient implements MessageSender {
             // EXPOSED: Connect event
             SignalingListener listener = connectionListener;
             if (listener == null) {
-                SkylinkLog.d(TAG, "[SSC][Con][On] " +
+                Logger.debug(TAG, "[SSC][Con][On] " +
                         "Unable to call ConnectionListener's onConnect() as connectionListener is null!");
             } else {
                 listener.onConnect();
             }
         } });
         socket.on(Socket.EVENT_CONNECT_ERROR, new Emitter.Listener() { @Override public void call(Object... args) {
-            SkylinkLog.d(TAG, Utils.formatLogMessage("[SSC][Con][Error] " + "Connect Failed!"));
-            SkylinkLog.d(TAG, "[SSC][Con][Error] Error connecting to the room after "
+            Logger.debug(TAG, Utils.formatLogMessage("[SSC][Con][Error] " + "Connect Failed!"));
+            Logger.debug(TAG, "[SSC][Con][Error] Error connecting to the room after "
                     + manualConnectTries + " manual, " + sioReconnectTries
                     + " SIO attempt(s)!");
             tryReconnect(true);
         } });
 
         socket.on(Socket.EVENT_RECONNECT, new Emitter.Listener() { @Override public void call(Object... args) {
-            SkylinkLog.d(TAG, Utils.formatLogMessage("[SSC][Con][Re][On] " + "RECONNECTED!"));
-            SkylinkLog.d(TAG, "[SSC][Con][Re][On] Reconnected to the room ("
+            Logger.debug(TAG, Utils.formatLogMessage("[SSC][Con][Re][On] " + "RECONNECTED!"));
+            Logger.debug(TAG, "[SSC][Con][Re][On] Reconnected to the room ("
                     + socket.id()+") after "
                     + sioReconnectTries + " attempt(s)!");
 
             // EXPOSED: Reconnect event
             SignalingListener listener = connectionListener;
             if (listener == null) {
-                SkylinkLog.d(TAG, "[SSC][Con][Re][On] " +
+                Logger.debug(TAG, "[SSC][Con][Re][On] " +
                         "Unable to call ConnectionListener's onReConnect() as connectionListener is null!");
             } else {
                 listener.onReConnect("We have been automatically reconnected to the Signaling server.");
             }
         } });
         socket.on(Socket.EVENT_RECONNECT_ERROR, new Emitter.Listener() { @Override public void call(Object... args) {
-            SkylinkLog.d(TAG, "[SSC][Con][Re][Error] Error reconnecting to the room after "
+            Logger.debug(TAG, "[SSC][Con][Re][Error] Error reconnecting to the room after "
                     + sioReconnectTries + " SIO attempt(s)!");
 
             // EXPOSED: Reconnect error.
             SignalingListener listener = connectionListener;
             if (listener == null) {
-                SkylinkLog.d(TAG, "[SSC][Con][Re][Error] " +
+                Logger.debug(TAG, "[SSC][Con][Re][Error] " +
                         "Unable to call ConnectionListener's onReConnectError() as connectionListener is null!");
             } else {
                 listener.onReConnectError();
@@ -458,7 +458,7 @@ public class SignalingClient implements MessageSender {
             // This counts only library-driven attempts. Manual ones are counted in
             // manualConnectTries.
             sioReconnectTries ++;
-            SkylinkLog.d(TAG, Utils.formatLogMessage("[SSC][Con][Re][Attempt][On] " + "SIO Reconnecting!"));
+            Logger.debug(TAG, Utils.formatLogMessage("[SSC][Con][Re][Attempt][On] " + "SIO Reconnecting!"));
             // Each SIO attempt picks up the port at the current index by updating
             // socketOptions.port. If the index gives no usable port, the previous port is kept.
             Integer port = getPort(ports, portIndex);
@@ -472,12 +472,12 @@ public class SignalingClient implements MessageSender {
             }
             msg += "This is reconnect attempt: "
                     + sioReconnectTries + ".";
-            SkylinkLog.d(TAG, msg);
+            Logger.debug(TAG, msg);
 
             // EXPOSED: Attempt to Reconnect event.
             SignalingListener listener = connectionListener;
             if (listener == null) {
-                SkylinkLog.d(TAG, "[SSC][Con][Re][Attempt][On] " +
+                Logger.debug(TAG, "[SSC][Con][Re][Attempt][On] " +
                         "Unable to call ConnectionListener's onReConnectAttempt() as connectionListener is null!");
             } else {
                 listener.onReConnectAttempt();
@@ -487,8 +487,8 @@ public class SignalingClient implements MessageSender {
             String msg = "[SSC][Con][Re][Fail][On] "
                     + "Failed trying to reconnect to the room. This is reconnect attempt: "
                     + sioReconnectTries + ".";
-            SkylinkLog.d(TAG, Utils.formatLogMessage("[SSC][Con][Re][Fail][On] " + "SIO Reconnection FAILED!"));
-            SkylinkLog.d(TAG, msg);
+            Logger.debug(TAG, Utils.formatLogMessage("[SSC][Con][Re][Fail][On] " + "SIO Reconnection FAILED!"));
+            Logger.debug(TAG, msg);
 
             tryReconnect(false);
         } });
@@ -506,7 +506,7 @@ public class SignalingClient implements MessageSender {
                 if (listener != null) {
                     listener.onMessage(raw);
                 } else {
-                    SkylinkLog.d(TAG, "[SSC][msgLis][onMsg] " +
+                    Logger.debug(TAG, "[SSC][msgLis][onMsg] " +
                             "Unable to call MessageListener's onMessage() as MessageListener is null!");
                 }
                 
@@ -520,25 +520,25 @@ public class SignalingClient implements MessageSender {
                 if (listener != null) {
                     listener.onMessage(raw);
                 } else {
-                    SkylinkLog.d(TAG, "[SSC][msgLis][onMsg] " +
+                    Logger.debug(TAG, "[SSC][msgLis][onMsg] " +
                             "Unable to call MessageListener's onMessage() as MessageListener is null!");
                 }
             }
-            SkylinkLog.d(TAG, msg);
+            Logger.debug(TAG, msg);
         } });
         socket.on(Socket.EVENT_DISCONNECT, new Emitter.Listener() { @Override public void call(Object... args) {
-            SkylinkLog.d(TAG, Utils.formatLogMessage("[SSC][Con][Dis][On] " + "DISCONNECTED!"));
+            Logger.debug(TAG, Utils.formatLogMessage("[SSC][Con][Dis][On] " + "DISCONNECTED!"));
             boolean reconnected = false;
             // A reconnect is attempted only if the service still counts itself CONNECTED, meaning
             // the disconnect was not asked for. Any other state is treated as a deliberate
             // disconnect.
             if (SkylinkConnectionService.connectionState == SkylinkConnectionService.ConnectionState.CONNECTED) {
-                SkylinkLog.d(TAG, "[SSC][Con][Dis][On] " + "We were unexpectedly disconnected from the room!" +
+                Logger.debug(TAG, "[SSC][Con][Dis][On] " + "We were unexpectedly disconnected from the room!" +
                         " We have tried " + sioReconnectTries + " reconnect attempt(s). " +
                         "Trying to reconnect now...");
                 reconnected = tryReconnect(false);
             } else {
-                SkylinkLog.d(TAG, "[SSC][Con][Dis][On] " + "We have successfully disconnected from the room.");
+                Logger.debug(TAG, "[SSC][Con][Dis][On] " + "We have successfully disconnected from the room.");
             }
             // When no reconnect is running, the socket is dropped and the counters are reset so a
             // later connect starts fresh. If tryReconnect already did this, closeSocket on a null
@@ -552,7 +552,7 @@ public class SignalingClient implements MessageSender {
             // EXPOSED: Disconnect event
             SignalingListener listener = connectionListener;
             if (listener == null) {
-                SkylinkLog.d(TAG, "[SSC][Con][Dis][On] " +
+                Logger.debug(TAG, "[SSC][Con][Dis][On] " +
                         "Unable to call ConnectionListener's onDisconnect() as connectionListener is null!");
             } else {
                 // onDisconnect is sent in every case, after cleanup or after the reconnect has
@@ -561,13 +561,13 @@ public class SignalingClient implements MessageSender {
             }
         } });
         socket.on(Socket.EVENT_CONNECT_TIMEOUT, new Emitter.Listener() { @Override public void call(Object... args) {
-            SkylinkLog.d(TAG, "[SSC][TimeOut][On] " +
+            Logger.debug(TAG, "[SSC][TimeOut][On] " +
                     "Still connected to Signaling Server, but may get disconnected soon!");
 
             // EXPOSED: Connection Timeout event
             SignalingListener listener = connectionListener;
             if (listener == null) {
-                SkylinkLog.d(TAG, "[SSC][TimeOut][On] " +
+                Logger.debug(TAG, "[SSC][TimeOut][On] " +
                         "Unable to call ConnectionListener's onTimeOut() as connectionListener is null!");
             } else {
                 listener.onTimeOut();
@@ -575,7 +575,7 @@ public class SignalingClient implements MessageSender {
         } });
         socket.on(Socket.EVENT_ERROR, new Emitter.Listener() { @Override public void call(Object... args) {
             String msg = "Received error (" + args[0].toString() + ").\n";
-            SkylinkLog.d(TAG, "[SSC][Error][On] " + msg);
+            Logger.debug(TAG, "[SSC][Error][On] " + msg);
             msg += "Still connected to Signaling Server, but may get disconnected soon!";
 
             // EXPOSED: Error event
@@ -585,7 +585,7 @@ public class SignalingClient implements MessageSender {
 
         // Transport events come from the Manager, not the Socket, so this listener is attached
         // through socket.io().
-        socket.io().on(Manager.EVENT_TRANSPORT, new TransportListener(this));
+        socket.io().on(Manager.EVENT_TRANSPORT, new TransportHeadersListener(this));
 
         socket.connect();
     }
@@ -602,13 +602,13 @@ public class SignalingClient implements MessageSender {
         int manual = manualConnectTries;
         manualConnectTries = 0;
 
-        SkylinkLog.d(TAG, "[SSC][Con][Counter][Reset] Manual connect tries: " + manual
+        Logger.debug(TAG, "[SSC][Con][Counter][Reset] Manual connect tries: " + manual
                 + " to " + manualConnectTries + ".");
 
         int sio = sioReconnectTries;
         sioReconnectTries = 0;
 
-        SkylinkLog.d(TAG, "[SSC][Con][Counter][Reset] Sio reconnect tries: " + sio
+        Logger.debug(TAG, "[SSC][Con][Counter][Reset] Sio reconnect tries: " + sio
                 + " to " + sioReconnectTries + ".");
 
         // Reset port index
@@ -616,7 +616,7 @@ public class SignalingClient implements MessageSender {
         int manualLoop = manualLoopCount.get();
         manualLoopCount.set(0);
 
-        SkylinkLog.d(TAG, "[SSC][Con][Counter][Reset] Manual loop count: " + manualLoop
+        Logger.debug(TAG, "[SSC][Con][Counter][Reset] Manual loop count: " + manualLoop
                 + " to " + manualLoopCount + ".");
 
         // After a reset the next reconnect is manual, and SIO is not considered until something
@@ -665,19 +665,19 @@ public class SignalingClient implements MessageSender {
         if (mode == null) {
             triggered = false;
             skipReason = "NOT triggering reconnection.";
-            SkylinkLog.d(TAG, "[SSC][Con][Re][IfPos] " + skipReason);
+            Logger.debug(TAG, "[SSC][Con][Re][IfPos] " + skipReason);
         } else {
             switch (mode) {
                 case MANUAL:
                     msg = "Trying manual reconnection...";
-                    SkylinkLog.d(TAG, "[SSC][Con][Re][IfPos] " + msg);
+                    Logger.debug(TAG, "[SSC][Con][Re][IfPos] " + msg);
 
                     Integer port = getPort(ports, portIndex);
                     // Cannot trigger if Port list is null
                     if (port == null) {
                         triggered = false;
                         msg = "NO, will NOT trigger manual reconnection as there is no valid port to connect with!";
-                        SkylinkLog.d(TAG, "[SSC][Con][Re][Man] " + msg);
+                        Logger.debug(TAG, "[SSC][Con][Re][Man] " + msg);
                     } else {
                         // We can trigger manual reconnection
                         msg = "Yes, reconnecting manually at"
@@ -686,7 +686,7 @@ public class SignalingClient implements MessageSender {
                                 + ", with port " + port + ".";
                         // The old socket is closed before the delayed connect, so its listeners
                         // cannot react while the new attempt is waiting.
-                        SkylinkLog.d(TAG, "[SSC][Con][Re][Man] " + msg);
+                        Logger.debug(TAG, "[SSC][Con][Re][Man] " + msg);
 
                         // Close existing socket, and reconnect after delay
                         closeSocket();
@@ -713,7 +713,7 @@ public class SignalingClient implements MessageSender {
                     // reconnection, which is turned on through socketOptions.reconnection =
                     // sioReconnectEnabled.
                     msg = "Trying SIO auto reconnection...";
-                    SkylinkLog.d(TAG, "[SSC][Con][Re][IfPos] " + msg);
+                    Logger.debug(TAG, "[SSC][Con][Re][IfPos] " + msg);
 
                     // We flag SIO reconnection as triggered as we expect to be reconnect for sure.
                     triggered = true;
@@ -734,10 +734,10 @@ public class SignalingClient implements MessageSender {
                 // EXPOSED: Reconnect fail event (Reconnect methods have been attempted)
                 SignalingListener listener = connectionListener;
                 if (listener == null) {
-                    SkylinkLog.d(TAG, "[SSC][Con][Re][IfPos] " +
+                    Logger.debug(TAG, "[SSC][Con][Re][IfPos] " +
                             "Unable to call ConnectionListener's onReConnectFail() as connectionListener is null!");
                 } else {
-                    SkylinkLog.d(TAG, "[SSC][Con][Re][IfPos] " +
+                    Logger.debug(TAG, "[SSC][Con][Re][IfPos] " +
                             "All reconnect attempts have failed!");
                     listener.onReConnectFail();
                 }
@@ -756,7 +756,7 @@ public class SignalingClient implements MessageSender {
         } else {
             msg = "Yes, it is still possible and we are trying to do so. ";
         }
-        SkylinkLog.d(TAG, "[SSC][Con][Re][IfPos] " + msg);
+        Logger.debug(TAG, "[SSC][Con][Re][IfPos] " + msg);
         // True means a reconnect is scheduled or expected, not that it has succeeded.
         return triggered;
     }
@@ -793,7 +793,7 @@ public class SignalingClient implements MessageSender {
             msg += "[SSC][Con][Port][Index][Inc] Incremented index ("
                     + pastPortIndex + ") to " + portIndex + ".";
         }
-        SkylinkLog.d(TAG, msg);
+        Logger.debug(TAG, msg);
         return isLooped;
     }
 
@@ -822,12 +822,12 @@ public class SignalingClient implements MessageSender {
             int port = ports[portIndex.get()];
             if (port >= 0) {
                 msg += "[SSC][Con][Port][get] Using port " + port + ".";
-                SkylinkLog.d(TAG, msg);
+                Logger.debug(TAG, msg);
                 return port;
             }
             msg += "[SSC][Con][Port][get] NO Port! Invalid Port number (" + port + ").";
         }
-        SkylinkLog.d(TAG, msg);
+        Logger.debug(TAG, msg);
         return null;
     }
 
@@ -841,7 +841,7 @@ public class SignalingClient implements MessageSender {
         // 2 for giving up on connecting.
         SignalingListener listener = connectionListener;
         if (listener == null) {
-            SkylinkLog.d(TAG, "[SSC][conLis][Error][On] " +
+            Logger.debug(TAG, "[SSC][conLis][Error][On] " +
                     "Unable to call ConnectionListener's onError() as connectionListener is null!");
         } else {
             listener.onError(errorCode, errorMsg);

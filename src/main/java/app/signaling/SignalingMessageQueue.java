@@ -26,7 +26,7 @@ public class SignalingMessageQueue {
     public long lastReceivedTime = 0;
     public JSONArray pendingLists = null;
     public ArrayList<JSONObject> queue;
-    public ConnectionLock queueLock;
+    public NamedValue queueLock;
 
     /**
      * Wraps pendingLists in one "group" message from senderId to receiverId. Sending it marks the
@@ -69,7 +69,7 @@ public class SignalingMessageQueue {
         this.receiverId = receiverId;
         this.sender = messageSender;
         this.queue = new ArrayList<JSONObject>();
-        this.queueLock = new ConnectionLock("RestartQueue");
+        this.queueLock = new NamedValue("RestartQueue");
     }
 
     /**
@@ -84,7 +84,7 @@ public class SignalingMessageQueue {
                 return;
             }
             final JSONObject message = queue.remove(0);
-            Handler handler = SkylinkConnection.getInstance().signalingHandler;
+            Handler handler = SkylinkConnection.uiHandler;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {

@@ -15,7 +15,7 @@ public class SignalingMessageReceiver implements MessageListener {
 
     private static final String LOG_TAG = "a.a.a.a.a.a.a2";
 
-    public MediaSession session;
+    public SignalingMessageQueue messageQueue;
 
     public final MessageProcessorFactory processorRegistry;
 
@@ -98,12 +98,12 @@ public class SignalingMessageReceiver implements MessageListener {
             throw new NullPointerException();
         }
 
-        TrackedLock lock = SkylinkConnection.disconnectMsgLock;
+        NamedValue lock = SkylinkConnection.disconnectMsgLock;
         Utils.lockWaiting(lock);
         synchronized (lock) {
             Utils.lockAcquired(lock);
 
-            if (connection.isConnectionUnusable()) {
+            if (connection.isUnavailable()) {
                 return;
             }
 
@@ -164,7 +164,7 @@ public class SignalingMessageReceiver implements MessageListener {
 
                 // Make sure connection has not yet stopped
                 // before passing call to processor
-                if (connection.isConnectionUnusable()) {
+                if (connection.isUnavailable()) {
                     return;
                 }
 

@@ -8,7 +8,7 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
  */
 public class SignalingStatsAssembler extends SdkStatsAssembler
 {
-    public SignalingStatsAssembler(StatsReporter.StatsAssemblerConfig config, SdkStatsAssembler.StatsCollectedListener listener, SdkStatsAssembler.SdkContext context)
+    public SignalingStatsAssembler(StatsReporter.StatsType config, SdkStatsAssembler.StatsCollectedListener listener, SdkStatsAssembler.SdkContext context)
     {
         super(config, listener, context);
 
@@ -27,8 +27,8 @@ public class SignalingStatsAssembler extends SdkStatsAssembler
         Utils.jsonPut(clientInfo, "room_id", service.skylinkConnection.getRoomId());
         Utils.jsonPut(clientInfo, "user_id", service.getUserId());
         Utils.jsonPut(clientInfo, "state", event.action);
-        Utils.jsonPut(clientInfo, "signaling_url", service.skylinkConnectionService.connection.url);
-        Utils.jsonPut(clientInfo, "signaling_transport", service.skylinkConnectionService.connection.transport.getValue());
-        Utils.jsonPut(clientInfo, "attempts", service.skylinkConnectionService.connection.attempts);
+        Utils.jsonPut(clientInfo, "signaling_url", service.skylinkConnectionService.signalingClient.connectionUrl);
+        Utils.jsonPut(clientInfo, "signaling_transport", java.util.Arrays.toString(service.skylinkConnectionService.signalingClient.transports));
+        Utils.jsonPut(clientInfo, "attempts", service.skylinkConnectionService.signalingClient.manualConnectTries);
     }
 }

@@ -53,7 +53,7 @@ public class SkylinkBridge {
         mid = Utils.jsonGetString(payload, "mid", "");
         if(updatePeerId) {
             peerId = mid;
-            isMcu = connection.g.isPeerIdMcu(peerId);
+            isMcu = connection.peerService.isPeerIdMcu(peerId);
         }
     }
 
@@ -69,7 +69,7 @@ public class SkylinkBridge {
         }
         
         // peerId must already be set here, for example by updateMid or updateTarget with true.
-        ChannelHandle handle = connection.g.c(peerId).o_2;
+        ChannelHandle handle = connection.peerService.getPeer(peerId).peerInfo;
         
         boolean receiveOnly = Utils.jsonGetBoolean(payload, "receiveOnly", handle.receiveOnly);
         if(handle.receiveOnly != receiveOnly) {
@@ -101,7 +101,7 @@ public class SkylinkBridge {
         target = Utils.jsonGetString(payload, "target", "");
         if(updatePeerId) {
             peerId = target;
-            isMcu = connection.g.isPeerIdMcu(peerId);
+            isMcu = connection.peerService.isPeerIdMcu(peerId);
         }
     }
 
@@ -117,10 +117,10 @@ public class SkylinkBridge {
     }
 
     /**
-     * A missing "sid" falls back to connection.g.l().
+     * A missing "sid" falls back to connection.peerService.getSelfPeerId().
      */
     public void updateSid() {
-        sid = Utils.jsonGetString(payload, "sid", connection.g.l());
+        sid = Utils.jsonGetString(payload, "sid", connection.peerService.getSelfPeerId());
     }
 
     /**
@@ -131,7 +131,7 @@ public class SkylinkBridge {
         String dataString = Utils.jsonGetString(payload, "data", null);
         try {
             this.messageHistory = new JSONArray(dataString);
-            SkylinkLog.debug("a.a.a.a.a.a.h2", "Raw value of storedMessageHistory: " + dataString);
+            Logger.debug("a.a.a.a.a.a.h2", "Raw value of storedMessageHistory: " + dataString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -177,7 +177,8 @@ public class SkylinkBridge {
     public JSONArray streams;
     public String mid;
     public String publisherId;
-    public JSONObject info;
+    public String info;
+    public String action;
     public ChannelHandle channel;
     public JSONArray messageList;
     public boolean doIceRestart;
@@ -196,4 +197,18 @@ public class SkylinkBridge {
     public JSONArray candidates;
     public Object value;
     public String sessionId;
+    public boolean dataPending;
+    public String sdpMid;
+    public int sdpMLineIndex;
+    public String tag;
+    public boolean dataReady;
+    public boolean payloadReady;
+
+    public void setDataReady(boolean dataReady) {
+        this.dataReady = dataReady;
+    }
+
+    public void setPayloadReady(boolean payloadReady) {
+        this.payloadReady = payloadReady;
+    }
 }

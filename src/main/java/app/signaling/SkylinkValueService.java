@@ -35,7 +35,7 @@ public class SkylinkValueService {
      * NullPointerException.
      */
     public String getUserId() {
-        return this.skylinkConnectionService.sessionInfo.userId;
+        return this.skylinkConnectionService.roomParameters.userName;
     }
 
     @Override
@@ -123,6 +123,6 @@ public class SkylinkValueService {
      */
     @SuppressWarnings("all")
     public Long getLocalWeight() {
-        return this.skylinkPeerService.getLocalWeight();
+        return this.skylinkPeerService.getSelfWeight();
     }
 }

@@ -15,8 +15,8 @@ public class StatsAssemblerFactory {
         this.sdkContext = sdkContext;
     }
 
-    public SdkStatsAssembler getSdkStatsAssembler(StatsReporter.StatsAssemblerConfig statsAssemblerConfig) {
-        // Dispatch is by enum position, so reordering or inserting StatsAssemblerConfig constants
+    public SdkStatsAssembler getSdkStatsAssembler(StatsReporter.StatsType statsAssemblerConfig) {
+        // Dispatch is by enum position, so reordering or inserting StatsType constants
         // silently changes which assembler each value gets.
         switch (statsAssemblerConfig.ordinal()) {
             case 0:
@@ -24,25 +24,25 @@ public class StatsAssemblerFactory {
             case 1:
                 return new SessionStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             case 2:
-                return new RemoteVideoAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
+                return new RoomParamsStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             case 3:
-                return new SessionSeErrorAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
+                return new SignalingStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             case 4:
-                return new LocalAudioAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
+                return new WebRtcCandidateStats(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             case 5:
-                return new LocalVideoAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
+                return new IceCandidateStats(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             case 6:
-                return new RemoteAudioAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
+                return new ConnectionStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             case 7:
-                return new SdkDevErrorAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
+                return new NegotiationStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             case 8:
-                return new FileTransferStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
+                return new WebRtcStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             case 9:
-                return new SessionSeConnAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
+                return new RecordingStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             case 10:
-                return new FileTransferErrorAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
+                return new SdkValuesStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             case 11:
-                return new SessionSeStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
+                return new ErrorStatsAssembler(statsAssemblerConfig, this.mStatsListener, this.sdkContext);
             // Any ordinal past 11 yields null, so callers must handle a null assembler.
             default:
                 return null;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Http POST request object for the Volley library
  * This is to wrap up the url from a StatsReporter
  */
-public class StatsPostRequest extends JsonBodyRequest {
+public class StatsPostRequest extends CachingJsonRequest {
 
 
 

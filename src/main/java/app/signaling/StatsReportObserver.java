@@ -57,7 +57,7 @@ public class StatsReportObserver implements StatsObserver {
         if (mediaType == 10) {
             // error when cannot find ssrc of media from the sender.
             if (statsService.connection.mcuRoom &&
-                    statsService.connection.peerService.isMcuRelayable(peerId)) {
+                    statsService.connection.peerService.isRemoteNotSelf(peerId)) {
                 ssrc = Utils.getMediaSenderSsrc(statsService.connection.peerService.getMcuPeer(),
                         mediaId);
             } else {

@@ -56,7 +56,7 @@ public class StatsReporter implements SdkStatsAssembler.StatsCollectedListener
 
     //Context
     public Context context;
-    public StatsEntry valueService;
+    public SkylinkValueService valueService;
     public String clientId;
     public SkylinkStatsService statsService;
     /**
@@ -66,7 +66,7 @@ public class StatsReporter implements SdkStatsAssembler.StatsCollectedListener
     public RequestQueue requestQueue = null;
 
     public StatsReporter(SkylinkConnection c, SkylinkStatsService statsService,
-                         StatsEntry valueService)
+                         SkylinkValueService valueService)
     {
         this.statsService = statsService;
         this.valueService = valueService;
@@ -132,7 +132,7 @@ public class StatsReporter implements SdkStatsAssembler.StatsCollectedListener
 
         String message = "\n" + "[SSdkS][sendPost] " + "\n" +
                 "For url: " + url;
-        SkylinkLog.debug(tag, message);
+        Logger.debug(tag, message);
 
     }
 
@@ -334,7 +334,7 @@ public class StatsReporter implements SdkStatsAssembler.StatsCollectedListener
     }
 
     @Override
-    public StatsEntry getSkylinkValueService()
+    public SkylinkValueService getSkylinkValueService()
     {
         return valueService;
     }

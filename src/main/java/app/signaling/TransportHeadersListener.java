@@ -25,7 +25,7 @@ public class TransportHeadersListener implements Emitter.Listener {
                 )
                 .on(
                         "responseHeaders",
-                        handler.new SetCookieListener(transport)
+                        new SetCookieListener(handler, transport)
                 );
     }
 }

@@ -24,7 +24,7 @@ public class VideoPermissionDeniedTask implements Runnable {
 
         final String tag = "[SMS][createVidCap] ";
         String contextInfo = tag + "Failed! Android Permission for SkylinkInfo: " + SkylinkInfo.PERM_VIDEO_CAM + "was DENIED! Local camera video cannot be started!";
-        SkylinkLog.error(MediaService.getClassTag(), contextInfo);
+        Logger.error(MediaService.getClassTag(), contextInfo);
         SkylinkError error = SkylinkError.MEDIA_CREATE_FAILED_PERM;
         HashMap<String, Object> errorDetails = new HashMap<>();
         errorDetails.put("contextDescription", contextInfo);

@@ -22,7 +22,7 @@ public class WebRtcStatsAssembler extends SdkStatsAssembler {
     public JSONObject videoSendStats = null;
     public JSONObject videoRecvStats = null;
 
-    public WebRtcStatsAssembler(StatsAssemblerConfig statsAssemblerConfig, StatsCollectedListener statsCollectedListener, SdkContext sdkContext) {
+    public WebRtcStatsAssembler(StatsReporter.StatsType statsAssemblerConfig, StatsCollectedListener statsCollectedListener, SdkContext sdkContext) {
         super(statsAssemblerConfig, statsCollectedListener, sdkContext);
 
         // Initialise JSONObject objects

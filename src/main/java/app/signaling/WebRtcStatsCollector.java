@@ -67,9 +67,9 @@ public class WebRtcStatsCollector {
         Logger.debug(statsServiceTag, logPrefix + "Starting method...");
         String errorPrefix = logPrefix + "NOT getting stats as ";
 
-        SkylinkPeerService peerService = statsService.skylinkConnection.skylinkPeerService;
+        PeerManager peerService = statsService.connection.peerService;
         if (peerService == null) {
-            Logger.debug(statsServiceTag, errorPrefix + "SkylinkPeerService does not exist!");
+            Logger.debug(statsServiceTag, errorPrefix + "PeerManager does not exist!");
             return;
         }
 
@@ -86,7 +86,7 @@ public class WebRtcStatsCollector {
         }
 
         // Request the stats of the peer connection, results are delivered to the callback handler
-        statsService.skylinkConnection.executeTask(new GetWebRtcStatsTask(statsService, peerConnection, callbackHandler));
+        SkylinkConnection.runOnScThread(new StatsCollectorTask(statsService, peerConnection, callbackHandler));
     }
 
     /**

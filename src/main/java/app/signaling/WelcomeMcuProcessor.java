@@ -8,13 +8,13 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 import sg.com.norreto.skylink.sdk.rtc.Utils;
 
 /**
- * A decorator of a BridgeMessageProcessor for welcome messages in MCU rooms.
+ * A decorator of a BridgeProcessor for welcome messages in MCU rooms.
  */
 public class WelcomeMcuProcessor extends AbstractBridgeProcessor {
 
 
 
-    public WelcomeMcuProcessor(BridgeMessageProcessor wrappedBridge, SkylinkConnection skylinkConnection){
+    public WelcomeMcuProcessor(BridgeProcessor wrappedBridge, SkylinkConnection skylinkConnection){
         super(wrappedBridge, skylinkConnection);
     }
 
@@ -25,33 +25,33 @@ public class WelcomeMcuProcessor extends AbstractBridgeProcessor {
     public void initialize() {
         // Replaces any listener already on the bridge with the MCU welcome listener from
         // peerService.
-        PeerPayload.PayloadListener listener = skylinkConnection.peerService.getWelcomeMcuListener();
+        SkylinkBridge.PayloadListener listener = connection.peerService.createPeersInRoomListener();
         this.getBridge().listener = listener;
     }
 
     @Override
     public void process(JSONObject jsonPayload) throws JSONException {
-        SkylinkLog.debug(WelcomeMcuProcessor.class.getName(), "[MPDWelcomeMcu][process] "+ "Processing linked MessageProcessor...");
+        Logger.debug(WelcomeMcuProcessor.class.getName(), "[MPDWelcomeMcu][process] "+ "Processing linked MessageProcessor...");
 
         //Decorator linking
         wrappedBridge.process(jsonPayload);
-        SkylinkLog.debug(WelcomeMcuProcessor.class.getName(), "[MPDWelcomeMcu][process] "+ "Processing Decorator...");
+        Logger.debug(WelcomeMcuProcessor.class.getName(), "[MPDWelcomeMcu][process] "+ "Processing Decorator...");
 
 
         final String tag = "[MPDWelcomeMcu][process] PeerId:" + getBridge().peerId + ", hence ";
         // Only MCU peers get candidates from peersInRoom. For other peers the field is left as the
         // wrapped processor set it.
         if (getBridge().isMcu) {
-            SkylinkLog.debug(WelcomeMcuProcessor.class.getName(), tag + "processing peersInRoom.");
-            PeerPayload bridge = getBridge();
+            Logger.debug(WelcomeMcuProcessor.class.getName(), tag + "processing peersInRoom.");
+            SkylinkBridge bridge = getBridge();
             // Read from the incoming message rather than from bridge.payload, with an empty array
             // as the fallback.
             bridge.candidates = Utils.jsonGetArray(jsonPayload, "peersInRoom", new JSONArray());
         }
         else {
-            SkylinkLog.debug(WelcomeMcuProcessor.class.getName(), tag + "NOT processing peersInRoom.");
+            Logger.debug(WelcomeMcuProcessor.class.getName(), tag + "NOT processing peersInRoom.");
         }
-        SkylinkLog.debug(WelcomeMcuProcessor.class.getName(), "[MPDWelcomeMcu][process] "+ "Processing done.");
+        Logger.debug(WelcomeMcuProcessor.class.getName(), "[MPDWelcomeMcu][process] "+ "Processing done.");
     }
 
 }

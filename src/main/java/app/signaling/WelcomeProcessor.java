@@ -7,7 +7,7 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 
 public class WelcomeProcessor extends AbstractBridgeProcessor {
 
-    public WelcomeProcessor(BridgeMessageProcessor wrappedBridge, SkylinkConnection skylinkConnection){
+    public WelcomeProcessor(BridgeProcessor wrappedBridge, SkylinkConnection skylinkConnection){
         super(wrappedBridge, skylinkConnection);
     }
 
@@ -17,23 +17,23 @@ public class WelcomeProcessor extends AbstractBridgeProcessor {
     @Override
     public void initialize() {
         // Replaces any listener already on the bridge with the welcome listener from peerService.
-        PeerPayload.PayloadListener listener = skylinkConnection.peerService.getWelcomeListener();
+        SkylinkBridge.PayloadListener listener = connection.peerService.createWelcomeListener();
         this.getBridge().listener = listener;
     }
 
     @Override
     public void process(JSONObject jsonPayload) throws JSONException {
-        SkylinkLog.debug(WelcomeProcessor.class.getName(), "[MPDWelcome][process] "+ "Processing linked MessageProcessor...");
+        Logger.debug(WelcomeProcessor.class.getName(), "[MPDWelcome][process] "+ "Processing linked MessageProcessor...");
 
         //Decorator linking
         wrappedBridge.process(jsonPayload);
-        SkylinkLog.debug(WelcomeProcessor.class.getName(), "[MPDWelcome][process] "+ "Processing Decorator...");
+        Logger.debug(WelcomeProcessor.class.getName(), "[MPDWelcome][process] "+ "Processing Decorator...");
 
 
         // process changes nothing in this decorator. Its only effect is the listener set in
         // initialize.
-        SkylinkLog.debug(WelcomeProcessor.class.getName(), "[MPDWelcome][process] "+ "None.");
-        SkylinkLog.debug(WelcomeProcessor.class.getName(), "[MPDWelcome][process] "+ "Processing done.");
+        Logger.debug(WelcomeProcessor.class.getName(), "[MPDWelcome][process] "+ "None.");
+        Logger.debug(WelcomeProcessor.class.getName(), "[MPDWelcome][process] "+ "Processing done.");
     }
 
 }

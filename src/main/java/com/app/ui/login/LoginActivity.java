@@ -174,10 +174,22 @@ public class LoginActivity extends AppBaseActivity implements BiometricCallback 
         overridePendingTransition(R.anim.enter_alpha, R.anim.exit_alpha);
     }
     /**
-     * Every successful login lands here whatever the user type. Clearing the task stops back from
-     * returning to login.
+     * Opens the dashboard of the stored user's type: PTA "3", provider "4" (and the cash-manager
+     * types "5" and "6"), patient null or empty, liaison otherwise. Clearing the task stops back
+     * from returning to login.
      */
     private void goToDashboardActivity(Bundle mBundle) {
+        String type = getUserPrefs().getLoggedInUser().getType();
+        if ("3".equals(type)) {
+            goToPTAActivity(mBundle);
+            return;
+        } else if ("4".equals(type) || "5".equals(type) || "6".equals(type)) {
+            goToProviderActivity(mBundle);
+            return;
+        } else if (TextUtils.isEmpty(type)) {
+            goTopatientDashBord(mBundle);
+            return;
+        }
         Intent intent = new Intent(LoginActivity.this, LiasonDashboardActivity.class);
         if (mBundle != null) {
             intent.putExtras(mBundle);
@@ -290,7 +302,7 @@ public class LoginActivity extends AppBaseActivity implements BiometricCallback 
 
         // Biometric success relies on a user saved by an earlier login. With no saved type, only
         // the toast appears.
-        if(getUserPrefs().getLoggedInUser().getType()!=null) {
+        if(getUserPrefs().getLoggedInUser()!=null) {
             goToDashboardActivity(null);
         }
 

@@ -30,8 +30,7 @@ public class SplashActivity extends AppBaseActivity implements PermissionHelperN
     NotifictionUtihealtModel utihealtModel;
     private Handler handler = new Handler();
     /**
-     * Runs after the splash delay and picks the next screen. Only a logged-in user with stored
-     * notification data skips login; every other case lands on login.
+     * Runs after the splash delay and picks the next screen: a logged-in user skips login.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -44,21 +43,18 @@ public class SplashActivity extends AppBaseActivity implements PermissionHelperN
             if (userPrefs.getLoggedInUser() == null) {
                 goToLoginActivity(getIntent().getExtras());
             } else {
-                if (notificationModel!=null &&  userPrefs.getLoggedInUser() !=null) {
-
-                    // A non-empty user type opens the liaison dashboard. A null or empty type
-                    // opens the patient dashboard. Neither gets any extras.
-                    if (userPrefs.getLoggedInUser().getType() != null&&  !TextUtils.isEmpty(userPrefs.getLoggedInUser().getType()) ) {
-                        goToDashboardActivity(null);
-                    } else {
-                        goTopatientDashBord(null);
-                    }
-
-
+                // Each user type opens its own dashboard: PTA "3", provider "4" (and the
+                // cash-manager types "5" and "6"), liaison any other non-empty type, patient a
+                // null or empty type. None gets any extras.
+                String type = userPrefs.getLoggedInUser().getType();
+                if ("3".equals(type)) {
+                    goToPTAActivity(null);
+                } else if ("4".equals(type) || "5".equals(type) || "6".equals(type)) {
+                    goToProviderActivity(null);
+                } else if (!TextUtils.isEmpty(type)) {
+                    goToDashboardActivity(null);
                 } else {
-                    // A logged-in user without stored notification data also goes to login, with
-                    // the launch extras.
-                    goToLoginActivity(getIntent().getExtras());
+                    goTopatientDashBord(null);
                 }
             }
         }

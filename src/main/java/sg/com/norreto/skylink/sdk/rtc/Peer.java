@@ -1,13 +1,14 @@
 package sg.com.norreto.skylink.sdk.rtc;
 
 import app.signaling.ChannelHandle;
-import app.signaling.ConnectionLock;
-import app.signaling.DataChannelManager;
+import app.signaling.NamedValue;
 import app.signaling.Logger;
-import app.signaling.MediaService;
+import app.signaling.MediaManager;
 import app.signaling.Named;
 import app.signaling.PeerEntry;
+import app.signaling.PeerConnectionObserver;
 import app.signaling.PeerManager;
+import app.signaling.PeerRole;
 import app.signaling.PeerSdpObserver;
 import app.signaling.PeriodicTask;
 import app.signaling.TaskRunner;
@@ -45,8 +46,14 @@ public class Peer implements Named {
      * Resolved once per Peer, when the field initialiser runs before either constructor body.
      */
     public SkylinkConnection skylinkConnection = SkylinkConnection.getInstance();
-    public DataChannelManager dataChannelManager;
-    public String connectionId;
+    /**
+     * Observer of this Peer's PeerConnection.
+     */
+    public PeerConnectionObserver pcObserver;
+    /**
+     * Local answer, kept until it has been set.
+     */
+    public String localAnswer;
     /**
      * Remote Peer ID.
      */
@@ -74,11 +81,15 @@ public class Peer implements Named {
     /**
      * Handshake lock to protect offer-answer handshake.
      */
-    public ConnectionLock handshakeLock;
+    public NamedValue handshakeLock;
     /**
      * Whether this Peer is the offerer or the answerer.
      */
     public Boolean         offerer = null;
+    /**
+     * The same as offerer, as a role; set with it by initialiseHealthChecker.
+     */
+    public PeerRole role;
 
     /**
      * Utility flags, mostly used for logging during handshaking.
@@ -97,7 +108,7 @@ public class Peer implements Named {
      * Task that turns #handshakeWaitLong to true after 15 seconds.
      */
     public Runnable handshakeTimeoutTask;
-    public PeerSdpObserver fileTransferManager;
+    public PeerSdpObserver sdpObserver;
     public String streamId;
     public String sdp;
 
@@ -122,7 +133,7 @@ public class Peer implements Named {
         // ICE restart needs both sides, so the self Peer and this remote Peer must each enable it.
         // Unlike getWeight, this dereferences peerInfo without a check, so it needs a Peer built
         // with a config.
-        return skylinkConnection.peerManager.selfPeer.peerInfo.isEnableIceRestart()
+        return skylinkConnection.peerService.selfPeer.peerInfo.isEnableIceRestart()
                 && peerInfo.isEnableIceRestart();
     }
 
@@ -196,7 +207,7 @@ public class Peer implements Named {
         // looked up through the peer manager of this UserInfo's connection.
         UserInfo userInfoToSend = userInfo;
         if (allowSensitive) {
-            PeerManager pm = userInfoToSend.connection.peerManager;
+            PeerManager pm = userInfoToSend.connection.peerService;
             userInfoToSend = pm.getUserInfo(pm.getSelfPeerId());
         }
 
@@ -219,15 +230,15 @@ public class Peer implements Named {
         boolean isVideoMuted = false;
         boolean isAudioMuted = false;
 
-        MediaService mediaService = userInfoToSend.connection.mediaService;
+        MediaManager mediaManager = userInfoToSend.connection.mediaManager;
 
         // From local media: audio counts as present when an audio source exists, and video when
         // any local media is video.
-        boolean hasSyncedAudio = mediaService.mediaStateNotifier.getAudioSource() != null;
+        boolean hasSyncedAudio = mediaManager.getLocalAudioMedia() != null;
 
         // Look for a video media among the local media.
         SkylinkMedia videoMedia = null;
-        for (SkylinkMedia media : mediaService.mediaStateNotifier.localMediaList) {
+        for (SkylinkMedia media : mediaManager.localMediaList) {
             if (media.isVideo()) {
                 videoMedia = media;
                 break;
@@ -235,12 +246,12 @@ public class Peer implements Named {
         }
         boolean hasSyncedVideo = videoMedia != null;
 
-        if (hasSyncedAudio && mediaService.mediaStateNotifier.getAudioMedia() != null) {
+        if (hasSyncedAudio && mediaManager.getLocalAudioTrack() != null) {
             // Muted here means the media is disabled.
-            isAudioMuted = ! mediaService.mediaStateNotifier.getAudioMedia().enabled();
+            isAudioMuted = ! mediaManager.getLocalAudioTrack().enabled();
         }
-        if (hasSyncedVideo && mediaService.mediaStateNotifier.getVideoMedia() != null) {
-            isVideoMuted = ! mediaService.mediaStateNotifier.getVideoMedia().enabled();
+        if (hasSyncedVideo && mediaManager.getLocalVideoTrack() != null) {
+            isVideoMuted = ! mediaManager.getLocalVideoTrack().enabled();
         }
 
         // Without sensitive access, presence comes from the UserInfo and both muted flags go out
@@ -315,7 +326,7 @@ public class Peer implements Named {
         localMediaMap = new ConcurrentHashMap<>();
         incompleteMediaMap = new ConcurrentHashMap<>();
 
-        handshakeLock = new ConnectionLock("HandshakeState");
+        handshakeLock = new NamedValue("HandshakeState");
         Utils.lockWaiting(handshakeLock);
         synchronized (handshakeLock) {
             Utils.lockAcquired(handshakeLock);
@@ -428,7 +439,7 @@ public class Peer implements Named {
         // Any timer from the previous state is cancelled first, so a stale timer cannot mark the
         // new state as stuck.
         if (handshakeTimeoutTask != null) {
-            SkylinkConnection.mainHandler.removeCallbacks(handshakeTimeoutTask);
+            SkylinkConnection.uiHandler.removeCallbacks(handshakeTimeoutTask);
             handshakeTimeoutTask = null;
         }
 
@@ -495,7 +506,7 @@ public class Peer implements Named {
                 handshakeWaitLong = true;
             }
         };
-        SkylinkConnection.mainHandler.postDelayed(handshakeTimeoutTask, 15000L);
+        SkylinkConnection.uiHandler.postDelayed(handshakeTimeoutTask, 15000L);
 
     }
 
@@ -513,7 +524,7 @@ public class Peer implements Named {
             return;
         }
 
-        String transceiverMid = incompleteMedia.transceiverMid;
+        String transceiverMid = incompleteMedia.mid;
         if (transceiverMid == null) {
             Logger.debug(Peer.class.getName(),
                     methodName + "FAILED! Transceiver mid is not available.");
@@ -531,7 +542,8 @@ public class Peer implements Named {
     public void initialiseHealthChecker(Boolean isOfferer) {
 
         this.offerer = isOfferer;
-        String role = (isOfferer) ? "offerer" : "answerer";
+        this.role = isOfferer ? PeerRole.OFFERER : PeerRole.ANSWERER;
+        String role = this.role.name;
 
         if (healthChecker == null) {
             healthChecker = new PeriodicTask(

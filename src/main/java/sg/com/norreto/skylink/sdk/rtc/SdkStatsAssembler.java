@@ -138,7 +138,7 @@ public abstract class SdkStatsAssembler {
   public StatsEvent event = null;
 
   // Collection status
-  public StatsReporter.StatsAssemblerConfig appInfo;
+  public StatsReporter.StatsType appInfo;
   public Map<AssemblerType, Boolean> typeStatus;
 
   // Collection Data
@@ -185,7 +185,7 @@ public abstract class SdkStatsAssembler {
     }
   }
 
-  public SdkStatsAssembler(StatsReporter.StatsAssemblerConfig assemblerParams, StatsCollectedListener listener, SdkContext context) {
+  public SdkStatsAssembler(StatsReporter.StatsType assemblerParams, StatsCollectedListener listener, SdkContext context) {
 
     appInfo = assemblerParams;
     this.statsListener = listener;
@@ -233,7 +233,7 @@ public abstract class SdkStatsAssembler {
    */
   public void addClientInfo() {
     String clientId = context.getClientId();
-    String appKey = context.getSkylinkValueService().skylinkConnection.tag;
+    String appKey = context.getSkylinkValueService().skylinkConnection.appKey;
     String timestamp = Utils.getISOTimeStamp(new Date());
 
     Utils.jsonPut(clientInfo, "client_id", clientId);
@@ -300,7 +300,7 @@ public abstract class SdkStatsAssembler {
     SdkStatsAssembler assembler=this;
     WebRtcStatsCollector.WebRtcStatsListener listener = new WebRtcStatsCollector.WebRtcStatsListener(){
       @Override
-      public void onWebRtcStats(WebRtcStatsCollector webRtcStatsCollector) {
+      public void onWebRtcStatsCollected(WebRtcStatsCollector webRtcStatsCollector) {
         assembler.handleWebRtcStats(webRtcStatsCollector);
       }
     };

@@ -12,7 +12,7 @@ import app.signaling.CandidateUtils;
 import app.signaling.PeerManager;
 import app.signaling.PeerSessionHandler;
 import app.signaling.PermissionManager;
-import app.signaling.ConnectionLock;
+import app.signaling.NamedValue;
 import app.signaling.Logger;
 import app.signaling.RecordingManager;
 import app.signaling.MediaManager;
@@ -90,17 +90,22 @@ public class SkylinkConnection {
     public static ScheduledExecutorService executorPc;
     public static Thread threadUi, threadPc, threadSc;
 
-    public static final ConnectionLock disconnectLock = new ConnectionLock("Disconnect");
-    public static final ConnectionLock disconnectMsgLock = new ConnectionLock("DisconnectMsg");
-    public static final ConnectionLock disconnectMediaLocalLock = new ConnectionLock("DisconnectMediaLocal");
-    public static final ConnectionLock disconnectMediaLock = new ConnectionLock("DisconnectMedia");
-    public static final ConnectionLock disconnectSdpLock = new ConnectionLock("DisconnectSdp");
-    public static final ConnectionLock disconnectSdpCreateLock = new ConnectionLock("DisconnectSdpCreate");
-    public static final ConnectionLock disconnectSdpSetLock = new ConnectionLock("DisconnectSdpSet");
-    public static final ConnectionLock disconnectSdpDrainLock = new ConnectionLock("DisconnectSdpDrain");
-    public static final ConnectionLock disconnectSdpSendLock = new ConnectionLock("DisconnectSdpSend");
-    public static final ConnectionLock skylinkLock = new ConnectionLock("Skylink");
-    public static final ConnectionLock skylinkInitLock = new ConnectionLock("SkylinkInit");
+    public static final NamedValue disconnectLock = new NamedValue("Disconnect");
+    public static final NamedValue disconnectMsgLock = new NamedValue("DisconnectMsg");
+    public static final NamedValue disconnectMediaLocalLock = new NamedValue("DisconnectMediaLocal");
+    public static final NamedValue disconnectMediaLock = new NamedValue("DisconnectMedia");
+    public static final NamedValue disconnectSdpLock = new NamedValue("DisconnectSdp");
+    public static final NamedValue disconnectSdpCreateLock = new NamedValue("DisconnectSdpCreate");
+    public static final NamedValue disconnectSdpSetLock = new NamedValue("DisconnectSdpSet");
+    public static final NamedValue disconnectSdpDrainLock = new NamedValue("DisconnectSdpDrain");
+    public static final NamedValue disconnectSdpSendLock = new NamedValue("DisconnectSdpSend");
+    public static final NamedValue skylinkLock = new NamedValue("Skylink");
+    public static final NamedValue skylinkInitLock = new NamedValue("SkylinkInit");
+    // Locks of peer connection set-up, remote candidates and user data; outside the disconnect
+    // lock chain, so they can be taken while holding any of those.
+    public static final NamedValue CONNECTION_LOCK = new NamedValue("Connection");
+    public static final NamedValue CANDIDATE_LOCK = new NamedValue("Candidate");
+    public static final NamedValue USER_DATA_LOCK = new NamedValue("UserData");
     // Tracker to check if SC has been init or not
     public static boolean initialized;
     // Configs
@@ -175,12 +180,12 @@ public class SkylinkConnection {
         String currentThread = getThreadName();
         String threadMessage = message + " Should run on " + expectedThread + " thread ";
         if (currentThread.equals(expectedThread)) {
-            Logger.d(getLogTag(), threadMessage + "and it is.");
+            Logger.debug(getLogTag(), threadMessage + "and it is.");
             return true;
         }
         String errorMessage = threadMessage + "BUT is running on " + currentThread + " thread instead!!!";
-        Logger.d(getLogTag(), errorMessage);
-        Logger.e(getLogTag(), errorMessage);
+        Logger.debug(getLogTag(), errorMessage);
+        Logger.error(getLogTag(), errorMessage);
         // The wrong-thread policy is read once and cached in Logger.crashOnWrongThread. It comes
         // from the advanced option only when an instance exists. If there is no instance, or the
         // option yields null, it is fixed to false. Once the cached value is set, this method does
@@ -262,7 +267,7 @@ public class SkylinkConnection {
 
                 // Assign circular dependency
                 instance.peerService.mediaManager = instance.mediaManager;
-                instance.cameraService.mediaManager = instance.mediaManager;
+                instance.cameraService.mediaStateNotifier = instance.mediaManager;
             }
             if (instance.selfPeerService == null) {
                 instance.selfPeerService = new SkylinkValueService(instance, instance.peerService, instance.connectionService);
@@ -313,7 +318,7 @@ public class SkylinkConnection {
             // Dispose of remote and local Peers if not already removed.
             if (peerService != null) {
                 // Dispose remote Peers
-                peerService.removeAllRemotePeers(true);
+                peerService.removeAllPeers(true);
                 // Dispose local Peers
                 peerService.removeRemotePeer(peerService.getLoopbackPeerId(), true);
                 peerService.removeRemotePeer(peerService.getSelfPeerId(), true);
@@ -397,13 +402,13 @@ public class SkylinkConnection {
         // the new config is stored.
         clearInstance();
         getInstance();
-        Logger.logState = null;
-        Logger.logSettings = null;
+        Logger.debugEnabled = null;
+        Logger.verboseEnabled = null;
         Logger.setRuntimeCrash(null);
         // this.config holds a SkylinkConfig built from the caller's object. getConfig and the
         // messaging and transfer checks read this field.
         this.config = new SkylinkConfig(skylinkConfig);
-        Logger.d(getLogTag(), "[setSkylinkConfig] Config:\n" + skylinkConfig);
+        Logger.debug(getLogTag(), "[setSkylinkConfig] Config:\n" + skylinkConfig);
 
         Runnable initTask = new Runnable() {
             @Override
@@ -412,7 +417,7 @@ public class SkylinkConnection {
                 synchronized (skylinkInitLock) {
                     Utils.lockAcquiredU(skylinkInitLock);
                     String message = "[SC][init]<" + getThreadName() + "> ";
-                    Logger.d(getLogTag(), message + "Starting SC init proper. isInit: " + initialized + ".");
+                    Logger.debug(getLogTag(), message + "Starting SC init proper. isInit: " + initialized + ".");
                     // The init task reads the caller's skylinkConfig, not this.config. It uses it
                     // for multiTrackCreate, for the loopback config, and for the configs handed to
                     // cameraService and peerService.
@@ -424,27 +429,27 @@ public class SkylinkConnection {
                     loopbackConfig.setAudioVideoSendConfig(SkylinkConfig.AudioVideoConfig.NO_AUDIO_NO_VIDEO);
                     loopbackConfig.setAudioVideoReceiveConfig(SkylinkConfig.AudioVideoConfig.NO_AUDIO_NO_VIDEO);
                     resetListeners();
-                    Logger.i(getLogTag(), message + "Skylink SDK for " + sdkType + " is at version: "
+                    Logger.info(getLogTag(), message + "Skylink SDK for " + sdkType + " is at version: "
                             + getSkylinkVersion() + ".");
-                    Logger.v(getLogTag(), "Log level enabled: Verbose | isEnableLogs: " + isEnableLogs());
-                    Logger.d(getLogTag(), "Log level enabled: Debug   | isEnableLogs: " + isEnableLogs());
-                    Logger.i(getLogTag(), "Log level enabled: Info    | isEnableLogs: " + isEnableLogs());
-                    Logger.w(getLogTag(), "Log level enabled: Warn    | isEnableLogs: " + isEnableLogs());
-                    Logger.e(getLogTag(), "Log level enabled: Error   | isEnableLogs: " + isEnableLogs());
-                    Logger.d(getLogTag(), message + "Init pcShared with ApplicationContext (" + String.valueOf(appContext) + ").");
+                    Logger.verbose(getLogTag(), "Log level enabled: Verbose | isEnableLogs: " + isEnableLogs());
+                    Logger.debug(getLogTag(), "Log level enabled: Debug   | isEnableLogs: " + isEnableLogs());
+                    Logger.info(getLogTag(), "Log level enabled: Info    | isEnableLogs: " + isEnableLogs());
+                    Logger.warn(getLogTag(), "Log level enabled: Warn    | isEnableLogs: " + isEnableLogs());
+                    Logger.error(getLogTag(), "Log level enabled: Error   | isEnableLogs: " + isEnableLogs());
+                    Logger.debug(getLogTag(), message + "Init pcShared with ApplicationContext (" + String.valueOf(appContext) + ").");
                     // pcShared is initialised with the application context before it is handed to
                     // peerService and cameraService.
-                    pcShared.init(appContext);
+                    pcShared.initContext(appContext);
                     peerService.setPcShared(pcShared);
-                    Logger.d(getLogTag(), message + "Starting SkylinkMediaService.");
+                    Logger.debug(getLogTag(), message + "Starting SkylinkMediaService.");
                     cameraService.pcShared = pcShared;
-                    cameraService.setConfig(skylinkConfig);
-                    peerService.setConfig(skylinkConfig);
+                    cameraService.generateMediaConstraints(skylinkConfig);
+                    peerService.createLocalPeers(skylinkConfig);
                     // dataChannelManager is created only when the config enables the data channel;
                     // otherwise it stays null, as clearInstance left it. The send and
                     // file-transfer methods below reach it only after their own config checks.
                     if (skylinkConfig.isEnableDataChannel()) {
-                        Logger.d(getLogTag(), message + "Starting DataChannelManager.");
+                        Logger.debug(getLogTag(), message + "Starting DataChannelManager.");
                         dataChannelManager = new DataChannelManager(instance, skylinkContext,
                                 skylinkConfig.getTimeout(SkylinkConfig.SkylinkAction.FILE_SEND_REQUEST),
                                 skylinkConfig.hasP2PMessaging(), skylinkConfig.hasFileTransfer());
@@ -537,9 +542,9 @@ public class SkylinkConnection {
             public void run() {
                 String message = "[SC][connectToRoom]<" + getThreadName() + "> ";
                 checkThread(message, "UI");
-                Logger.d(getLogTag(), message + "Starting to initiate connectToRoom...");
+                Logger.debug(getLogTag(), message + "Starting to initiate connectToRoom...");
                 if (!connectionService.connectToRoom(skylinkConnectionString, userData, callback)) {
-                    Logger.d(getLogTag(), message
+                    Logger.debug(getLogTag(), message
                             + "Skipping this attempt to connectToRoom, as we either have no need to do it (already connecting/connected, or are unable to do it right now (in process of disconnecting).");
                 }
             }
@@ -562,7 +567,7 @@ public class SkylinkConnection {
             // only at the end of the init task, so a connect saved because of disconnecting waits
             // for the next init.
             if (isInit && !disconnecting) {
-                Logger.d(getLogTag(), stateMessage + "already initialized and is not disconnecting, Send connectToRoom to <UI> now.");
+                Logger.debug(getLogTag(), stateMessage + "already initialized and is not disconnecting, Send connectToRoom to <UI> now.");
                 connectRunnable = null;
                 // This runs on the calling thread while skylinkInitLock is held. connectTask
                 // expects the UI thread, so on any other thread it logs a wrong-thread error, or
@@ -572,7 +577,7 @@ public class SkylinkConnection {
                 if (!isInit) {
                     stateMessage = stateMessage + "NOT initialized; ";
                 }
-                Logger.d(getLogTag(), (disconnecting ? stateMessage + "Disconnecting; " : stateMessage)
+                Logger.debug(getLogTag(), (disconnecting ? stateMessage + "Disconnecting; " : stateMessage)
                         + "Hence saving connectToRoom Runnable for later.");
                 connectRunnable = connectTask;
             }
@@ -600,14 +605,14 @@ public class SkylinkConnection {
         new TimeFetchTask(new TimeFetchListener() {
             @Override
             public void onCurrentTimeFetched(Date date) {
-                Logger.i(getLogTag(), "Got time from a server, connecting to room using server's time: " + date + ".");
+                Logger.info(getLogTag(), "Got time from a server, connecting to room using server's time: " + date + ".");
                 connectWithTime(date);
             }
 
             @Override
             public void onCurrentTimeFetchedFailed() {
                 Date timeNow = new Date();
-                Logger.w(getLogTag(), "[WARN] Failed to get time from a server, connecting to room using device's time: " + timeNow + "!");
+                Logger.warn(getLogTag(), "[WARN] Failed to get time from a server, connecting to room using device's time: " + timeNow + "!");
                 connectWithTime(timeNow);
             }
 
@@ -634,21 +639,21 @@ public class SkylinkConnection {
         }
 
         String message = "[SC][createLocalMedia](" + mediaDevice + ") ";
-        Logger.d(getLogTag(),message + "MediaDevice:" + mediaDevice.getDeviceName() + "...");
+        Logger.debug(getLogTag(),message + "MediaDevice:" + mediaDevice.getDeviceName() + "...");
         if (mediaManager != null) {
             String method = "CLCM";
             message = "[SMM][" + method + "](" + mediaDevice + ") ";
-            SkylinkMedia skylinkMedia = mediaManager.prepareLocalMedia(mediaDevice, userData, callback);
+            SkylinkMedia skylinkMedia = mediaManager.createLocalMedia(mediaDevice, userData, callback);
             if (skylinkMedia != null) {
                 if (mediaDevice.isVideo()) {
                     // use default setting if width/height or fps less than 0(invalid)
                     if (videoFps < 0) {
                         message += "The input fps is invalid. The default setting for video resolution will be used to create local media.";
-                        Logger.d(MediaManager.TAG, message);
+                        Logger.debug(MediaManager.logTag, message);
                     } else {
                         if ((videoWidth < 0) || (videoHeight < 0)) {
                             message += "The input video width or video height is invalid. The default setting for video resolution will be used to create local media.";
-                            Logger.d(MediaManager.TAG, message);
+                            Logger.debug(MediaManager.logTag, message);
                         } else {
                             mediaManager.getLocalConfig().setDefaultVideoWidth(videoWidth);
                             mediaManager.getLocalConfig().setDefaultVideoHeight(videoHeight);
@@ -660,13 +665,13 @@ public class SkylinkConnection {
                 // A custom capturer marks the media as custom, which lets switchCamera skip its
                 // two-camera check.
                 if (capturer != null) {
-                    skylinkMedia.videoCapturer = capturer;
+                    skylinkMedia.customVideoCapturer = capturer;
                     skylinkMedia.customMedia = true;
                     message += " with customVideoCapturer (" + capturer + ").";
                 } else {
                     message += " with SDK's media Capturer.";
                 }
-                Logger.d(MediaManager.TAG, message);
+                Logger.debug(MediaManager.logTag, message);
                 // prepareLocalMedia runs on the calling thread, and the capture work is posted to
                 // the PC thread. When prepareLocalMedia returns null, or mediaManager is null
                 // before init, nothing is posted.
@@ -680,7 +685,7 @@ public class SkylinkConnection {
      * Set all Listeners with the corresponding Adaptors.
      */
     public final void resetListeners() {
-        Logger.d(getLogTag(), "[SC][removeLis] " + "Removing all existing Listeners...");
+        Logger.debug(getLogTag(), "[SC][removeLis] " + "Removing all existing Listeners...");
         setListener(null, DataTransferListener.class, true);
         setListener(null, FileTransferListener.class, true);
         setListener(null, LifeCycleListener.class, true);
@@ -689,7 +694,7 @@ public class SkylinkConnection {
         setListener(null, OsListener.class, true);
         setListener(null, RecordingListener.class, true);
         setListener(null, RemotePeerListener.class, true);
-        Logger.d(getLogTag(), "[SC][removeLis] " + "All Listeners are now replaced with Adaptors.");
+        Logger.debug(getLogTag(), "[SC][removeLis] " + "All Listeners are now replaced with Adaptors.");
     }
 
 
@@ -708,23 +713,23 @@ public class SkylinkConnection {
         peerService.setUserData(null, userData);
 
         SkylinkConnectionService connectionService = this.connectionService;
-        if(connectionService.signalingSocket != null) {
+        if(connectionService.signalingClient != null) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("type", "updateUserEvent");
-                jsonObject.put("mid", connectionService.mid);
+                jsonObject.put("mid", connectionService.selfPeerId);
                 jsonObject.put("rid", connectionService.getRoomKey());
                 // org.json removes a key whose value is null, so null userData sends the event
                 // without a userData field.
                 jsonObject.put("userData", userData);
-                connectionService.sendMessage(jsonObject);
+                connectionService.sendSignalingMessage(jsonObject);
 
             } catch (JSONException e) {
                 message = "[ERROR] Unable to send user data!"
                         + "Details: Could not form updateUserEvent JSON. Exception:\n"
                         + e.getMessage();
-                Logger.e("sg.com.norreto.skylink.sdk.rtc.SkylinkConnectionService", "[ERROR] Unable to send user data!");
-                Logger.d("sg.com.norreto.skylink.sdk.rtc.SkylinkConnectionService", message);
+                Logger.error("sg.com.norreto.skylink.sdk.rtc.SkylinkConnectionService", "[ERROR] Unable to send user data!");
+                Logger.debug("sg.com.norreto.skylink.sdk.rtc.SkylinkConnectionService", message);
 
                 if(callback != null) {
                     HashMap<String, Object> errorInfoMap = new HashMap<>();
@@ -753,7 +758,7 @@ public class SkylinkConnection {
                 //check if it is local peer
                 if (skylinkMsgService.connection.peerService.isLocalPeer(target)) {
                     message = "Can not send message to local peer!";
-                    Logger.e(MessageProcessor.TAG, message);
+                    Logger.error(MessageProcessor.logTag, message);
 
                     if (mCallback != null) {
                         HashMap<String, Object> errorInfoMap = new HashMap<>();
@@ -801,21 +806,21 @@ public class SkylinkConnection {
                             // Only public messages can be stored on the server.
                             if (mCallback != null) {
                                 message = "[SMS][" + method + "]" + "Can not send server message as the user sent private message but wanted to store message on the server. The message can be stored on the server only when it is public message";
-                                Logger.w(MessageProcessor.TAG, message);
+                                Logger.warn(MessageProcessor.logTag, message);
                                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                                 errorInfoMap.put("contextDescription", message);
                                 mCallback.onError(SkylinkError.MESSAGE_PERSIST_FAILED_BROADCAST_SET_NOT, errorInfoMap);
                             }
                             return;
                         } else if (target == null &&
-                                !skylinkMsgService.connection.connectionService.roomSettings
+                                !skylinkMsgService.connection.connectionService.roomParameters
                                         .hasPersistentMessage()) {
                             // Persistence is not configured for this room.
                             if (mCallback != null) {
                                 message = "[SMS][" + method + "]" + "Can not send server message as the user did not configure to persist " +
                                         "message on the Norreto console, but want to persist " +
                                         "message on the server.";
-                                Logger.w(MessageProcessor.TAG, message);
+                                Logger.warn(MessageProcessor.logTag, message);
                                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                                 errorInfoMap.put("contextDescription", message);
                                 mCallback.onError(SkylinkError.MESSAGE_PERSIST_FAILED_CONSOLE_SET_NOT, errorInfoMap);
@@ -830,7 +835,7 @@ public class SkylinkConnection {
                     if (secretsMap == null) {
                         if (mCallback != null) {
                             message = "[SMS][" + method + "]" + "Can not send server message as the encryption secret map was not specified.";
-                            Logger.w(MessageProcessor.TAG, message);
+                            Logger.warn(MessageProcessor.logTag, message);
                             HashMap<String, Object> errorInfoMap = new HashMap<>();
                             errorInfoMap.put("contextDescription", message);
                             mCallback.onError(SkylinkError.MESSAGE_ENCRYPT_FAILED_SECRET_NO, errorInfoMap);
@@ -844,7 +849,7 @@ public class SkylinkConnection {
                     if (encryptionSecret == null || encryptionSecret.equals("")) {
                         if (mCallback != null) {
                             message = "[SMS][" + method + "]" + "Can not send server message as the secretId is invalid.";
-                            Logger.w(MessageProcessor.TAG, message);
+                            Logger.warn(MessageProcessor.logTag, message);
                             HashMap<String, Object> errorInfoMap = new HashMap<>();
                             errorInfoMap.put("contextDescription", message);
                             mCallback.onError(SkylinkError.MESSAGE_ENCRYPT_FAILED_SECRET_NO, errorInfoMap);
@@ -860,7 +865,7 @@ public class SkylinkConnection {
                     if (msgString == null || msgString.equals("")) {
                         if (mCallback != null) {
                             message = "[SMS][" + method + "]" + "Can not send server message as there is an error in encryption process.";
-                            Logger.w(MessageProcessor.TAG, message);
+                            Logger.warn(MessageProcessor.logTag, message);
                             HashMap<String, Object> errorInfoMap = new HashMap<>();
                             errorInfoMap.put("contextDescription", message);
                             mCallback.onError(SkylinkError.MESSAGE_ENCRYPT_FAILED_ENCRYPT, errorInfoMap);
@@ -870,7 +875,7 @@ public class SkylinkConnection {
 
                 } else if (skylinkMsgService.active) {
                     message = "Can not send server message as the user has not input secretId for the encryption. All persistent message on the server need to be encrypted. Please input the secretId to specify the encryptionSecret.";
-                    Logger.w(MessageProcessor.TAG, message);
+                    Logger.warn(MessageProcessor.logTag, message);
                     if (mCallback != null) {
                         HashMap<String, Object> errorInfoMap = new HashMap<>();
                         errorInfoMap.put("contextDescription", message);
@@ -944,13 +949,13 @@ public class SkylinkConnection {
                 errorInfoMap.put("contextDescription", message);
                 getLifeCycleListener().onReceiveError(error, errorInfoMap);
 
-                Logger.d(getLogTag(), "[SC][setSelectedSecretId]" + message);
+                Logger.debug(getLogTag(), "[SC][setSelectedSecretId]" + message);
                 return;
             }
 
             skylinkMsgService.currentPeerId = secretId;
 
-            Logger.d(getLogTag(),"[SC][setSelectedSecretId] " + secretId + ".");
+            Logger.debug(getLogTag(),"[SC][setSelectedSecretId] " + secretId + ".");
 
         } else {
             message = "Skylink Message Service is unavailable!";
@@ -958,7 +963,7 @@ public class SkylinkConnection {
             HashMap<String, Object> errorInfoMap = new HashMap<>();
             errorInfoMap.put("contextDescription", message);
             getLifeCycleListener().onReceiveError(error, errorInfoMap);
-            Logger.d(getLogTag(), "[SC][setSelectedSecretId]" + message);
+            Logger.debug(getLogTag(), "[SC][setSelectedSecretId]" + message);
         }
 
     }
@@ -999,7 +1004,7 @@ public class SkylinkConnection {
         if (skylinkMsgService != null) {
             String tag = "[SC][getSelectedSecretId] ";
             String secId = skylinkMsgService.currentPeerId;
-            Logger.d(getLogTag(), tag + secId + ".");
+            Logger.debug(getLogTag(), tag + secId + ".");
             return secId;
         } else {
             String message = "Skylink Message Service is unavailable!";
@@ -1007,7 +1012,7 @@ public class SkylinkConnection {
             HashMap<String, Object> errorInfoMap = new HashMap<>();
             errorInfoMap.put("contextDescription", message);
             getLifeCycleListener().onReceiveError(error, errorInfoMap);
-            Logger.d(getLogTag(), "[SC][getSelectedSecretId]" + message);
+            Logger.debug(getLogTag(), "[SC][getSelectedSecretId]" + message);
             return null;
         }
     }
@@ -1076,7 +1081,7 @@ public class SkylinkConnection {
 
                 // A null callback only logs. No request is made and nothing is stored.
                 if (callback == null) {
-                    Logger.e(MessageProcessor.TAG,"SkylinkCallback resultCallback is not inputted for storing the result.");
+                    Logger.error(MessageProcessor.logTag,"SkylinkCallback resultCallback is not inputted for storing the result.");
                     return;
                 }
 
@@ -1095,7 +1100,7 @@ public class SkylinkConnection {
                     // below is delivered to it through the listener.
                     skylinkMsgService.storedMessagesCallback = callback;
 
-                    if (!skylinkMsgService.connection.connectionService.roomSettings
+                    if (!skylinkMsgService.connection.connectionService.roomParameters
                             .hasPersistentMessage()) {
 
                         SkylinkError error = SkylinkError.MESSAGE_STORED_GET_FAILED_CONSOLE_SET_NOT;
@@ -1262,14 +1267,14 @@ public class SkylinkConnection {
                                         Utils.lockWaiting(disconnectLock);
                                         synchronized (disconnectLock) {
                                             Utils.lockAcquired(disconnectLock);
-                                            Logger.d(getLogTag(), "[SC][disconnectFromRoom] Starting method after passing locks and checks.");
+                                            Logger.debug(getLogTag(), "[SC][disconnectFromRoom] Starting method after passing locks and checks.");
                                             // call procDisconnect in SCS
                                             if (this.connectionService != null) {
                                                 // canDisconnect is whatever procDisconnect reports.
                                                 // A null connectionService, for example after
                                                 // clearInstance, counts as a failure. A failure is
                                                 // the only case in which the callback is used.
-                                                canDisconnect = this.connectionService.procDisconnect();
+                                                canDisconnect = this.connectionService.tryDisconnect();
                                             } else {
                                                 canDisconnect = false;
                                             }
@@ -1315,7 +1320,7 @@ public class SkylinkConnection {
             }
         }
 
-        Logger.d(getLogTag(), message);
+        Logger.debug(getLogTag(), message);
         return canDisconnect;
     }
 
@@ -1399,7 +1404,7 @@ public class SkylinkConnection {
             }
             // A local target only logs. The callback is not called.
             if (skylinkMsgService.connection.peerService.isLocalPeer(remotePeerId)) {
-                Logger.e(MessageProcessor.TAG, "Can not send message to local peer!");
+                Logger.error(MessageProcessor.logTag, "Can not send message to local peer!");
                 return;
             }
 
@@ -1507,11 +1512,11 @@ public class SkylinkConnection {
             throw new NullPointerException("mediaDevice is marked @NonNull but is null");
         }
         String message = "[SC][createLocalMedia](" + mediaDevice + ") ";
-        Logger.d(getLogTag(),message + "MediaDevice:" + mediaDevice.getDeviceName() + "...");
+        Logger.debug(getLogTag(),message + "MediaDevice:" + mediaDevice.getDeviceName() + "...");
         if (mediaManager != null) {
             String method = "CLM";
             message = "[SMM][" + method + "](" + mediaDevice + ") ";
-            SkylinkMedia skylinkMedia = mediaManager.prepareLocalMedia(mediaDevice, mUserData, callback);
+            SkylinkMedia skylinkMedia = mediaManager.createLocalMedia(mediaDevice, mUserData, callback);
             if (skylinkMedia != null) {
                 // The resolution rules are the same as in the overload that takes a capturer: a
                 // negative fps, or a negative width or height, keeps the defaults.
@@ -1519,11 +1524,11 @@ public class SkylinkConnection {
                     // use default setting if width/height or fps less than 0(invalid)
                     if (videoFps < 0) {
                         message += "The input fps is invalid. The default setting for video resolution will be used to create local media.";
-                        Logger.d(MediaManager.TAG, message);
+                        Logger.debug(MediaManager.logTag, message);
                     } else {
                         if ((videoWidth < 0) || (videoHeight < 0)) {
                             message += "The input video width or video height is invalid. The default setting for video resolution will be used to create local media.";
-                            Logger.d(MediaManager.TAG, message);
+                            Logger.debug(MediaManager.logTag, message);
                         } else {
                             mediaManager.getLocalConfig().setDefaultVideoWidth(videoWidth);
                             mediaManager.getLocalConfig().setDefaultVideoHeight(videoHeight);
@@ -1543,9 +1548,9 @@ public class SkylinkConnection {
             throw new NullPointerException("mediaDevice is marked @NonNull but is null");
         }
         String message = "[SC][createLocalMedia](" + mediaDevice + ") ";
-        Logger.d(getLogTag(),message + "MediaDevice:" + mediaDevice.getDeviceName() + "...");
+        Logger.debug(getLogTag(),message + "MediaDevice:" + mediaDevice.getDeviceName() + "...");
         if (mediaManager != null) {
-            SkylinkMedia skylinkMedia = mediaManager.prepareLocalMedia(mediaDevice, mUserData, callback);
+            SkylinkMedia skylinkMedia = mediaManager.createLocalMedia(mediaDevice, mUserData, callback);
             if (skylinkMedia != null) {
                 // This uses whatever resolution the local config already holds.
                 mediaManager.connection.runOnPcThread(new MediaDeviceTask(mediaManager, skylinkMedia, mediaDevice));
@@ -1581,21 +1586,21 @@ public class SkylinkConnection {
             SkylinkMedia skylinkMedia = camSkylinkMediaList.get(0);
             message = "[SMM][" + method + "] ";
             message += " Using skylinkMedia with mediaId: " + skylinkMedia.getMediaId() + ".";
-            Logger.d(MediaManager.TAG, message);
+            Logger.debug(MediaManager.logTag, message);
 
             MediaService mediaService = mediaManager.localMediaHandler;
             SkylinkError switchError = SkylinkError.MEDIA_CAMERA_SWITCH_FAILED;
-            MediaSource videoSource = skylinkMedia.videoSource;
+            MediaSource videoSource = skylinkMedia.mediaSource;
             String stateMessage = "[SMS][switch] VideoSource state: "
                     + (videoSource != null ? videoSource.state().toString() : "NotStarted") + " | ";
-            Logger.d("a.a.a.a.a.a.u2", stateMessage + "videoCaptureStarted: " + skylinkMedia.videoCaptureStarted + ".");
+            Logger.debug("a.a.a.a.a.a.u2", stateMessage + "videoCaptureStarted: " + skylinkMedia.local + ".");
             String abortMessage;
             // A stopped capture, or a capturer that is not a CameraVideoCapturer, is reported as a
             // warning through notifyWarning, not through the callback.
-            if (!skylinkMedia.videoCaptureStarted) {
+            if (!skylinkMedia.local) {
                 abortMessage = "[ERROR:" + switchError.getCode()
                         + "] [SMS][switch] Unable to switch camera now as video source is stopped or not started!";
-            } else if (!(skylinkMedia.videoCapturer instanceof CameraVideoCapturer)) {
+            } else if (!(skylinkMedia.customVideoCapturer instanceof CameraVideoCapturer)) {
                 abortMessage = "[ERROR:" + switchError.getCode()
                         + "] [SMS][switch] Unable to switch camera now as video source is not a camera!";
             } else {
@@ -1603,18 +1608,18 @@ public class SkylinkConnection {
             }
             if (abortMessage != null) {
                 new HashMap<String, Object>().put("contextDescription", abortMessage);
-                MediaService.skylinkConnection.notifyWarning(switchError, abortMessage, "a.a.a.a.a.a.u2");
+                MediaService.connection.notifyWarning(switchError, abortMessage, "a.a.a.a.a.a.u2");
             } else {
                 CameraSwitchCallback switchCallback = new CameraSwitchCallback(mediaService);
                 String switchMessage = "[SMS][switchCamera]<" + getThreadName() + "> ";
                 String reason = switchMessage + "Starting... ";
-                Logger.d("a.a.a.a.a.a.u2", reason);
-                if (skylinkMedia.videoCapturer == null) {
+                Logger.debug("a.a.a.a.a.a.u2", reason);
+                if (skylinkMedia.customVideoCapturer == null) {
                     error = SkylinkError.MEDIA_CAMERA_SWITCH_FAILED_VIDEO_NONE;
                     reason = "we have not obtained local video.";
                 }
                 boolean customMedia = skylinkMedia.isCustomMedia();
-                int numberOfCameras = mediaService.getNumberOfCameras();
+                int numberOfCameras = mediaService.getCameraCount();
                 // Custom media, which createLocalMedia marks when given a capturer, skip the
                 // two-camera requirement.
                 if (error == null && numberOfCameras < 2 && !customMedia) {
@@ -1625,19 +1630,19 @@ public class SkylinkConnection {
                 // used only when no camera media exists.
                 if (error != null) {
                     String failMessage = "Failed to switch camera as " + reason;
-                    Logger.d("a.a.a.a.a.a.u2", switchMessage + failMessage);
+                    Logger.debug("a.a.a.a.a.a.u2", switchMessage + failMessage);
                     HashMap<String, Object> errorInfoMap = new HashMap<>();
                     errorInfoMap.put("contextDescription", "Failed to switch camera.");
-                    MediaService.skylinkConnection.getLifeCycleListener().onReceiveError(error, errorInfoMap);
+                    MediaService.connection.getLifeCycleListener().onReceiveError(error, errorInfoMap);
                 } else {
-                    Logger.d("a.a.a.a.a.a.u2", switchMessage + "Switching camera.");
-                    ((CameraVideoCapturer) skylinkMedia.videoCapturer).switchCamera(switchCallback);
+                    Logger.debug("a.a.a.a.a.a.u2", switchMessage + "Switching camera.");
+                    ((CameraVideoCapturer) skylinkMedia.customVideoCapturer).switchCamera(switchCallback);
                 }
             }
         } else {
             message = "[SMM][" + method + "] ";
             message += "FAILED! No local SkylinkMedia of camera type available!";
-            Logger.d(MediaManager.TAG, message);
+            Logger.debug(MediaManager.logTag, message);
 
             if (callback != null) {
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
@@ -1691,7 +1696,7 @@ public class SkylinkConnection {
             return false;
         }
         // The first two recording states mean no recording.
-        int ordinal = recordingManager.recordingState.ordinal();
+        int ordinal = recordingManager.state.ordinal();
         return ordinal != 0 && ordinal != 1;
     }
 
@@ -1720,7 +1725,7 @@ public class SkylinkConnection {
 
         if (numPeers < 1) {
             message = "[refreshConnection] " + "Unable to refresh connection for all Peers as we have no Peer connected!";
-            Logger.d(getLogTag(), message);
+            Logger.debug(getLogTag(), message);
             if (callback != null) {
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
@@ -1732,7 +1737,7 @@ public class SkylinkConnection {
         if (remotePeerId == null) {
             // The loop iterates over a copy of the keys, so changes to peerMap during sendRestart
             // cannot disturb it.
-            for (String key : new HashSet<String>(peerService.remotePeers.peerMap.keySet())) {
+            for (String key : new HashSet<String>(peerService.peerMap.peers.keySet())) {
                 peerService.sendRestart(key, iceRestart, callback);
             }
         } else {
@@ -1788,7 +1793,7 @@ public class SkylinkConnection {
             return false;
         }
         // -1 is Activity.RESULT_OK, so only that result counts as granted.
-        return permissionService.processResult(requestCode, -1 == resultCode, null, intent);
+        return permissionService.handlePermissionResult(requestCode, -1 == resultCode, null, intent);
     }
 
     public boolean processPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1806,8 +1811,8 @@ public class SkylinkConnection {
         } else {
             resultMessage += "DENIED";
         }
-        Logger.d("a.a.a.a.a.a.l3", resultMessage);
-        return permissionService.processResult(requestCode, granted, permissions, null);
+        Logger.debug("a.a.a.a.a.a.l3", resultMessage);
+        return permissionService.handlePermissionResult(requestCode, granted, permissions, null);
     }
 
     public void notifyError(final SkylinkError error, final String description, final String logTag) {
@@ -1821,8 +1826,8 @@ public class SkylinkConnection {
                     HashMap<String, Object> errorInfoMap = new HashMap<>();
                     errorInfoMap.put("contextDescription", description);
                     lifeCycleCallback.onReceiveError(error, errorInfoMap);
-                    Logger.d(logTag, error.toString());
-                    Logger.e(logTag, error.toString());
+                    Logger.debug(logTag, error.toString());
+                    Logger.error(logTag, error.toString());
                 }
             }
         });
@@ -1844,8 +1849,8 @@ public class SkylinkConnection {
                     HashMap<String, Object> errorInfoMap = new HashMap<>();
                     errorInfoMap.put("contextDescription", description);
                     lifeCycleCallback.onReceiveWarning(warning, errorInfoMap);
-                    Logger.d(logTag, warning.toString());
-                    Logger.e(logTag, warning.toString());
+                    Logger.debug(logTag, warning.toString());
+                    Logger.error(logTag, warning.toString());
                 }
             }
         }); // end UI thread post
@@ -1963,7 +1968,7 @@ public class SkylinkConnection {
             return;
         }
         message = "Either skylinkPeerService(" + peerService + ") is unavailable, or the Peer provided(" + remotePeerId + ") is invalid!";
-        Logger.e(getLogTag(), message);
+        Logger.error(getLogTag(), message);
         if (callback != null) {
             HashMap<String, Object> errorInfoMap = new HashMap<>();
             errorInfoMap.put("contextDescription", message);
@@ -1986,7 +1991,7 @@ public class SkylinkConnection {
         final PeerManager skylinkPeerService = this.peerService;
         if (skylinkPeerService == null || skylinkPeerService.isLocalPeer(remotePeerId)) {
             message = "Either skylinkPeerService(" + skylinkPeerService + ") is unavailable, or the Peer provided( " + remotePeerId + ") is invalid!";
-            Logger.e(getLogTag(), message);
+            Logger.error(getLogTag(), message);
             if (callback != null) {
                 final HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
@@ -2139,7 +2144,7 @@ public class SkylinkConnection {
             }
             return;
         }
-        Logger.e(getLogTag(), "Either skylinkPeerService (" + peerService + ") is unavailable, or the Peer provided(" + remotePeerId + ") is invalid!");
+        Logger.error(getLogTag(), "Either skylinkPeerService (" + peerService + ") is unavailable, or the Peer provided(" + remotePeerId + ") is invalid!");
     }
 
     /**
@@ -2209,7 +2214,7 @@ public class SkylinkConnection {
         runOnUiThread(r);
     }
 
-    public void runOnUiThread(Runnable runnable) {
+    public static void runOnUiThread(Runnable runnable) {
 
         String caller;
         try {
@@ -2220,7 +2225,7 @@ public class SkylinkConnection {
             caller = e.getMessage();
         }
 
-        Logger.d(getLogTag(), "[SC][runOnUiThread]<" + getThreadName() + ">[" + caller + "]");
+        Logger.debug(getLogTag(), "[SC][runOnUiThread]<" + getThreadName() + ">[" + caller + "]");
         // uiHandler is static and set by the constructor, so this requires an instance to have
         // been built.
         uiHandler.post(runnable);
@@ -2419,7 +2424,7 @@ public class SkylinkConnection {
             };
             setterCode = "Rmp";
         } else {
-            Logger.d(getLogTag(), "[SC][setScLtn]<" + getThreadName() + "> Cannot recognise Listener Class! Not setting Listener \"" + null + "\".");
+            Logger.debug(getLogTag(), "[SC][setScLtn]<" + getThreadName() + "> Cannot recognise Listener Class! Not setting Listener \"" + null + "\".");
             return;
         }
 
@@ -2437,7 +2442,7 @@ public class SkylinkConnection {
                 } else {
                     mMessage += "Set SC (" + instance + ") with Listener \"" + finalCallback1 + "\".";
                 }
-                Logger.d(getLogTag(), mMessage);
+                Logger.debug(getLogTag(), mMessage);
 
                 finalRunToSet.run();
             }
@@ -2451,7 +2456,7 @@ public class SkylinkConnection {
             // Run RunToSet on any Thread if request to run it ASAP.
             if (runAsap) {
                 message += "setListener is meant to run asap, can run now.";
-                Logger.d(getLogTag(), message);
+                Logger.debug(getLogTag(), message);
                 runToSetLog.run();
             } else {
                 // Delay setting if disconnecting or is not initialized.
@@ -2463,12 +2468,12 @@ public class SkylinkConnection {
                         }
                     };
                     message += "SC not initialized or isDisconnecting, or both, run later on <PC>.";
-                    Logger.d(getLogTag(), message);
+                    Logger.debug(getLogTag(), message);
                     // Store Runnable to be run after init.
                     getListenerRunnables(message).put(callbackClass, runToDelayFinal);
                 } else {
                     message += "SC already initialized and is not disconnecting, can run now.";
-                    Logger.d(getLogTag(), message);
+                    Logger.debug(getLogTag(), message);
                     runToSetLog.run();
                 }
             }
@@ -2482,7 +2487,7 @@ public class SkylinkConnection {
         final String threadName = getThreadName();
         final String callerCode = "Rcd";
 
-        Logger.d(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + recordingListener + "\".");
+        Logger.debug(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + recordingListener + "\".");
         return recordingListener;
     }
 
@@ -2493,7 +2498,7 @@ public class SkylinkConnection {
         final String threadName = getThreadName();
         final String callerCode = "Dt";
 
-        Logger.d(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + dataTransferListener + "\".");
+        Logger.debug(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + dataTransferListener + "\".");
         return dataTransferListener;
     }
 
@@ -2503,7 +2508,7 @@ public class SkylinkConnection {
         String threadName = getThreadName();
         String callerCode = "Lc";
 
-        Logger.d(getLogTag(),
+        Logger.debug(getLogTag(),
                 "[SC][get" + callerCode + "Ltn]<" + threadName + "> \""
                         + lifeCycleListener + "\".");
         return lifeCycleListener;
@@ -2518,7 +2523,7 @@ public class SkylinkConnection {
         String threadName = getThreadName();
         String callerCode = "Os";
 
-        Logger.d(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + osListener + "\".");
+        Logger.debug(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + osListener + "\".");
         return osListener;
     }
 
@@ -2528,7 +2533,7 @@ public class SkylinkConnection {
         String threadName = getThreadName();
         String callerCode = "Msg";
 
-        Logger.d(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + messagesListener + "\".");
+        Logger.debug(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + messagesListener + "\".");
         return messagesListener;
     }
 
@@ -2538,7 +2543,7 @@ public class SkylinkConnection {
         String threadName = getThreadName();
         String callerCode = "Ft";
 
-        Logger.d(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + fileTransferListener + "\".");
+        Logger.debug(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + fileTransferListener + "\".");
         return fileTransferListener;
     }
 
@@ -2548,7 +2553,7 @@ public class SkylinkConnection {
         String threadName = getThreadName();
         String callerCode = "Md";
 
-        Logger.d(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + mediaListener + "\".");
+        Logger.debug(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + mediaListener + "\".");
         return mediaListener;
     }
 
@@ -2558,7 +2563,7 @@ public class SkylinkConnection {
         String threadName = getThreadName();
         String callerCode = "Rmp";
 
-        Logger.d(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + remotePeerListener + "\".");
+        Logger.debug(getLogTag(), "[SC][get" + callerCode + "Ltn]<" + threadName + "> \"" + remotePeerListener + "\".");
         return remotePeerListener;
     }
 
@@ -2586,8 +2591,8 @@ public class SkylinkConnection {
 
         // Get current camera name
         MediaService mediaService = cameraService;
-        Logger.d("a.a.a.a.a.a.u2", "Current camera is: " + mediaService.currentCameraName + ".");
-        return mediaService.currentCameraName;
+        Logger.debug("a.a.a.a.a.a.u2", "Current camera is: " + mediaService.noCameraMessage + ".");
+        return mediaService.noCameraMessage;
     }
 
     public SkylinkCaptureFormat getCurrentCaptureFormat() {
@@ -2595,7 +2600,7 @@ public class SkylinkConnection {
             return null;
         }
 
-        return cameraService.currentCaptureFormat;
+        return cameraService.captureFormat;
     }
 
     public SkylinkConfig.VideoDevice getCurrentVideoDevice() {
@@ -2603,7 +2608,7 @@ public class SkylinkConnection {
             return null;
         }
 
-        return mediaManager.currentVideoDevice;
+        return mediaManager.videoDevice;
     }
 
     public SkylinkCaptureFormat[] getAllCaptureFormats(SkylinkConfig.VideoDevice videoDevice) {
@@ -2616,7 +2621,7 @@ public class SkylinkConnection {
 
     public String[] getAllCameraNames() {
         String[] cameraNames = cameraService.getCameraNames();
-        Logger.d(getLogTag(), "[SC][getAllCameraNames] Camera names are: \"" + cameraNames.toString() + "\"");
+        Logger.debug(getLogTag(), "[SC][getAllCameraNames] Camera names are: \"" + cameraNames.toString() + "\"");
         return cameraNames;
     }
 
@@ -2629,7 +2634,7 @@ public class SkylinkConnection {
         } else {
             message += "Got CameraEnumerator.";
         }
-        Logger.d(getLogTag(), message);
+        Logger.debug(getLogTag(), message);
 
         return cameraEnumerator;
     }
@@ -2645,7 +2650,7 @@ public class SkylinkConnection {
 
         if (videoDevice == null) {
             message += "Failed! videoDevice was not provided.";
-            Logger.d(getLogTag(), message);
+            Logger.debug(getLogTag(), message);
             return null;
         }
 
@@ -2653,7 +2658,7 @@ public class SkylinkConnection {
         String camName = cameraService.getCameraNameForDevice(videoDevice);
 
         message += camName + ".";
-        Logger.d(getLogTag(), message);
+        Logger.debug(getLogTag(), message);
         return camName;
     }
 
@@ -2751,7 +2756,7 @@ public class SkylinkConnection {
                 SkylinkMedia skylinkMedia = null;
                 String message = "[SMS][setLocalVidRes]<" + getThreadName() + "> ";
                 checkThread(message, "PC");
-                MediaManager localMediaManager = mediaService.mediaManager;
+                MediaManager localMediaManager = mediaService.mediaStateNotifier;
 
                 // Find the local media with this mediaId.
                 String searchMessage = "[SMM][getSkylinkMediaLocal](" + mediaId + ") ";
@@ -2764,25 +2769,25 @@ public class SkylinkConnection {
                         }
                     }
                     if (skylinkMedia != null) {
-                        Logger.d(MediaManager.TAG, searchMessage + "Found media.");
+                        Logger.debug(MediaManager.logTag, searchMessage + "Found media.");
                     } else {
-                        Logger.d(MediaManager.TAG, searchMessage + "Unable to find media.");
+                        Logger.debug(MediaManager.logTag, searchMessage + "Unable to find media.");
                     }
                 } else {
-                    Logger.d(MediaManager.TAG, searchMessage + "Failed! MediaId is null.");
+                    Logger.debug(MediaManager.logTag, searchMessage + "Failed! MediaId is null.");
                 }
 
                 if (skylinkMedia == null) {
                     String errorMessage = message + "Not getting res as mediaId is not correct for local media";
-                    Logger.d("a.a.a.a.a.a.u2", errorMessage);
+                    Logger.debug("a.a.a.a.a.a.u2", errorMessage);
                     if (callback != null) {
                         HashMap<String, Object> errorInfoMap = new HashMap<>();
                         errorInfoMap.put("contextDescription", errorMessage);
                         callback.onError(SkylinkError.STATS_SET_FAILED, errorInfoMap);
                     }
-                } else if (skylinkMedia.videoCapturer == null) {
+                } else if (skylinkMedia.customVideoCapturer == null) {
                     String errorMessage = message + "Not getting resolution as localVideoCapturer from videoId (" + mediaId + ") is null.";
-                    Logger.d("a.a.a.a.a.a.u2", errorMessage);
+                    Logger.debug("a.a.a.a.a.a.u2", errorMessage);
                     if (callback != null) {
                         HashMap<String, Object> errorInfoMap = new HashMap<>();
                         errorInfoMap.put("contextDescription", errorMessage);
@@ -2792,13 +2797,13 @@ public class SkylinkConnection {
                     // The new values are stored as the local config's defaults first. Then the
                     // capturer format is changed, and the source output is adapted to the same
                     // width, height and fps.
-                    mediaService.getLocalConfig().setDefaultVideoWidth(width);
-                    mediaService.getLocalConfig().setDefaultVideoHeight(height);
-                    mediaService.getLocalConfig().setDefaultVideoFps(fps);
-                    Logger.d("a.a.a.a.a.a.u2", message + "Changing res with libWebRTC methods...");
-                    skylinkMedia.videoCapturer.changeCaptureFormat(width, height, fps);
-                    ((VideoSource) skylinkMedia.videoSource).adaptOutputFormat(width, height, fps);
-                    Logger.d("a.a.a.a.a.a.u2", message + "Changed res.");
+                    mediaService.getConfig().setDefaultVideoWidth(width);
+                    mediaService.getConfig().setDefaultVideoHeight(height);
+                    mediaService.getConfig().setDefaultVideoFps(fps);
+                    Logger.debug("a.a.a.a.a.a.u2", message + "Changing res with libWebRTC methods...");
+                    skylinkMedia.customVideoCapturer.changeCaptureFormat(width, height, fps);
+                    ((VideoSource) skylinkMedia.mediaSource).adaptOutputFormat(width, height, fps);
+                    Logger.debug("a.a.a.a.a.a.u2", message + "Changed res.");
                 }
             }
         });
@@ -2860,7 +2865,7 @@ public class SkylinkConnection {
         }else{
             message +="Media obtained.";
         }
-        Logger.d(getLogTag(),message);
+        Logger.debug(getLogTag(),message);
         return skylinkMedia;
     }
 
@@ -2880,23 +2885,23 @@ public class SkylinkConnection {
         // neither self nor remote also stays on the local branch.
         if(peerId == null) {
             message += " Input PeerId as null. So will get media object from all peers in the room.";
-            Logger.d(getLogTag(),message);
+            Logger.debug(getLogTag(),message);
             isLocal = true;
         }else{
-            if(peerService.isSelfPeer(peerId)){
+            if(peerService.isSelfPeerId(peerId)){
                 message += " Input PeerId as selfPeer. So will get local media objects.";
-                Logger.d(getLogTag(),message);
+                Logger.debug(getLogTag(),message);
                 isLocal = true;
-            }else if(peerService.isRemotePeer(peerId)){
+            }else if(peerService.isRemoteNotSelf(peerId)){
                 message += " Input PeerId as remote peer. So will get remote media objects.";
-                Logger.d(getLogTag(),message);
+                Logger.debug(getLogTag(),message);
                 isLocal = false;
             }
         }
 
         // A null mediaType matches every media type.
         if(mediaType == null) {
-            Logger.d(getLogTag(), message + " Input MediaType as null. So will get all types of local media! ");
+            Logger.debug(getLogTag(), message + " Input MediaType as null. So will get all types of local media! ");
         }
 
 
@@ -2908,15 +2913,15 @@ public class SkylinkConnection {
                 if (mediaType != null && skylinkMedia.getMediaType() != mediaType) {
                     continue;
                 }
-                Logger.d(MediaManager.TAG, localMessage + "Found media (" + skylinkMedia.getMediaId() + ").");
+                Logger.debug(MediaManager.logTag, localMessage + "Found media (" + skylinkMedia.getMediaId() + ").");
                 localList.add(skylinkMedia);
             }
             // An empty result gives null rather than an empty list, and the remote branches below
             // do the same.
             if (localList.size() == 0) {
-                Logger.d(MediaManager.TAG, localMessage + "Unable to find media of this mediaType from local media.");
+                Logger.debug(MediaManager.logTag, localMessage + "Unable to find media of this mediaType from local media.");
             } else {
-                Logger.d(MediaManager.TAG, localMessage + "Found " + localList.size() + " media of this mediaType from local media.");
+                Logger.debug(MediaManager.logTag, localMessage + "Found " + localList.size() + " media of this mediaType from local media.");
                 mediaList = localList;
             }
 
@@ -2928,20 +2933,20 @@ public class SkylinkConnection {
             if (peerId != null) {
                 Peer peer = remotePeerService.getPeer(peerId);
                 if (peer == null) {
-                    Logger.d(MediaManager.TAG, remoteMessage + "Failed! Peer is not available.");
+                    Logger.debug(MediaManager.logTag, remoteMessage + "Failed! Peer is not available.");
                 } else {
-                    List<SkylinkMedia> peerMediaList = peer.getSkylinkMediaList(mediaType, true);
+                    List<SkylinkMedia> peerMediaList = peer.getMediaList(mediaType, true);
                     if (peerMediaList != null) {
-                        Logger.d(MediaManager.TAG, remoteMessage + "Found " + peerMediaList.size() + " media from Peer " + peerId + ".");
+                        Logger.debug(MediaManager.logTag, remoteMessage + "Found " + peerMediaList.size() + " media from Peer " + peerId + ".");
                         mediaList = peerMediaList;
                     } else {
-                        Logger.d(MediaManager.TAG, remoteMessage + "Unable to find media of this mediaType from given Peer!");
+                        Logger.debug(MediaManager.logTag, remoteMessage + "Unable to find media of this mediaType from given Peer!");
                     }
                 }
             } else {
                 List<SkylinkMedia> allMediaList = new ArrayList<>();
                 for (Peer peer : remotePeerService.getPeers()) {
-                    List<SkylinkMedia> peerMediaList = peer.getSkylinkMediaList(mediaType, true);
+                    List<SkylinkMedia> peerMediaList = peer.getMediaList(mediaType, true);
                     String peerMessage;
                     if (peerMediaList == null) {
                         peerMessage = remoteMessage + "Found no media of this mediaType from Peer " + peerId + ".";
@@ -2949,13 +2954,13 @@ public class SkylinkConnection {
                         allMediaList.addAll(peerMediaList);
                         peerMessage = remoteMessage + "Found " + peerMediaList.size() + " media of this mediaType from Peer " + peerId + ".";
                     }
-                    Logger.d(MediaManager.TAG, peerMessage);
+                    Logger.debug(MediaManager.logTag, peerMessage);
                 }
                 if (allMediaList.size() != 0) {
-                    Logger.d(MediaManager.TAG, remoteMessage + "Found " + allMediaList.size() + " media of this mediaType from all Peers!");
+                    Logger.debug(MediaManager.logTag, remoteMessage + "Found " + allMediaList.size() + " media of this mediaType from all Peers!");
                     mediaList = allMediaList;
                 } else {
-                    Logger.d(MediaManager.TAG, remoteMessage + "Unable to find media of this mediaType from all Peers!");
+                    Logger.debug(MediaManager.logTag, remoteMessage + "Unable to find media of this mediaType from all Peers!");
                 }
             }
         }
@@ -2966,7 +2971,7 @@ public class SkylinkConnection {
         } else {
             message += "Media list obtained.";
         }
-        Logger.d(getLogTag(), message );
+        Logger.debug(getLogTag(), message );
         return mediaList;
     }
 
@@ -2995,13 +3000,13 @@ public class SkylinkConnection {
             Peer peer = mediaManager.getPeerByMediaId(mediaId);
             if (peer == null) {
                 message += "The media does not belong to any peer! ";
-                Logger.e(MediaManager.TAG, message);
+                Logger.error(MediaManager.logTag, message);
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
                 callback.onError(SkylinkError.ERROR, errorInfoMap);
-            } else if (!mediaManager.connection.peerService.isRemotePeer(peer.peerId)) {
+            } else if (!mediaManager.connection.peerService.isRemoteNotSelf(peer.peerId)) {
                 message += "The input media id is not a remote media! ";
-                Logger.e(MediaManager.TAG, message);
+                Logger.error(MediaManager.logTag, message);
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
                 callback.onError(SkylinkError.ERROR, errorInfoMap);
@@ -3013,7 +3018,7 @@ public class SkylinkConnection {
             }
         } else {
             message += "Media id is not existing or unavailable ";
-            Logger.e(MediaManager.TAG, message);
+            Logger.error(MediaManager.logTag, message);
             HashMap<String, Object> errorInfoMap = new HashMap<>();
             errorInfoMap.put("contextDescription", message);
             callback.onError(SkylinkError.ERROR, errorInfoMap);
@@ -3047,19 +3052,19 @@ public class SkylinkConnection {
             Peer peer = mediaManager.getPeerByMediaId(mediaId);
             if (peer == null) {
                 message += "The media does not belong to any peer! ";
-                Logger.e(MediaManager.TAG, message);
+                Logger.error(MediaManager.logTag, message);
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
                 callback.onError(SkylinkError.ERROR, errorInfoMap);
             } else if (!mediaManager.connection.peerService.isLocalPeer(peer.peerId)) {
                 message += "The input media id is not a local media! ";
-                Logger.e(MediaManager.TAG, message);
+                Logger.error(MediaManager.logTag, message);
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
                 callback.onError(SkylinkError.ERROR, errorInfoMap);
-            } else if (!mediaManager.connection.peerService.isRemotePeer(remotePeerId)) {
+            } else if (!mediaManager.connection.peerService.isRemoteNotSelf(remotePeerId)) {
                 message += "The input remotePeerId is not actually a remote peer ";
-                Logger.e(MediaManager.TAG, message);
+                Logger.error(MediaManager.logTag, message);
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
                 callback.onError(SkylinkError.ERROR, errorInfoMap);
@@ -3071,7 +3076,7 @@ public class SkylinkConnection {
             }
         } else {
             message += "Media id is not existing or unavailable ";
-            Logger.e(MediaManager.TAG, message);
+            Logger.error(MediaManager.logTag, message);
             HashMap<String, Object> errorInfoMap = new HashMap<>();
             errorInfoMap.put("contextDescription", message);
             callback.onError(SkylinkError.ERROR, errorInfoMap);
@@ -3102,13 +3107,13 @@ public class SkylinkConnection {
             Peer peer = mediaManager.getPeerByMediaId(mediaId);
             if (peer == null) {
                 message += "The media does not belong to any peer! ";
-                Logger.e(MediaManager.TAG, message);
+                Logger.error(MediaManager.logTag, message);
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
                 callback.onError(SkylinkError.ERROR, errorInfoMap);
-            } else if (!mediaManager.connection.peerService.isRemotePeer(peer.peerId)) {
+            } else if (!mediaManager.connection.peerService.isRemoteNotSelf(peer.peerId)) {
                 message += "The input media id is not a remote media! ";
-                Logger.e(MediaManager.TAG, message);
+                Logger.error(MediaManager.logTag, message);
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
                 callback.onError(SkylinkError.ERROR, errorInfoMap);
@@ -3120,7 +3125,7 @@ public class SkylinkConnection {
             }
         } else {
             message += "Media id is not existing or unavailable ";
-            Logger.e(MediaManager.TAG, message);
+            Logger.error(MediaManager.logTag, message);
             HashMap<String, Object> errorInfoMap = new HashMap<>();
             errorInfoMap.put("contextDescription", message);
             callback.onError(SkylinkError.ERROR, errorInfoMap);
@@ -3154,19 +3159,19 @@ public class SkylinkConnection {
             Peer peer = mediaManager.getPeerByMediaId(mediaId);
             if (peer == null) {
                 message += "The media does not belong to any peer! ";
-                Logger.e(MediaManager.TAG, message);
+                Logger.error(MediaManager.logTag, message);
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
                 callback.onError(SkylinkError.ERROR, errorInfoMap);
             } else if (!mediaManager.connection.peerService.isLocalPeer(peer.peerId)) {
                 message += "The input media id is not a local media! ";
-                Logger.e(MediaManager.TAG, message);
+                Logger.error(MediaManager.logTag, message);
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
                 callback.onError(SkylinkError.ERROR, errorInfoMap);
-            } else if (!mediaManager.connection.peerService.isRemotePeer(remotePeerId)) {
+            } else if (!mediaManager.connection.peerService.isRemoteNotSelf(remotePeerId)) {
                 message += "The input remotePeerId is not actually a remote peer ";
-                Logger.e(MediaManager.TAG, message);
+                Logger.error(MediaManager.logTag, message);
                 HashMap<String, Object> errorInfoMap = new HashMap<>();
                 errorInfoMap.put("contextDescription", message);
                 callback.onError(SkylinkError.ERROR, errorInfoMap);
@@ -3178,7 +3183,7 @@ public class SkylinkConnection {
             }
         } else {
             message += "Media id is not existing or unavailable ";
-            Logger.e(MediaManager.TAG, message);
+            Logger.error(MediaManager.logTag, message);
             HashMap<String, Object> errorInfoMap = new HashMap<>();
             errorInfoMap.put("contextDescription", message);
             callback.onError(SkylinkError.ERROR, errorInfoMap);
@@ -3186,25 +3191,25 @@ public class SkylinkConnection {
     }
 
     public static void runOnScThread(Runnable runnable) {
-        Logger.d(getLogTag(), "[SC][runOnScThread]<" + getThreadName() + ">");
+        Logger.debug(getLogTag(), "[SC][runOnScThread]<" + getThreadName() + ">");
         // SC tasks run one at a time on their own thread, separate from PC tasks.
         executorSc.execute(runnable);
     }
 
     public void runOnPcThread(Runnable runnable) {
-        Logger.d(getLogTag(), "[SC][runOnPcThread]<" + getThreadName() + ">");
+        Logger.debug(getLogTag(), "[SC][runOnPcThread]<" + getThreadName() + ">");
         executorPc.execute(runnable);
     }
 
     public ScheduledFuture runOnPcThreadDelayed(Runnable runnable, long delay) {
-        Logger.d(getLogTag(), "[SC][runOnPcThread]<" + getThreadName() + ">");
+        Logger.debug(getLogTag(), "[SC][runOnPcThread]<" + getThreadName() + ">");
         // delay is in milliseconds. The returned future can be used to cancel the task before it
         // runs.
         return executorPc.schedule(runnable, delay, TimeUnit.MILLISECONDS);
     }
 
     public ScheduledFuture runOnScThreadDelayed(Runnable runnable, long delay) {
-        Logger.d(getLogTag(), "[SC][runOnScThread]<" + getThreadName() + ">");
+        Logger.debug(getLogTag(), "[SC][runOnScThread]<" + getThreadName() + ">");
         return executorSc.schedule(runnable, delay, TimeUnit.MILLISECONDS);
     }
 
@@ -3214,7 +3219,7 @@ public class SkylinkConnection {
     public void resetConnection() {
         String message = "[SC][procDisconnect]<" + getThreadName() + "> ";
 
-        Logger.d(getLogTag(), message + "Going to run on <PC>.");
+        Logger.debug(getLogTag(), message + "Going to run on <PC>.");
         // This runs later on the PC thread, after resetConnection has returned. The order is:
         // remote peers removed, roomLocked and mcuRoom cleared, state set to DISCONNECTED, and
         // finally the self peer renamed to "SelfPeer".
@@ -3224,22 +3229,22 @@ public class SkylinkConnection {
 
                 String message = "[SC][procDisconnect]<" + getThreadName() + "> ";
 
-                Logger.d(getLogTag(), message + "Going to remove all Peers.");
+                Logger.debug(getLogTag(), message + "Going to remove all Peers.");
                 // Dispose remote Peers
                 PeerManager skylinkPeerService = peerService;
                 if (skylinkPeerService != null) {
-                    skylinkPeerService.removeAllRemotePeers(true);
+                    skylinkPeerService.removeAllPeers(true);
                 }
 
                 String resetMessage = message + "Reset some variable like roomLocked, isMcuRoom...";
                 setRoomLocked(SkylinkConnection.this, false);
                 setMcuRoom(SkylinkConnection.this, false);
-                Logger.d(getLogTag(), resetMessage);
+                Logger.debug(getLogTag(), resetMessage);
 
-                Logger.d(getLogTag(), message + "Change connection state to DISCONNECTED...");
+                Logger.debug(getLogTag(), message + "Change connection state to DISCONNECTED...");
                 SkylinkConnectionService.resetConnectionState();
 
-                Logger.d(getLogTag(), message + "Update self Peer's name...");
+                Logger.debug(getLogTag(), message + "Update self Peer's name...");
                 Peer selfPeer = peerService.selfPeer;
 
                 if(selfPeer == null) {
@@ -3368,7 +3373,7 @@ public class SkylinkConnection {
         if (skylinkPeerService == null) {
             return "";
         }
-        if (id == null || skylinkPeerService.isSelfPeer(id)) {
+        if (id == null || skylinkPeerService.isSelfPeerId(id)) {
             id = skylinkPeerService.getSelfPeerId();
         }
         return id;

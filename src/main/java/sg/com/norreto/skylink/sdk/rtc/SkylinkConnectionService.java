@@ -4,18 +4,20 @@ import app.signaling.AppServerClient;
 import app.signaling.AppServerListener;
 import app.signaling.AppServerRequestFactory;
 import app.signaling.CandidateUtils;
-import app.signaling.ConnectionLock;
+import app.signaling.NamedValue;
 import app.signaling.Logger;
 import app.signaling.MessageProcessorFactory;
 import app.signaling.MessageSender;
-import app.signaling.PeerPayload;
-import app.signaling.QueuedMessageSender;
+import app.signaling.SkylinkBridge;
+import app.signaling.SessionTask;
 import app.signaling.RoomParameters;
 import app.signaling.SignalingClient;
 import app.signaling.SignalingListener;
 import app.signaling.SignalingMessageQueue;
 import app.signaling.SignalingMessageReceiver;
 import app.signaling.SkylinkEventListener;
+
+import com.obvavo.retrofitwrapper.WebRequest;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -101,11 +103,13 @@ public class SkylinkConnectionService implements
      * setConnectionState writes without it.
      */
     public static ConnectionState connectionState = ConnectionState.DISCONNECTED;
-    public static final ConnectionLock stateLock = new ConnectionLock("ConnectionState");
+    public static final NamedValue stateLock = new NamedValue("ConnectionState");
     public boolean inRoom;
 
     public String selfPeerId = null;
     public RoomParameters roomParameters = null;
+    /** App Server URL of the last connect, for stats. */
+    public String appServerUrl;
 
     public final AppServerClient appServerClient;
     public final SignalingMessageReceiver signalingManager;
@@ -244,10 +248,13 @@ public class SkylinkConnectionService implements
                     // The connection string is appended as is after the API base path, and then
                     // "&t=json" is added. So it must already contain its own query part, e.g.
                     // "room?cred=x" ends in "room?cred=x&t=json".
-                    final String url = new StringBuilder("https://api.rtc-platform.example/api/")
+                    // resolveHost points the fixed App Server host at the configured target
+                    // host, when one is set.
+                    final String url = WebRequest.resolveHost(new StringBuilder("https://api.rtc-platform.example/api/")
                             .append(connectionString)
                             .append("&t=json")
-                            .toString();
+                            .toString());
+                    appServerUrl = url;
                     Logger.debug(Tag, connectionStringDebugDescription + "\r\n" +
                             "After assembling:\r\n\"" + url + "\r\n\"" +
                             "Attempting to connect with it.");
@@ -336,12 +343,12 @@ public class SkylinkConnectionService implements
     // Error handling
 
     private void notifyConnectError(String errorMessage) {
-        skylinkConnection.httpService.sendNotification(errorMessage, null, 0);
+        skylinkConnection.httpService.sendSessionError(errorMessage, null, 0);
     }
 
     private void notifyTimeOut(String errorMessage) {
         // Code 11 matches the "[ERROR:11]" tag in onTimeOut's message.
-        skylinkConnection.httpService.sendNotification(errorMessage, null, 11);
+        skylinkConnection.httpService.sendSessionError(errorMessage, null, 11);
     }
 
     public String getRoomKey() {
@@ -374,7 +381,7 @@ public class SkylinkConnectionService implements
                 connection.mcuRoom = signalingServerUseLegacy;
                 DataChannelManager dataChannelManager = connection.dataChannelManager;
                 if (dataChannelManager != null) {
-                    dataChannelManager.mcuRoom = signalingServerUseLegacy;
+                    dataChannelManager.isMcuRoom = signalingServerUseLegacy;
                 }
 
                 // Check advancedOptions for whether the Signaling server may be changed.
@@ -694,7 +701,7 @@ public class SkylinkConnectionService implements
      * Each group entry is read as a String. An entry that fails to read becomes "" and is skipped,
      * and its index is added to the debug log.
      */
-    private void handleGroupMessage(PeerPayload peerPayload) {
+    private void handleGroupMessage(SkylinkBridge peerPayload) {
         String description = "[GrpMsgProc][process] Unable to call onMessage() ";
         if (signalingManager == null) {
             description = description + "as signalingMessageListener is null!";
@@ -724,18 +731,18 @@ public class SkylinkConnectionService implements
      * Runs on the PC thread, as checkRunningOnThread expects. Stores the ICE servers and self Peer
      * id, picks a weight, restarts the local Peer handshake, then enters the room.
      */
-    private void handleInRoom(PeerPayload peerPayload) {
+    private void handleInRoom(SkylinkBridge peerPayload) {
         String _selfId = peerPayload.sid;
         List<PeerConnection.IceServer> pcConstraint = peerPayload.iceServers;
         Long tieBreaker = peerPayload.timeout;
 
-        if (skylinkConnection.isConnectionUnusable()) {
+        if (skylinkConnection.isUnavailable()) {
             return;
         }
 
         String logTag = "[SCS][receivedInRoom]<" + SkylinkConnection.getThreadName() + "> ";
         String description = logTag;
-        SkylinkConnection.checkRunningOnThread(description, "PC");
+        SkylinkConnection.checkThread(description, "PC");
 
         description = logTag + "Will set info, send welcome, create local Peers.";
         Logger.debug(Tag, description);
@@ -795,7 +802,7 @@ public class SkylinkConnectionService implements
         }
 
         listener.onSigServerConnect(true, null);
-        skylinkConnection.peerService.enterRoom();
+        skylinkConnection.peerService.sendEnter();
     }
 
     /**
@@ -902,9 +909,9 @@ public class SkylinkConnectionService implements
                 // the rotation. It is then sent like any other type: throttled only while the
                 // queue is sending, direct otherwise.
                 case "restart":
-                    messageQueue.restartMessages.add(message);
-                    if (messageQueue.restartMessages.size() == 1) {
-                        messageQueue.startRotating();
+                    messageQueue.queue.add(message);
+                    if (messageQueue.queue.size() == 1) {
+                        messageQueue.processQueue();
                     }
                     break;
             }
@@ -914,24 +921,24 @@ public class SkylinkConnectionService implements
             // joins the pending batch.
             if (bypassBackendMsgQueueing || messageQueue.isSending) {
                 // Send at most once per second; otherwise batch for a delayed send.
-                long now = messageQueue.lastQueuedTime = System.currentTimeMillis();
-                messageQueue.lastMessage = message;
+                long now = messageQueue.lastReceivedTime = System.currentTimeMillis();
+                messageQueue.groupMessage = message;
                 if (now - messageQueue.lastSentTime > 1000L
-                        && messageQueue.pendingMessages == null && !messageQueue.isSending) {
+                        && messageQueue.pendingLists == null && !messageQueue.isSending) {
                     messageQueue.sendSignalingMessage(message, true);
                 } else {
                     // Only the first message of a batch schedules the delayed sender, so one batch
                     // gets one scheduled send. Example: lastSentTime 10000 and now 10400 give
                     // remaining 600, so the send runs in 600 ms. When 1000 ms have already passed,
                     // remaining is zero or less and the delay is 1 ms.
-                    if (messageQueue.pendingMessages == null) {
-                        messageQueue.pendingMessages = new JSONArray();
+                    if (messageQueue.pendingLists == null) {
+                        messageQueue.pendingLists = new JSONArray();
                         long remaining = messageQueue.lastSentTime + 1000L - System.currentTimeMillis();
                         long delay = remaining <= 0L ? 1L : remaining;
                         Executors.newScheduledThreadPool(1).schedule(
-                                new QueuedMessageSender(messageQueue), delay, TimeUnit.MILLISECONDS);
+                                new SessionTask(messageQueue), delay, TimeUnit.MILLISECONDS);
                     }
-                    messageQueue.pendingMessages.put(messageQueue.lastMessage.toString());
+                    messageQueue.pendingLists.put(messageQueue.groupMessage.toString());
                 }
             } else {
                 messageQueue.sendSignalingMessage(message, false);
@@ -966,11 +973,11 @@ public class SkylinkConnectionService implements
     // ----------------------------------------------------
     // Listeners for messages from the Signaling server
 
-    private void onRedirectMessage(PeerPayload peerPayload) {
+    private void onRedirectMessage(SkylinkBridge peerPayload) {
         // The lock and its tag are taken on the calling thread, and the redirect is handled on the
         // UI thread.
         final String logTag = Utils.getLockTag();
-        final ConnectionLock lock = SkylinkConnection.disconnectMsgLock;
+        final NamedValue lock = SkylinkConnection.disconnectMsgLock;
         skylinkConnection.runOnUiThread(() -> handleRedirect(lock, logTag, peerPayload));
     }
 
@@ -978,7 +985,7 @@ public class SkylinkConnectionService implements
      * Decides under disconnectMsgLock whether the redirect ends the connection. A redirect that
      * cannot be parsed always does.
      */
-    private void handleRedirect(ConnectionLock connectionLock, String logTag, PeerPayload peerPayload) {
+    private void handleRedirect(NamedValue connectionLock, String logTag, SkylinkBridge peerPayload) {
         boolean doDisconnect = false;
         String details = "";
 
@@ -986,10 +993,10 @@ public class SkylinkConnectionService implements
         synchronized (connectionLock) {
             Utils.lockAcquired(connectionLock, logTag);
             try {
-                doDisconnect = CandidateUtils.handleRedirect(peerPayload.reason, peerPayload.description, peerPayload.mediaName, skylinkConnection);
+                doDisconnect = CandidateUtils.handleRedirect(peerPayload.info, peerPayload.action, peerPayload.reason, skylinkConnection);
                 details = "Details: Received Redirect message, info: " +
-                        peerPayload.reason + ", action: " + peerPayload.description +
-                        ", reason: " + peerPayload.mediaName;
+                        peerPayload.info + ", action: " + peerPayload.action +
+                        ", reason: " + peerPayload.reason;
             } catch (JSONException e) {
                 String errorDescription = "[ERROR:26] Disconnecting as we were unable to read an " +
                         "important Skylink server message!";
@@ -1020,24 +1027,24 @@ public class SkylinkConnectionService implements
         Utils.lockReleased(connectionLock);
     }
 
-    public PeerPayload.PayloadListener createRedirectListener() {
+    public SkylinkBridge.PayloadListener createRedirectListener() {
         return peerPayload -> onRedirectMessage(peerPayload);
     }
 
-    private void onInRoomMessage(PeerPayload peerPayload) {
+    private void onInRoomMessage(SkylinkBridge peerPayload) {
         skylinkConnection.runOnPcThread(() -> handleInRoom(peerPayload));
     }
 
-    public PeerPayload.PayloadListener createInRoomListener() {
+    public SkylinkBridge.PayloadListener createInRoomListener() {
         return peerPayload -> onInRoomMessage(peerPayload);
     }
 
-    public PeerPayload.PayloadListener createGroupListener() {
+    public SkylinkBridge.PayloadListener createGroupListener() {
         return peerPayload -> handleGroupMessage(peerPayload);
     }
 
-    private void onRoomLockMessage(PeerPayload peerPayload) {
-        final ConnectionLock lock = SkylinkConnection.disconnectMsgLock;
+    private void onRoomLockMessage(SkylinkBridge peerPayload) {
+        final NamedValue lock = SkylinkConnection.disconnectMsgLock;
         final String tag = Utils.getLockTag();
         skylinkConnection.runOnUiThread(() -> handleRoomLock(lock, tag, peerPayload));
     }
@@ -1046,12 +1053,12 @@ public class SkylinkConnectionService implements
      * The lock state comes from skylinkConnection, not from the payload. The payload supplies only
      * mid and dataPending. Nothing is reported once the connection is unusable.
      */
-    private void handleRoomLock(ConnectionLock connectionLock, String logTag, PeerPayload peerPayload) {
+    private void handleRoomLock(NamedValue connectionLock, String logTag, SkylinkBridge peerPayload) {
         Utils.lockWaiting(connectionLock, logTag);
         synchronized (connectionLock) {
             Utils.lockAcquired(connectionLock, logTag);
 
-            if (skylinkConnection.isConnectionUnusable()) {
+            if (skylinkConnection.isUnavailable()) {
                 return;
             }
 
@@ -1063,7 +1070,7 @@ public class SkylinkConnectionService implements
         Utils.lockReleased(connectionLock, logTag);
     }
 
-    public PeerPayload.PayloadListener createRoomLockListener() {
+    public SkylinkBridge.PayloadListener createRoomLockListener() {
         return peerPayload -> onRoomLockMessage(peerPayload);
     }
 }

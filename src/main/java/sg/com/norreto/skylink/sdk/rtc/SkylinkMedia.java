@@ -1,6 +1,6 @@
 package sg.com.norreto.skylink.sdk.rtc;
 
-import app.signaling.SkylinkLog;
+import app.signaling.Logger;
 
 import lombok.NonNull;
 
@@ -48,6 +48,8 @@ public class SkylinkMedia {
     public RtpSender rtpSender;
     public RtpTransceiver transceiver;
     public String mid;
+    /** Stream id the media's track was added to its peer connection with. */
+    public String streamId;
 
     public Object mediaMetadata;
 
@@ -79,7 +81,7 @@ public class SkylinkMedia {
         // getTrack() returns audioTrack, which is null when a video track was given.
         String logTagId = "[SM][" + video + "]";
         String logMessage = logTagId + " Creating new SkylinkMedia...";
-        SkylinkLog.debug(logTag, logMessage);
+        Logger.debug(logTag, logMessage);
 
         // Without generation, mediaId stays null. copyMedia() passes false and sets the id itself.
         if (generateMediaId) {
@@ -101,7 +103,7 @@ public class SkylinkMedia {
         setMediaState(MediaState.ACTIVE);
         logMessage = logTagId + "New SkylinkMedia created with MEDIA_STATE:" +
                 mediaState + ".";
-        SkylinkLog.debug(logTag, logMessage);
+        Logger.debug(logTag, logMessage);
     }
 
     public SkylinkMedia(String mediaId, MediaType mediaType,
@@ -109,7 +111,7 @@ public class SkylinkMedia {
 
         String logTagId = "[SM][" + mediaType + "]";
         String logMessage = logTagId + " Creating new SkylinkMedia...";
-        SkylinkLog.debug(logTag, logMessage);
+        Logger.debug(logTag, logMessage);
 
         setMediaId(mediaId);
         setMediaType(mediaType);
@@ -119,7 +121,7 @@ public class SkylinkMedia {
 
         logMessage = logTagId + "New SkylinkMedia created with MEDIA_STATE:" +
                 mediaState + ".";
-        SkylinkLog.debug(logTag, logMessage);
+        Logger.debug(logTag, logMessage);
     }
 
     /**
@@ -137,7 +139,7 @@ public class SkylinkMedia {
         if (mediaStreamTrack == null) {
             String logMessage = "[SM][createFromTrack] " +
                     "FAILED! Unable to get Media track from skylinkMedia!";
-            SkylinkLog.error(logTag, logMessage);
+            Logger.error(logTag, logMessage);
             return null;
         }
         String mediaId = skylinkMedia.getMediaId();
@@ -157,7 +159,7 @@ public class SkylinkMedia {
 
         String logMessage = "[SM][createFromTrack] " +
                 "Created from SkylinkMedia (" + mediaId + ").";
-        SkylinkLog.debug(logTag, logMessage);
+        Logger.debug(logTag, logMessage);
         return newSkylinkMedia;
     }
 
@@ -313,7 +315,7 @@ public class SkylinkMedia {
         }
 
         SkylinkConnection connection = SkylinkConnection.getInstance();
-        connection.viewManager.removeVideoView(this.videoView);
+        connection.cameraService.releaseVideoView(this.videoView);
         this.videoView = null;
     }
 
@@ -329,10 +331,10 @@ public class SkylinkMedia {
 
             if (mid == null) {
                 logMessage = logTagId + "Transceiver exists but has no MID.";
-                SkylinkLog.debug(logTag, logMessage);
+                Logger.debug(logTag, logMessage);
             } else {
                 logMessage = logTagId + "Transceiver has MID(" + mid + ").";
-                SkylinkLog.debug(logTag, logMessage);
+                Logger.debug(logTag, logMessage);
                 // An existing mid wins over the transceiver's, even if they differ.
                 if (this.mid == null) {
                     this.mid = mid;

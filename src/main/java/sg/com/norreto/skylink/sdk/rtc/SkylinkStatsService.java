@@ -4,7 +4,7 @@ import app.signaling.InfoCodes;
 import app.signaling.MediaParams;
 import app.signaling.MediaService;
 import app.signaling.PeerManager;
-import app.signaling.SkylinkLog;
+import app.signaling.Logger;
 import app.signaling.StatsReportObserver;
 
 import android.util.Log;
@@ -119,7 +119,7 @@ public class SkylinkStatsService {
 
         // Only changes are logged, to keep repeated stable checks quiet.
         if (status) {
-            SkylinkLog.d(getTag(), log);
+            Logger.debug(getTag(), log);
         }
         return status;
     }
@@ -140,7 +140,7 @@ public class SkylinkStatsService {
             String error = logFailedTransferSpeed + "Peer " + peerId + " - Invalid Peer!";
 
             connection.notifyWarning(SkylinkError.STATS_GET_FAILED, error, getTag());
-            SkylinkLog.e(getTag(), error);
+            Logger.error(getTag(), error);
             return false;
         }
 
@@ -165,7 +165,7 @@ public class SkylinkStatsService {
                     assembleWebRtcStats(peerId, mediaId, mediaDirection, mediaCategory, SpeedStatsHandler.class, callback);
                 } catch (SkylinkException e) {
                     String error = errorContext + e.getMessage();
-                    SkylinkLog.e(getTag(), error);
+                    Logger.error(getTag(), error);
                     if (callback != null) {
                         HashMap<String, Object> errorDetails = new HashMap<>();
                         errorDetails.put("contextDescription", error);
@@ -193,7 +193,7 @@ public class SkylinkStatsService {
             String error = logFailedWebrtcRtcStats + "Peer " + peerId + " - Invalid Peer!";
 
             connection.notifyWarning(SkylinkError.STATS_GET_FAILED, error, getTag());
-            SkylinkLog.e(getTag(), error);
+            Logger.error(getTag(), error);
             return false;
         }
 
@@ -215,7 +215,7 @@ public class SkylinkStatsService {
                     assembleWebRtcStats(peerId, mediaId, mediaDirection, mediaCategory, WebrtcStatsHandler.class, callback);
                 } catch (SkylinkException e) {
                     String error = errorContext + e.getMessage();
-                    SkylinkLog.e(getTag(), error);
+                    Logger.error(getTag(), error);
                     if (callback != null) {
                         HashMap<String, Object> errorDetails = new HashMap<>();
                         errorDetails.put("contextDescription", error);
@@ -240,7 +240,7 @@ public class SkylinkStatsService {
         String getVidResContext = "[SSS][getVidRes]<" + SkylinkConnection.getThreadName() + "> ";
         // The caller must already be on the PC thread. This differs from getTransferSpeed and
         // getWebRtcStats, which post their work to that thread themselves.
-        SkylinkConnection.checkRunningOnThread(getVidResContext, "PC");
+        SkylinkConnection.checkThread(getVidResContext, "PC");
 
         String error = "Not getting video resolution for Peer \"" + peerId + "\" - ";
 
@@ -249,8 +249,8 @@ public class SkylinkStatsService {
             error += "Invalid Peer!";
             getVidResContext += error;
             connection.notifyWarning(SkylinkError.STATS_GET_FAILED, error, getTag());
-            SkylinkLog.e(getTag(), error);
-            SkylinkLog.d(getTag(), getVidResContext);
+            Logger.error(getTag(), error);
+            Logger.debug(getTag(), getVidResContext);
             // Do not send onError because peerID is invalid
             return false;
         }
@@ -320,7 +320,7 @@ public class SkylinkStatsService {
                 errorDetails.put("contextDescription", errorDetail);
                 callback.onError(SkylinkError.STATS_GET_FAILED, errorDetails);
             }
-            SkylinkLog.w(getTag(), errorDetail);
+            Logger.warn(getTag(), errorDetail);
             // Do not continue if logic flow has been interrupted
             return false;
         }
@@ -339,7 +339,7 @@ public class SkylinkStatsService {
         // This is the entry point both for new requests and for scheduled rechecks, and it must
         // run on the PC thread.
         String getVidResInt = "[SSS][getVidResInt]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(getVidResInt, "PC");
+        SkylinkConnection.checkThread(getVidResInt, "PC");
 
         String error = "Unable to get video resolutions of " + InfoCodes.getInfoString(mediaCategory) + " " + mediaInfo + " for Peer " + peerId + ", due to: ";
         try {
@@ -350,7 +350,7 @@ public class SkylinkStatsService {
         } catch (SkylinkException e) {
             // Rechecks pass a null callback, so their failures are only logged.
             error += e.getMessage();
-            SkylinkLog.d(getTag(), getVidResInt + error);
+            Logger.debug(getTag(), getVidResInt + error);
             if (callback != null) {
                 HashMap<String, Object> errorDetails = new HashMap<>();
                 errorDetails.put("contextDescription", error);
@@ -366,9 +366,9 @@ public class SkylinkStatsService {
      */
     public final void assembleWebRtcStats(String peerId, String mediaId, int mediaDirection, int mediaCategory, Class<?> handlerClass, SkylinkCallback callback) throws SkylinkException {
         String thisContext = "[SSS][AssemWStats]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(thisContext, "PC");
+        SkylinkConnection.checkThread(thisContext, "PC");
 
-        SkylinkLog.d(getTag(), thisContext + "Starting method...");
+        Logger.debug(getTag(), thisContext + "Starting method...");
 
         // Every sub-request gets its own handler because SpeedStatsHandler keeps per-request state
         // between its two samples. Sharing one handler would mix samples from different streams.
@@ -400,14 +400,14 @@ public class SkylinkStatsService {
      */
     public final void assembleStatsInternal(String peerId, String mediaId, int mediaDirection, int mediaCategory, StatsHandler statsHandler, SkylinkCallback callback) throws SkylinkException {
         String thisContext = "[SSS][AssemWStatsInt]<" + SkylinkConnection.getThreadName() + "> ";
-        SkylinkConnection.checkRunningOnThread(thisContext, "PC");
+        SkylinkConnection.checkThread(thisContext, "PC");
 
-        SkylinkLog.d(getTag(), thisContext + "Starting method...");
+        Logger.debug(getTag(), thisContext + "Starting method...");
 
         PeerManager peerManager = connection.peerService;
         if (peerManager == null) {
-            String error = "Not getting WebRTC stats as SkylinkPeerService does not exist!";
-            SkylinkLog.d(getTag(), thisContext + error);
+            String error = "Not getting WebRTC stats as PeerManager does not exist!";
+            Logger.debug(getTag(), thisContext + error);
             throw new SkylinkException(error);
         }
 
@@ -418,7 +418,7 @@ public class SkylinkStatsService {
         // chosen.
         if ((p = peerManager.getPeer(peerId)) == null) {
             String error = "Not getting WebRTC stats as Peer " + peerId + " does not exist!";
-            SkylinkLog.d(getTag(), thisContext + error);
+            Logger.debug(getTag(), thisContext + error);
             throw new SkylinkException(error);
         }
 
@@ -432,10 +432,10 @@ public class SkylinkStatsService {
                 p = peerManager.getPeer(peerId);
                 if (p == null) {
                     String error = "Peer " + peerId + " does not exist!";
-                    SkylinkLog.d(getTag(), error);
+                    Logger.debug(getTag(), error);
                     throw new SkylinkException(error);
                 }
-                SkylinkLog.d(getTag(), getProperPcContext + "Using Peer (" + p.peerId + ") 's PC to get stats.");
+                Logger.debug(getTag(), getProperPcContext + "Using Peer (" + p.peerId + ") 's PC to get stats.");
                 peerConnection = p.peerConnection;
             }
             // For MCU peer connection
@@ -443,17 +443,17 @@ public class SkylinkStatsService {
                 p = peerManager.getMcuPeer();
                 if (p == null) {
                     String error = getProperPcContext + "MCU does not exist!";
-                    SkylinkLog.d(getTag(), error);
+                    Logger.debug(getTag(), error);
                     throw new SkylinkException(error);
                 }
-                SkylinkLog.d(getTag(), getProperPcContext + "Using MCU's PC to get stats for peer(" + peerId + ")");
+                Logger.debug(getTag(), getProperPcContext + "Using MCU's PC to get stats for peer(" + peerId + ")");
                 peerConnection = p.peerConnection;
             }
         } else {
             p = peerManager.getPeer(peerId);
             if (p == null) {
                 String error = "Peer " + peerId + " does not exist!";
-                SkylinkLog.d(getTag(), getProperPcContext + "Stopping as " + error);
+                Logger.debug(getTag(), getProperPcContext + "Stopping as " + error);
                 throw new SkylinkException(error);
             }
             peerConnection = p.peerConnection;
@@ -462,7 +462,7 @@ public class SkylinkStatsService {
         // No PeerConnection object
         if (peerConnection == null) {
             String error = "Not getting WebRTC stats as Peer(" + peerId + ") does not have a PeerConnection!";
-            SkylinkLog.d(getTag(), thisContext + error);
+            Logger.debug(getTag(), thisContext + error);
             throw new SkylinkException(error);
         }
 
@@ -481,7 +481,7 @@ public class SkylinkStatsService {
 
                 if (vr == null || vr.getWaitNum() == null) {
                     String error = updatePeerWait + " Stopping as SkylinkVideoResolution has no longer existed. ";
-                    SkylinkLog.d(getTag(), error);
+                    Logger.debug(getTag(), error);
                     throw new SkylinkException(error);
                 }
 
@@ -499,7 +499,7 @@ public class SkylinkStatsService {
 
                 if (vr == null || vr.getWaitNum() == null) {
                     String error = updatePeerWait + " Stopping as SkylinkVideoResolution has no longer existed. ";
-                    SkylinkLog.d(getTag(), error);
+                    Logger.debug(getTag(), error);
                     throw new SkylinkException(error);
                 }
 
@@ -514,7 +514,7 @@ public class SkylinkStatsService {
 
                 if (vr == null || vr.getWaitNum() == null) {
                     String error = updatePeerWait + " Stopping as SkylinkVideoResolution has no longer existed. ";
-                    SkylinkLog.d(getTag(), error);
+                    Logger.debug(getTag(), error);
                     throw new SkylinkException(error);
                 }
 
@@ -641,7 +641,7 @@ public class SkylinkStatsService {
                 final double kbps = bd.doubleValue();
                 this.log += "Transfer speed: " + kbps + " kbps";
 
-                SkylinkLog.d(getTag(), this.log);
+                Logger.debug(getTag(), this.log);
                 connection.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -698,10 +698,10 @@ public class SkylinkStatsService {
             // INPUT resolution (local)
             if (isSelf) {
                 procStatsMap = "[SSS][VRSH][Sent]" + procStatsMap;
-                SkylinkLog.d(getTag(), procStatsMap + "Starting to process StatsMap...");
+                Logger.debug(getTag(), procStatsMap + "Starting to process StatsMap...");
                 MediaParams vr = inputVideoResolutions.get(mediaId);
                 if (vr == null || vr.getWaitMs() == null) {
-                    SkylinkLog.d(getTag(), procStatsMap + "Stopping as videoRes is null!");
+                    Logger.debug(getTag(), procStatsMap + "Stopping as videoRes is null!");
                     return;
                 }
 
@@ -725,7 +725,7 @@ public class SkylinkStatsService {
                     MediaService cam = connection.cameraService;
 
                     // Obtain the capture format closest to the input resolution
-                    SkylinkLog.d("a.a.a.a.a.a.u2", "[SMS][getCurCaptureFormat] " + "For current VideoDevice.");
+                    Logger.debug("a.a.a.a.a.a.u2", "[SMS][getCurCaptureFormat] " + "For current VideoDevice.");
                     SkylinkCaptureFormat sf = null;
                     int closestResIndex = -1;
                     int minDiff = Integer.MAX_VALUE;
@@ -777,13 +777,13 @@ public class SkylinkStatsService {
                                     ((SkylinkCallback.InputVideoResolution) callback).onObtainInputVideoResolution(width, height, fps, fResolution);
                                 }
                             }
-                            SkylinkLog.d(getTag(), resLog);
+                            Logger.debug(getTag(), resLog);
                         }
                     });
 
                 } else {
                     String resLog = formatResolutionLog(procStatsMap, "Input to local media ", waitTimes, width, height, fps);
-                    SkylinkLog.d(getTag(), resLog + " Not reporting to user as there was no change!");
+                    Logger.debug(getTag(), resLog + " Not reporting to user as there was no change!");
                     // Stop the checking cycle once the resolution stayed unchanged for the stable number of checks
                     if (waitNum != null && waitNum >= resolveCheckStableNum(SkylinkStatsService.this)) {
                         removeVideoResolution(mediaId, peerId, mediaDirection);
@@ -798,11 +798,11 @@ public class SkylinkStatsService {
                 scheduleNextCheck(peerId, mediaDirection, mediaCategory, mediaId, "[SSS][VRSH][Sent]");
             } else if (11 == mediaDirection) {
                 procStatsMap = "[SSS][VRSH][Recv]" + procStatsMap;
-                SkylinkLog.d(getTag(), procStatsMap + "Starting to process StatsMap...");
+                Logger.debug(getTag(), procStatsMap + "Starting to process StatsMap...");
                 MediaParams vr = findVideoResolution(receivedVideoResolutions.get(peerId), mediaId);
 
                 if (vr == null) {
-                    SkylinkLog.d(getTag(), procStatsMap + "Stopping as videoRes is null!");
+                    Logger.debug(getTag(), procStatsMap + "Stopping as videoRes is null!");
                     return;
                 }
 
@@ -846,12 +846,12 @@ public class SkylinkStatsService {
                                     ((SkylinkCallback.ReceivedVideoResolution) callback).onObtainReceivedVideoResolution(width, height, fps);
                                 }
                             }
-                            SkylinkLog.d(getTag(), resLog);
+                            Logger.debug(getTag(), resLog);
                         }
                     });
                 } else {
                     String resLog = formatResolutionLog(procStatsMap, "Recv from Peer", waitTimes, width, height, fps);
-                    SkylinkLog.d(getTag(), resLog + " Not reporting to user as there was no change!");
+                    Logger.debug(getTag(), resLog + " Not reporting to user as there was no change!");
                     if (waitNum != null && waitNum >= resolveCheckStableNum(SkylinkStatsService.this)) {
                         removeVideoResolution(mediaId, peerId, mediaDirection);
                         return;
@@ -863,11 +863,11 @@ public class SkylinkStatsService {
             } else {
                 // Else for obtaining SENT resolution
                 procStatsMap = "[SSS][VRSH][Sent]" + procStatsMap;
-                SkylinkLog.d(getTag(), procStatsMap + "Starting to process StatsMap...");
+                Logger.debug(getTag(), procStatsMap + "Starting to process StatsMap...");
                 MediaParams vr = findVideoResolution(sentVideoResolutions.get(peerId), mediaId);
 
                 if (vr == null) {
-                    SkylinkLog.d(getTag(), procStatsMap + "Stopping as videoRes is null!");
+                    Logger.debug(getTag(), procStatsMap + "Stopping as videoRes is null!");
                     return;
                 }
 
@@ -909,12 +909,12 @@ public class SkylinkStatsService {
                                     ((SkylinkCallback.SentVideoResolution) callback).onObtainSentVideoResolution(width, height, fps);
                                 }
                             }
-                            SkylinkLog.d(getTag(), resLog);
+                            Logger.debug(getTag(), resLog);
                         }
                     });
                 } else {
                     String resLog = formatResolutionLog(procStatsMap, "Sent to Peer", waitTimes, width, height, fps);
-                    SkylinkLog.d(getTag(), resLog + " Not reporting to user as there was no change!");
+                    Logger.debug(getTag(), resLog + " Not reporting to user as there was no change!");
                     if (waitNum != null && waitNum >= resolveCheckStableNum(SkylinkStatsService.this)) {
                         removeVideoResolution(mediaId, peerId, mediaDirection);
                         return;
@@ -948,13 +948,13 @@ public class SkylinkStatsService {
                     String nextContext = context + "[Next]";
                     // This task runs on the PC thread because it is posted with
                     // runOnPcThreadDelayed. getVideoResolutionInternal requires that thread.
-                    SkylinkConnection.checkRunningOnThread(nextContext, "PC");
+                    SkylinkConnection.checkThread(nextContext, "PC");
 
                     if (Utils.shouldAbortnLog(nextContext, peerId, getClass())) {
                         return;
                     }
 
-                    SkylinkLog.d(getTag(), nextContext + "<" + SkylinkConnection.getThreadName() + "> Starting next check for video resolution...");
+                    Logger.debug(getTag(), nextContext + "<" + SkylinkConnection.getThreadName() + "> Starting next check for video resolution...");
                     // Reusing the existing map entry skips the in-progress check in
                     // getVideoResolution. Its null callback routes results to the media listener.
                     getVideoResolutionInternal(peerId, mediaId, mediaDirection, mediaCategory, null);
@@ -1033,7 +1033,7 @@ public class SkylinkStatsService {
             return;
         }
 
-        SkylinkLog.d(getTag(), "[SSS][stopVidRes] " + "Peer (" + peerId + ").");
+        Logger.debug(getTag(), "[SSS][stopVidRes] " + "Peer (" + peerId + ").");
 
         // Direction 9 stops both sent and received checks for a remote peer; for the self peer it
         // stops the input check.

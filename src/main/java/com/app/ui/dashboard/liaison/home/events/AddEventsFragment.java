@@ -273,7 +273,7 @@ getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
      addEventRequestModel.attendess = "test";
      addEventRequestModel.alerts = "1";
      addEventRequestModel.showas = "1";
-     addEventRequestModel.user_id = userId;
+     addEventRequestModel.userid = userId;
      addEventRequestModel.timezone = timezone;
      // The progress bar stays up until onWebRequestResponse dismisses it.
      displayProgressBar(false);

@@ -6,15 +6,16 @@ import org.json.JSONObject;
 import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 
 /**
- * Processors without a bridge can skip the bridge methods; getBridge then returns null.
+ * Processes one type of signaling message into a SkylinkBridge and then fires the bridge's
+ * listener. Processors without a bridge can skip the bridge methods; getBridge then returns null.
  */
-public interface MessageProcessor
+public interface BridgeProcessor
 {
-    public default PeerPayload getBridge()
+    public default SkylinkBridge getBridge()
     {
         return null;
     }
-    public default void setBridge(PeerPayload payload)
+    public default void setBridge(SkylinkBridge payload)
     {
     }
     public default void triggerBridgeListener()
