@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,7 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.R;
+import com.app.ui.MyApplication;
+import com.app.ui.login.LoginActivity;
+
+import com.app.callingservices.PickUpRequestService;
+import com.app.locationservice.AppBaseLocationservice;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -49,6 +60,20 @@ public abstract class AppTest {
         backend.stop();
     }
 
+    /**
+     * The host's part: binding to one of the app's services creates it and hands back its binder,
+     * as the phone does.
+     */
+    @Before
+    public void bindableServices() {
+        for (Class<? extends Service> type : Arrays.asList(AppBaseLocationservice.class, PickUpRequestService.class)) {
+            Intent intent = new Intent(app(), type);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(app(), type), service.onBind(intent));
+        }
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -61,6 +86,18 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets replies that are on their way arrive and their screens update. */
+    protected static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(15);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -91,14 +128,36 @@ public abstract class AppTest {
 
     /** Starts the activity that the app started last, as the system would. */
     protected static <T extends Activity> T follow(Class<T> expected) {
+        Activity next = followAny();
+        if (!expected.isInstance(next)) throw new AssertionError("started " + next.getClass().getName());
+        return expected.cast(next);
+    }
+
+    /** Starts whichever activity the app started last, as the system would. */
+    protected static Activity followAny() {
         Intent intent;
         do {  // permission prompts are system screens, passed over here
             intent = shadowOf(app()).getNextStartedActivity();
             if (intent == null) throw new AssertionError("no activity started");
         } while (intent.getComponent() == null);
-        if (!intent.getComponent().getClassName().equals(expected.getName()))
-            throw new AssertionError("started " + intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity started = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return started;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in on the login screen as a user does (password secret1) and opens the screen it starts. */
+    protected static Activity logIn(String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, "secret1");
+        tap(login, R.id.tv_login);
+        waitUntil(() -> MyApplication.getInstance().getUserModel() != null);
+        return followAny();
     }
 
     protected static void type(Activity activity, int id, String text) {

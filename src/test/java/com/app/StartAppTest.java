@@ -1,8 +1,5 @@
 package com.app;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.R;
 import com.app.ui.MyApplication;
 import com.app.ui.login.LoginActivity;
@@ -12,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start: MyApplication, then the launcher activity with each permission granted as
@@ -22,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartAppTest extends AppTest {
 
     @Test
-    public void startReachesLoginScreen() throws Exception {
+    public void startReachesLoginScreen() {
         grantRequestedPermissions(Robolectric.buildActivity(SplashActivity.class).setup());
         idleFor(2000);
         LoginActivity login = follow(LoginActivity.class);
@@ -39,11 +35,6 @@ public class StartAppTest extends AppTest {
             System.out.println("refused: " + shownMessage());
             return;
         }
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        waitUntil(() -> true);
-        idleFor(1000);
-        System.out.println(screen(screen));
+        System.out.println(screen(followAny()));
     }
 }
