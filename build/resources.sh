@@ -26,7 +26,7 @@ for aar in "$aars-test"/*.aar; do
 done
 rm -f "$target/classes/META-INF/"*.SF "$target/classes/META-INF/"*.RSA 2>/dev/null || true
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M "$manifest" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M "$manifest" "${res[@]}" -A "$base/src/main/assets" \
   --extra-packages "$extra" --custom-package com \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$rdir" -F "$target/resources.ap_"

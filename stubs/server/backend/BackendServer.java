@@ -81,6 +81,8 @@ public class BackendServer {
     final HttpServer http;
     final Path files;
     int fileSeq;
+    /** Files served as they are at "host/path" (see file()). */
+    final Map<String, Path> served = new HashMap<>();
 
     BackendServer(int port) throws IOException {
         files = Files.createTempDirectory("backend-files");
@@ -113,8 +115,12 @@ public class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** Run by stop(), e.g. to stop servers that endpoint files started. */
+    public final List<Runnable> onStop = new ArrayList<>();
+
     public void stop() {
         http.stop(0);
+        onStop.forEach(Runnable::run);
     }
 
     public static void main(String[] args) throws IOException {
@@ -125,6 +131,11 @@ public class BackendServer {
     /** Adds an endpoint, keyed "host/path" (e.g. "www.backend.example/api-home/login"). */
     public void on(String hostPath, Handler h) {
         routes.put(hostPath, h);
+    }
+
+    /** Serves a file of stubs/data as it is at "host/path" (e.g. a picture on an outside host). */
+    public void file(String hostPath, String dataFile) {
+        served.put(hostPath, Paths.get(System.getProperty("stubs.dir", "stubs"), "data", dataFile));
     }
 
     // ---- collections ----
@@ -199,6 +210,15 @@ public class BackendServer {
         return o;
     }
 
+    static final String PAGE = "\u0000page";
+
+    /** A reply that is an HTML page rather than JSON. */
+    public static JsonObject page(String html) {
+        JsonObject o = new JsonObject();
+        o.addProperty(PAGE, html);
+        return o;
+    }
+
     /** Success with the object's fields at top level, except the named ones. */
     public static JsonObject flat(String message, JsonObject src, String... except) {
         JsonObject o = ok(message);
@@ -212,8 +232,8 @@ public class BackendServer {
     void serve(HttpExchange ex) throws IOException {
         try {
             String full = ex.getRequestURI().getPath().substring(1);
-            if (full.startsWith("files/")) {
-                Path f = files.resolve(full.substring(6));
+            if (full.startsWith("files/") || served.containsKey(full)) {
+                Path f = served.containsKey(full) ? served.get(full) : files.resolve(full.substring(6));
                 if (!Files.isRegularFile(f)) {
                     send(ex, 404, err("Not found"));
                     return;
@@ -228,6 +248,7 @@ public class BackendServer {
             Req r = new Req(slash < 0 ? full : full.substring(0, slash), slash < 0 ? "" : full.substring(slash + 1));
             parse(ex, r);
             Handler h = routes.get(full);
+            if (h == null) h = routes.get(full.substring(0, full.lastIndexOf('/') + 1) + "*");  // "host/dir/*": any last segment
             if (h == null) send(ex, 404, err("Not found"));
             else if (r.has("userid") && !r.path.endsWith("/login") && find("accounts", "userid", r.p("userid")) == null)
                 send(ex, 401, err("Your session has expired. Please log in again."));
@@ -240,8 +261,9 @@ public class BackendServer {
     }
 
     void send(HttpExchange ex, int code, JsonObject body) throws IOException {
-        byte[] b = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = body.has(PAGE);  // a page(...) reply goes out as the HTML it holds
+        byte[] b = (html ? body.get(PAGE).getAsString() : body.toString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, b.length);
         ex.getResponseBody().write(b);
     }

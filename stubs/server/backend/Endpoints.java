@@ -16,6 +16,20 @@ final class Endpoints {
         s.on(B + "api-liaison/time-zone-list", r -> ok("Time zone list", s.all("timezones")));
         s.on(B + "api-liaison/hospital-list", r -> ok("Hospital list", s.all("hospitals")));
         s.on(B + "api-home/state-list", r -> ok("State list", s.all("states")));
+        LoginEndpoints.register(s);
+        LiaisonEndpoints.register(s);
+        EpisodeEndpoints.register(s);
+        MessageEndpoints.register(s);
+        VideoEndpoints.register(s);
+        DashboardEndpoints.register(s);
+        ProfileEndpoints.register(s);
+        ReferralEndpoints.register(s);
+        PatientEndpoints.register(s);
+        SurveyEndpoints.register(s);
+        PtaEndpoints.register(s);
+        ObjectiveEndpoints.register(s);
+        ExerciseEndpoints.register(s);
+        PatientExerciseEndpoints.register(s);
     }
 
     /** identity is an account's email or mobile; replies the account as a flat user, without the password. */

@@ -53,7 +53,7 @@ public class AppServerClient {
           HttpURLConnection appServerConn = (HttpURLConnection) appServerUrl.openConnection();
           appServerConn.setRequestMethod("GET");
           String logSdkType = fullLogTag + "[Headers] ";
-          String sdkType = SkylinkConnection.sdkType.toString();
+          String sdkType = SkylinkConnection.sdkType.typeName;
           appServerConn.setRequestProperty("Skylink_SDK_type", sdkType);
           Logger.debug(getLogTag(), logSdkType +
                   "Skylink SDK type set in header \"Skylink_SDK_type\":\"" + sdkType + "\".");
@@ -62,7 +62,7 @@ public class AppServerClient {
           Logger.debug(getLogTag(), logSdkType +
                   "Skylink SDK version set in header \"Skylink_SDK_version\":\"" + sdkVersion + "\".");
           SkylinkConnectionService.ApiVersion.getApiVersionKey();
-          String apiLevel = SkylinkConnectionService.ApiVersion.API_LATEST.toString();
+          String apiLevel = SkylinkConnectionService.ApiVersion.API_LATEST.value;
           appServerConn.setRequestProperty("Skylink_API_version", apiLevel);
           Logger.debug(getLogTag(), logSdkType +
                   "Skylink API version set in header \"Skylink_API_version\":\"" + apiLevel + "\".");

@@ -97,8 +97,8 @@ public class MessageProcessor {
             Logger.error(logTag, "Can not extract the format of the server message.");
             return;
         }
-        // Any userId other than "private" marks the message as public. userId must be non-null.
-        listener.onServerMessageObtained(messageObj, !data.userId.equals("private"), data.timeStamp, data.peerId);
+        // userId "private" marks a message sent to us alone; any other value is public.
+        listener.onServerMessageObtained(messageObj, "private".equals(data.userId), data.timeStamp, data.peerId);
 
     }
 

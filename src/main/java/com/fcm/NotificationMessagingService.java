@@ -14,9 +14,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 
 /**
- * Push service base: turns each message into the app's model T, passes it to
- * pushMessageReceived and, while the app has no screen in the foreground, also to
- * generatePushNotification. New tokens are kept in NotificationPrefs.
+ * Push service base: turns each message into the app's model T and passes it to
+ * pushMessageReceived, which decides whether to post it (generatePushNotification). New tokens
+ * are kept in NotificationPrefs.
  */
 public abstract class NotificationMessagingService<T extends NotificationModal> extends FirebaseMessagingService {
 
@@ -29,11 +29,7 @@ public abstract class NotificationMessagingService<T extends NotificationModal> 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        T notificationModal = getNotificationModal(remoteMessage);
-        pushMessageReceived(notificationModal);
-        if (notificationModal != null && isAppIsInBackground()) {
-            generatePushNotification(notificationModal);
-        }
+        pushMessageReceived(getNotificationModal(remoteMessage));
     }
 
     @Override

@@ -755,9 +755,7 @@ public class WebRequestHelper implements WebRequestConstants {
 	}
 	public void trackingNotifyToPatient(TrackingNotifictionRequestModel postRequest,
 									WebServiceResponseListener listener) {
-		// Shares request code 52 with PtaTrakingUpdateLocation, although it posts to
-		// api-home/track-pta.
-		WebRequest webRequest = new WebRequest(52,
+		WebRequest webRequest = new WebRequest(42,
 				"https://www.backend.example/api-home/track-pta", "POST");
 
 		webRequest.setRequestModel(postRequest);
@@ -1711,7 +1709,7 @@ public class WebRequestHelper implements WebRequestConstants {
 		WebRequest webRequest = new WebRequest(126,
 				"https://www.backend.example/api-home/daily-note-form", "POST");
 		webRequest.addParam("timezone", Utills.getDefaultTimeZone());
-		webRequest.addParam("noteid", ""+4);
+		webRequest.addParam("noteid", noteId);
 		webRequest.addParam("userid", ""+MyApplication.getInstance().getUserModel().getUserid());
 		webRequest.addParam("type", ""+MyApplication.getInstance().getUserModel().getType());
 		webRequest.send(context, listener);

@@ -10,9 +10,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Click dispatcher of one RecyclerView. The rows do not get click listeners from here: the
- * adapters' view holders (com.base.BaseRecycleAdapter.BaseViewHolder) report clicks through
- * performItemClick and performChildItemClick, which reach the support registered for their
+ * Click dispatcher of one RecyclerView. A tap on a row reaches the listener with the row view;
+ * views inside a row report through their view holder (com.base.BaseRecycleAdapter.BaseViewHolder)
+ * with performItemClick and performChildItemClick, which reach the support registered for their
  * RecyclerView. The RecyclerView's own tag stays free for the callers.
  * <p>
  * Override {@link #onChildItemClicked} (new ItemClickSupport(recyclerView) { ... }) to hear clicks
@@ -27,6 +27,7 @@ public class ItemClickSupport {
     private static final Map<RecyclerView, WeakReference<ItemClickSupport>> SUPPORTS = new WeakHashMap<>();
 
     private final Anchor anchor = new Anchor(this);
+    private final RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
 
     /**
@@ -37,6 +38,7 @@ public class ItemClickSupport {
         if (old != null) {
             recyclerView.removeOnChildAttachStateChangeListener(old.anchor);
         }
+        this.recyclerView = recyclerView;
         recyclerView.addOnChildAttachStateChangeListener(anchor);
         SUPPORTS.put(recyclerView, new WeakReference<>(this));
     }
@@ -84,7 +86,8 @@ public class ItemClickSupport {
     }
 
     /**
-     * Listener that does nothing but tie the support's lifetime to its RecyclerView.
+     * Gives each row that appears a click listener reporting its adapter position, and ties the
+     * support's lifetime to its RecyclerView.
      */
     private static class Anchor implements RecyclerView.OnChildAttachStateChangeListener {
         final ItemClickSupport support;
@@ -95,6 +98,10 @@ public class ItemClickSupport {
 
         @Override
         public void onChildViewAttachedToWindow(@NonNull View view) {
+            view.setOnClickListener(v -> {
+                int position = support.recyclerView.getChildAdapterPosition(v);
+                if (position != RecyclerView.NO_POSITION) support.onItemClicked(support.recyclerView, position, v);
+            });
         }
 
         @Override

@@ -74,6 +74,22 @@ public abstract class AppTest {
         }
     }
 
+    /** The host's part: the phone creates the manifest's content providers (Picasso's keeps its context). */
+    @Before
+    public void contentProviders() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.app.homecare.com.squareup.picasso");
+    }
+
+    /**
+     * The host's part: each test has a new data folder, so FileProvider must not keep the folders it
+     * resolved for the last one (a phone's app has one data folder for good).
+     */
+    @Before
+    public void freshFileProviderFolders() {
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }

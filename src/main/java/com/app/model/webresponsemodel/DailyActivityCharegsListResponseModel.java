@@ -41,6 +41,10 @@ public class DailyActivityCharegsListResponseModel extends AppBaseResponseModel 
                 return desc;
             }
 
+            public String getTime() {
+                return time;
+            }
+
             public void setTime(String time) {
                 this.time = time;
             }

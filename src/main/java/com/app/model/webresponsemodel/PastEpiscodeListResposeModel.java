@@ -25,6 +25,7 @@ public class PastEpiscodeListResposeModel extends AppBaseResponseModel {
         private String phase_name;
         private String phaseid;
         private long from_date;
+        private long to_date;
         private ArrayList<ProviderBean> provider;
 
         public String getEpisodeid() {
@@ -49,6 +50,10 @@ public class PastEpiscodeListResposeModel extends AppBaseResponseModel {
 
         public long getFrom_date() {
             return from_date;
+        }
+
+        public long getTo_date() {
+            return to_date;
         }
 
         public ArrayList<ProviderBean> getProvider() {

@@ -46,7 +46,7 @@ public class PtaMyAppointmentResposemodel extends AppBaseResponseModel {
         public String getDateCustom() {
             String date = "";
             if (!TextUtils.isEmpty(getDatetime() + "")) {
-                date = Utills.getDateDaysMonthDaysYear(getDatetime());
+                date = Utills.getDateDaysMonthDaysYear(getDatetime() * 1000L);
             }
 
             return date;

@@ -14,9 +14,11 @@ import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseFragment;
 import com.app.model.PageContentModel;
 import com.app.ui.toolbarmenu.ToolbarFragment;
+import com.google.gson.Gson;
 
 /**
- * Shows a page's HTML content in a transparent WebView.
+ * Shows a page's HTML content in a transparent WebView. The page comes as PageContentModel JSON
+ * ({"content": "<html>"}) under the "DATA" extra.
  */
 public class PageContentActivity extends AppBaseActivity {
     WebView wv_terms_conditions;
@@ -25,7 +27,7 @@ public class PageContentActivity extends AppBaseActivity {
 
     private String getPageType() {
         Bundle extras = getIntent().getExtras();
-        String id = extras.getString("");
+        String id = extras.getString("DATA");
         return id;
     }
 
@@ -50,6 +52,8 @@ public class PageContentActivity extends AppBaseActivity {
 
         ((ViewGroup) findViewById(com.R.id.ll_data_lay))
                 .setLayoutAnimation(controller);
+        pageContentModel = new Gson().fromJson(getPageType(), PageContentModel.class);
+        setupData();
     }
 
 

@@ -20,7 +20,6 @@ import com.app.model.webresponsemodel.PtaMyAppointmentResposemodel;
 import com.app.model.webresponsemodel.UnreadCountResponseModel;
 import com.app.ui.MyApplication;
 import com.app.ui.dashboard.provider.notification.ProviderNotificationFragment;
-import com.app.ui.dashboard.provider.referal.ReferalListFregament;
 import com.app.ui.dashboard.pta.home.PtaHomeFragment;
 import com.app.ui.dashboard.pta.tracking.PatientTrackingActivity;
 import com.app.ui.toolbarmenu.PtaToolbarFragment;
@@ -82,9 +81,6 @@ public class PtAssistantActivity extends AppBaseActivity implements PtaToolbarFr
         //Calling for first time
         backStackChangedListener.onBackStackChanged();
 
-        if (BaseApplication.instance != null)
-            BaseApplication.instance.getPushNotificationHelper().addNotificationHelperListener(PtAssistantActivity.this);
-
         // A notification saved in user prefs is replayed here. onPushNotificationReceived clears
         // the saved copy, so it is handled once.
         notificationModel = MyApplication.getInstance().getUserPrefs().getNotifictionData();
@@ -135,7 +131,7 @@ public class PtAssistantActivity extends AppBaseActivity implements PtaToolbarFr
     public void goToproviderNotifiction() {
         BaseFragment f = getLatestFragment(R.id.main_container);
 
-        if (f instanceof ReferalListFregament) {
+        if (f instanceof ProviderNotificationFragment) {
             return;
         }
         ProviderNotificationFragment fragment = new ProviderNotificationFragment();
@@ -145,6 +141,9 @@ public class PtAssistantActivity extends AppBaseActivity implements PtaToolbarFr
     @Override
     protected void onResume() {
         super.onResume();
+        // Pushes reach this screen while it is in front (onPause removes it).
+        if (BaseApplication.instance != null)
+            BaseApplication.instance.getPushNotificationHelper().addNotificationHelperListener(PtAssistantActivity.this);
         // The unread count is fetched again on every resume.
         getUnreadNotifictionCount();
 
@@ -266,7 +265,6 @@ public class PtAssistantActivity extends AppBaseActivity implements PtaToolbarFr
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here after the base class has handled the response.
         if (webRequest.getResponseCode() == 401) {
             return;
@@ -305,7 +303,7 @@ public class PtAssistantActivity extends AppBaseActivity implements PtaToolbarFr
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                BaseFragment f = getLatestFragment(R.layout.layout_main_container);
+                BaseFragment f = getLatestFragment(R.id.main_container);
                 if (f != null) {
                     f.viewCreateFromBackStack();
 

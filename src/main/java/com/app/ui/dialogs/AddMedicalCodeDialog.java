@@ -148,7 +148,7 @@ public class AddMedicalCodeDialog extends AppBaseDialogFragment {
                 handelmedicalcode(webRequest);
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            showCustomToast(webRequest.getErrorMessageFromResponse());
         }
 
     }
@@ -161,6 +161,8 @@ public class AddMedicalCodeDialog extends AppBaseDialogFragment {
         // "True" is compared without case. A null or empty search list is treated as no data.
         if (responsePojo.getResponse().equalsIgnoreCase("True") && responsePojo.getSearch() != null
                 && responsePojo.getSearch().size() > 0) {
+            // A new search replaces the rows of the one before.
+            list.clear();
             list.addAll(responsePojo.getSearch());
             adapter.updateData(list);
 

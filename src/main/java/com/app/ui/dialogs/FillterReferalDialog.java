@@ -46,7 +46,7 @@ public class FillterReferalDialog extends AppBaseDialogFragment {
      */
     public interface onDialogClick {
         /**
-         * All choices reach the listener through one string: "a-z", "z_a", "desc", "asc", or an
+         * All choices reach the listener through one string: "a-z", "z-a", "desc", "asc", or an
          * empty string.
          */
         public void OnClick(View view, String sort);
@@ -117,7 +117,7 @@ public class FillterReferalDialog extends AppBaseDialogFragment {
                     sort_by = "a-z";
                 }
                 if (rb_z_a.isChecked()) {
-                    sort_by = "z_a";
+                    sort_by = "z-a";
                 }
                 if (rb_first.isChecked()) {
                     sort_by = "desc";

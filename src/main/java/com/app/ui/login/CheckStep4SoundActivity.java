@@ -53,8 +53,7 @@ public class CheckStep4SoundActivity extends AppBaseActivity {
         if (getIntent().getExtras() != null) {
 
 
-            // The earlier steps' results arrive as JSON under the "DATA" extra; without that extra
-            // devicesModel stays null.
+            // The earlier steps' results arrive as JSON under the "DATA" extra.
             devicesModel = new Gson().fromJson(getIntent().getExtras().getString("DATA"), TestDevicesModel.class);
             if (devicesModel != null) {
                 // started only ever turns its dot green; otherwise the layout's own background
@@ -75,6 +74,7 @@ public class CheckStep4SoundActivity extends AppBaseActivity {
                 }
             }
         }
+        if (devicesModel == null) devicesModel = new TestDevicesModel();  // no "DATA": nothing checked yet
 
         // Plays the sound once as soon as the screen is built, without waiting for a tap.
         onClick(iv_play);
@@ -93,8 +93,7 @@ public class CheckStep4SoundActivity extends AppBaseActivity {
                 onBackPressed();
                 break;
 
-            // Both answers rely on devicesModel having been read from the extra, and pass it on
-            // under the same "DATA" key with sound set.
+            // Both answers pass devicesModel on under the same "DATA" key with sound set.
             case R.id.tv_yes:
                 devicesModel.sound = true;
                 mBundle.putString("DATA", new Gson().toJson(devicesModel));

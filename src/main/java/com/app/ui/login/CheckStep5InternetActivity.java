@@ -19,6 +19,7 @@ import com.facebook.network.connectionclass.ConnectionQuality;
 import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.github.anastr.speedviewlib.PointerSpeedometer;
 import com.google.gson.Gson;
+import com.obvavo.retrofitwrapper.WebRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -168,7 +169,7 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
             try {
                 URLConnection urlConnection;
                 try {
-                    urlConnection = new URL(imageURL).openConnection();
+                    urlConnection = new URL(WebRequest.resolveHost(imageURL)).openConnection();
                 } catch (IOException e) {
                     e.printStackTrace();
                     urlConnection = null;
@@ -206,9 +207,8 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
                 Log.e("endTime===", endTime + "");
                 float diff = endTime - startTime;
                 Log.e("diff===", diff + "");
-                // The integer division happens first: 2,048,000 bytes gives 2048 / 1024 = 2.0,
-                // while anything under 1000 bytes, or -1, gives 0.
-                float fileLengthInMB = (float) (fileLength / 1000) / 1024;
+                // Bytes / 1000 / 1024: 2,048,000 bytes gives 2.0; -1 (no length) gives a negative.
+                float fileLengthInMB = (float) fileLength / 1000 / 1024;
                 float diffInSec = (float) diff / 1000;
                 Log.e("fileLength--deviced", fileLengthInMB + "");
                 Log.e("time_divided", diffInSec + "");
@@ -218,16 +218,16 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
                 Log.e("rate===", rate + " MB");
                 rate = (rate * 1024);
                 // Above 1000 the value is divided by 1024 and shown with a Mbps unit and a dial
-                // maximum picked from 20/100/300. Otherwise it is shown as is, with a Kbps unit
-                // and a 3000 maximum.
+                // maximum of 20, 100 or 300. Otherwise it is shown as is, with a Kbps unit and a
+                // 3000 maximum.
                 if (rate > 1000) {
                     values = (long) (rate / 1024);
                     ratevalue = String.valueOf(rate / 1024).concat(" Mbps");
-                    if (values < 20) {
+                    if (values <= 20) {
                         pointerSpeedometer.setMaxSpeed(20);
-                    } else if (values > 20 && values < 100) {
+                    } else if (values <= 100) {
                         pointerSpeedometer.setMaxSpeed(100);
-                    } else if (values > 100 && values < 300) {
+                    } else {
                         pointerSpeedometer.setMaxSpeed(300);
                     }
                     pointerSpeedometer.setUnit(" Mbps");
@@ -267,7 +267,8 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
                 // thresholds below compare against values like 1024 from the example above.
                 rate = rate / list.size();
                 pointerSpeedometer.speedTo((long) rate, 10000000);
-                // Only the Poor band sets isinternet to false.
+                // Bands: Poor up to 100, Fair up to 500, Good up to 1000, Excellent above. Only
+                // the Poor band sets isinternet to false.
                 if (rate <= 100) {
                     iv_internet_images.setVisibility(View.GONE);
                     pointerSpeedometer.setVisibility(View.VISIBLE);
@@ -275,7 +276,7 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
                     devicesModel.isinternet = false;
                     devicesModel.netspeed = "Poor";
                     tv_message.setText("Yout device has poor internet \n connection");
-                } else if (rate < 500 && rate > 100) {
+                } else if (rate <= 500) {
                     iv_internet_images.setVisibility(View.GONE);
                     pointerSpeedometer.setVisibility(View.VISIBLE);
                     tv_next.setVisibility(View.VISIBLE);
@@ -283,7 +284,7 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
                     devicesModel.netspeed = "Fair";
                     tv_message.setText("Yout device has fair internet \n connection");
 
-                } else if (rate < 1000 && rate > 500) {
+                } else if (rate <= 1000) {
                     iv_internet_images.setVisibility(View.GONE);
                     pointerSpeedometer.setVisibility(View.VISIBLE);
                     tv_next.setVisibility(View.VISIBLE);

@@ -175,17 +175,17 @@ public class CheckStep6TestSummeryActivity extends AppBaseActivity{
     }
 
     /**
-     * A null user type opens the patient dashboard. Otherwise the type string "3", "1" or "4"
-     * picks the target screen.
+     * A null or empty user type opens the patient dashboard. Otherwise the type string "3", "1" or
+     * "4" ("5" and "6" too) picks the target screen.
      */
     private void goToDaskBorad(Bundle mBundle) {
         Intent refundIntent = null;
-        if(getUserModel().getType()!=null){
+        if (isValidString(getUserModel().getType())){
             if (getUserModel().getType().equalsIgnoreCase("3")) {
                 refundIntent = new Intent(CheckStep6TestSummeryActivity.this, PtAssistantActivity.class);
             } else if (getUserModel().getType().equalsIgnoreCase("1")) {
                 refundIntent = new Intent(CheckStep6TestSummeryActivity.this, LiasonDashboardActivity.class);
-            }else if (getUserModel().getType().equalsIgnoreCase("4")) {
+            }else if (getUserModel().getType().matches("[456]")) {
                 refundIntent = new Intent(CheckStep6TestSummeryActivity.this, ProviderActivity.class);
             }
         }else{

@@ -89,6 +89,9 @@ public class IntakeQuestionSubmitActivity extends AppBaseActivity {
             // Gson returns null for a missing extra, so the empty list is kept in that case.
             if (intakeSurveyQuestionResponseModel != null) {
                 list = intakeSurveyQuestionResponseModel.getData();
+                // An untouched slider shows 5, so 5 stands as its answer until it moves.
+                for (IntakeSurveyQuestionResponseModel.DataBean bean : list)
+                    if (TextUtils.isEmpty(bean.getAnswer())) bean.setAnswer("5");
             }
 
         }
@@ -183,8 +186,8 @@ public class IntakeQuestionSubmitActivity extends AppBaseActivity {
                 int i = 0;
                 int j = 0;
                 // j always equals i, so the keys run "0", "1", ... in list order. Example:
-                // {"0":{"section":"2","question":"7","answer":"3"}}. Each value is a string, and a
-                // null answer becomes the text "null".
+                // {"0":{"section":"2","question":"7","answer":"3"}}. Each value is a string; an
+                // untouched slider's answer is the 5 it shows.
                 for (i = 0, j = 0; i < list.size(); i++, j++) {
                     JSONObject jsonObject1 = new JSONObject();
                     jsonObject1.put("section", "" + list.get(i).getSectionid());
@@ -272,17 +275,18 @@ public class IntakeQuestionSubmitActivity extends AppBaseActivity {
 
 
     /**
-     * User type "3", "1" or "4" picks a staff dashboard, and a null type opens the patient
-     * dashboard. The flags start a fresh task, so Back cannot return to this screen.
+     * User type "3", "1" or "4" picks a staff dashboard ("5", "6" the provider's), and a null or
+     * empty type opens the patient dashboard. The flags start a fresh task, so Back cannot return
+     * to this screen.
      */
     private void goToDaskBorad(Bundle bundle) {
         Intent intent = null;
-        if (getUserModel().getType() != null) {
+        if (isValidString(getUserModel().getType())) {
             if (getUserModel().getType().equalsIgnoreCase("3")) {
                 intent = new Intent(this, PtAssistantActivity.class);
             } else if (getUserModel().getType().equalsIgnoreCase("1")) {
                 intent = new Intent(this, LiasonDashboardActivity.class);
-            } else if (getUserModel().getType().equalsIgnoreCase("4")) {
+            } else if (getUserModel().getType().matches("[456]")) {
                 intent = new Intent(this, ProviderActivity.class);
             }
         } else {

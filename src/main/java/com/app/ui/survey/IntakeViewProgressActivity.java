@@ -88,7 +88,7 @@ public class IntakeViewProgressActivity extends AppBaseActivity {
     @Override
     public void onClick(View v) {
         // Back opens the role dashboard with a cleared task rather than just closing this screen.
-        if (v.getId() == com.R.id.iv_back) {
+        if (v.getId() == com.R.id.iv_back || v.getId() == com.R.id.tv_back) {
             goToDaskBorad(null);
         }
     }
@@ -109,12 +109,12 @@ public class IntakeViewProgressActivity extends AppBaseActivity {
      */
     private void goToDaskBorad(Bundle bundle) {
         Intent intent = null;
-        if (getUserModel().getType() != null) {
+        if (isValidString(getUserModel().getType())) {
             if (getUserModel().getType().equalsIgnoreCase("3")) {
                 intent = new Intent(this, PtAssistantActivity.class);
             } else if (getUserModel().getType().equalsIgnoreCase("1")) {
                 intent = new Intent(this, LiasonDashboardActivity.class);
-            } else if (getUserModel().getType().equalsIgnoreCase("4")) {
+            } else if (getUserModel().getType().matches("[456]")) {
                 intent = new Intent(this, ProviderActivity.class);
             }
         } else {

@@ -127,17 +127,17 @@ public class Sf12ViewProgressActivity extends AppBaseActivity
     }
 
     /**
-     * User type "3", "1" and "4" each pick a staff dashboard. A null type opens the patient
-     * dashboard.
+     * User type "3", "1" and "4" each pick a staff dashboard ("5", "6" the provider's). A null or
+     * empty type opens the patient dashboard.
      */
     private void goToDaskBorad(Bundle bMobileCheck) {
         Intent intent = null;
-        if (getUserModel().getType() != null) {
+        if (isValidString(getUserModel().getType())) {
             if (getUserModel().getType().equalsIgnoreCase("3")) {
                 intent = new Intent(Sf12ViewProgressActivity.this, PtAssistantActivity.class);
             } else if (getUserModel().getType().equalsIgnoreCase("1")) {
                 intent = new Intent(Sf12ViewProgressActivity.this, LiasonDashboardActivity.class);
-            } else if (getUserModel().getType().equalsIgnoreCase("4")) {
+            } else if (getUserModel().getType().matches("[456]")) {
                 intent = new Intent(Sf12ViewProgressActivity.this, ProviderActivity.class);
             }
         } else {

@@ -151,9 +151,7 @@ public class SurveyStartActivity extends AppBaseActivity {
             if(surveryModel != null){
                 if(surveryModel.getSurid().equalsIgnoreCase("2")){
                     callSf12QuestionAcivity();
-                }
-
-                if(surveryModel.getSurid().equalsIgnoreCase("3")){
+                } else if(surveryModel.getSurid().equalsIgnoreCase("3")){
                     callSf12QuestionAcivity();
                 }else if(response.getData() != null
                         && response.getData().size() > 0){

@@ -93,6 +93,7 @@ public class WomacViewProgressActivity extends AppBaseActivity {
         int viewID = view.getId();
         switch (viewID) {
             case R.id.iv_back:
+            case R.id.tv_back:
                 // Back goes to the dashboard for the user's role and clears the task, rather than
                 // returning to the previous screen.
                 goToDaskBorad(null);
@@ -111,18 +112,18 @@ public class WomacViewProgressActivity extends AppBaseActivity {
     }
 
     /**
-     * User type "3", "1" and "4" pick the assistant, liaison and provider dashboards; a null type
-     * means the patient dashboard. The new-task and clear-task flags leave the chosen dashboard as
-     * the only activity in the task.
+     * User type "3", "1" and "4" pick the assistant, liaison and provider dashboards (also "5",
+     * "6"); a null or empty type means the patient dashboard. The new-task and clear-task flags
+     * leave the chosen dashboard as the only activity in the task.
      */
     private void goToDaskBorad(Bundle bundle) {
         Intent intent = null;
-        if (getUserModel().getType() != null) {
+        if (isValidString(getUserModel().getType())) {
             if (getUserModel().getType().equalsIgnoreCase("3")) {
                 intent = new Intent(this, PtAssistantActivity.class);
             } else if (getUserModel().getType().equalsIgnoreCase("1")) {
                 intent = new Intent(this, LiasonDashboardActivity.class);
-            } else if (getUserModel().getType().equalsIgnoreCase("4")) {
+            } else if (getUserModel().getType().matches("[456]")) {
                 intent = new Intent(this, ProviderActivity.class);
             }
         } else {

@@ -15,7 +15,7 @@ import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseFragment;
 import com.app.ui.dashboard.PtAssistantActivity;
-import com.app.ui.dashboard.dailyactivitynotes.DailyActivityNotesFromFragment;
+import com.app.ui.dashboard.dailyactivitynotes.DailyActivityNotesListFragment;
 import com.app.ui.dashboard.liaison.message.MessageFragment;
 import com.app.ui.dashboard.liaison.providerprofile.ProvideViewProfileActivity;
 import com.app.ui.dashboard.liaison.settingmenu.password.ChangePassword;
@@ -241,7 +241,7 @@ public class SideMenuFragment extends AppBaseFragment implements ToolbarFragment
 
 
     public void goToDailyActivityFragment() {
-        DailyActivityNotesFromFragment ptaMypatientFragment = new DailyActivityNotesFromFragment();
+        DailyActivityNotesListFragment ptaMypatientFragment = new DailyActivityNotesListFragment();
         ((AppBaseActivity)getActivity()).changeFragment(ptaMypatientFragment, true, false, 0,false);
     }
 
@@ -262,14 +262,8 @@ public class SideMenuFragment extends AppBaseFragment implements ToolbarFragment
 
 
     private void goToMessage(Bundle bundle) {
-
-        Intent intent = new Intent(getContext(), MessageFragment.class);
-
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-
-        startActivity(intent, null);
+        MessageFragment messageFragment = new MessageFragment();
+        ((AppBaseActivity)getActivity()).changeFragment(messageFragment, true, false, 0,false);
     }
 
     private void goToExerciseBuilder(Bundle bundle) {

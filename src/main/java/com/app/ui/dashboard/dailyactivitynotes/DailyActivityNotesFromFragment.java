@@ -63,7 +63,7 @@ public class DailyActivityNotesFromFragment extends AppBaseFragment {
     private void dailyActivityNotesForm() {
         if (getWebRequestHelper() != null) {
             displayProgressBar(false);
-            getWebRequestHelper().dailyActivityNotesForm("4", this);
+            getWebRequestHelper().dailyActivityNotesForm(notesid, this);
         }
     }
 

@@ -312,7 +312,6 @@ public class NoticeBoradActivity extends AppBaseActivity {
     @Override
     public void onWebRequestResponse(WebRequest request) {
         super.onWebRequestResponse(request);
-        super.onWebRequestResponse(request);
         // A 401 response returns before any list or progress handling.
         if (request.getResponseCode() == 401) {
             return;
@@ -367,6 +366,9 @@ public class NoticeBoradActivity extends AppBaseActivity {
             list.addAll(response.getData());
             updateAdapter();
             moveToLast();
+            // The first notice on an empty board replaces the empty-state text.
+            tv_no.setVisibility(View.GONE);
+            recycler_view.setVisibility(View.VISIBLE);
         }
         progressBar.setVisibility(View.GONE);
         dismissProgressBar();

@@ -60,7 +60,7 @@ public class ChargesListAdapter extends AppBaseRecycleAdapter {
             // The position tag is what onClick reads back to tell which row was tapped.
             ll_dropdown.setTag(pos);
 
-            tv_patient_name_episode.setText(model.getCodeX() + " - "+model.getDesc());
+            tv_patient_name_episode.setText(model.getCodeX() + " - "+model.getDesc() + (model.getTime() != null ? " (" + model.getTime() + ")" : ""));
         }
 
         @Override

@@ -108,7 +108,7 @@ public class NotesFormSubChildAdapter extends AppBaseRecycleAdapter {
                     sp_option.setAdapter(adapter);
                 }
 
-            } else if (model.getType().equalsIgnoreCase("select_two_input ")) {
+            } else if (model.getType().equalsIgnoreCase("select_two_input")) {
                 et_1.setVisibility(View.VISIBLE);
                 et_2.setVisibility(View.VISIBLE);
 

@@ -264,7 +264,7 @@ public class HeatMapCalenderActivity extends AppBaseActivity implements CustomCa
         if (!webRequest.checkSuccess()) {
             String msg = webRequest.getErrorMessageFromResponse();
             // A failed request here shows no message to the user.
-            isValidString(msg);
+            if (isValidString(msg)) showErrorMsg(msg);
             return;
         }
         // Ids 7, 8 and 9 are the day list, the slot list and a booking-create response.

@@ -215,7 +215,7 @@ public class ProblemActivity extends AppBaseActivity {
         if (!webRequest.checkSuccess()) {
             String msg = webRequest.getErrorMessageFromResponse();
             // A failed request here shows no message to the user.
-            isValidString(msg);
+            if (isValidString(msg)) showErrorMsg(msg);
             return;
         }
         switch (webRequest.getWebRequestId()) {

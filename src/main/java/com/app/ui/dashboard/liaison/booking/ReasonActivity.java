@@ -58,11 +58,6 @@ public class ReasonActivity extends AppBaseActivity {
         adapter = new RegionAdapter(this, list);
         recycler_view.setAdapter(adapter);
 
-        /*
-         * loads the category list for the patient
-         *  */
-        callCategorylist();
-
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener()
         {
             @Override
@@ -86,6 +81,8 @@ public class ReasonActivity extends AppBaseActivity {
         });
         requestModel = (BookingRequestModel) getIntent().getExtras().getSerializable("bookingdata");
         patientid = getIntent().getExtras().getString("id");
+        // loads the category list for the patient
+        callCategorylist();
         // When no booking model was passed in, a fresh one is used so the fields set on tv_next
         // have somewhere to go.
         if(requestModel == null)
@@ -267,7 +264,7 @@ public class ReasonActivity extends AppBaseActivity {
                 default:
             }
         } else {
-            isValidString(request.getErrorMessageFromResponse());
+            if (isValidString(request.getErrorMessageFromResponse())) showErrorMsg(request.getErrorMessageFromResponse());
         }
     }
 

@@ -266,7 +266,7 @@ public class ReferingProviderActivity extends AppBaseActivity {
                 default:
             }
         } else {
-            isValidString(request.getErrorMessageFromResponse());
+            if (isValidString(request.getErrorMessageFromResponse())) showErrorMsg(request.getErrorMessageFromResponse());
         }
     }
 

@@ -289,11 +289,11 @@ public class DocumentActivity extends AppBaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String[] mimeTypes =
                         {"application/pdf",// .pdf
-                                "application/vnd.ms-powerpointtd>", // . ppt
+                                "application/vnd.ms-powerpoint", // . ppt
                                 "application/vnd.openxmlformats-officedocument.presentationml.presentation",// .pptx
                                 "text/plain",// .txt
                                 "application/vnd.ms-excel",// .xls
-                                "application/word",// .doc
+                                "application/msword",// .doc
                                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" // .xlsx
                         };
 

@@ -172,14 +172,14 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
     }
 
     /**
-     * Acts on the progress page currently shown in the pager. The "Progress Data" page opens the
+     * Acts on the progress page currently shown in the pager. The "Functional Progress" page opens the
      * web progress screen. Any other page index is used directly as an index into survery_list, so
      * the two lists must hold matching surveys at matching positions.
      */
     public void goToSurveryDetails() {
 
         int index = viewPager.getCurrentItem();
-        if (progesslist.get(index).getName().equalsIgnoreCase("Progress Data")) {
+        if (progesslist.get(index).getName().equalsIgnoreCase("Functional Progress")) {
             callProgessData();
 
         } else {
@@ -292,6 +292,9 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
                 break;
             case R.id.ll_changes_phase:
                 showPhaseChageDailog();
+                break;
+            case R.id.ll_survery_view:
+                goToSurveryDetails();
                 break;
             case R.id.ll_back:
                 onBackPressed();
@@ -490,7 +493,7 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
         ConfirmationDialognew dialog = new ConfirmationDialognew();
         // The prompt text depends on the chosen label, and any other label is named in the
         // question.
-        dialog.setData(changephasemodel.phase.equalsIgnoreCase("Hold") ? "Are your sure you want to currently put this episode on Hold ?" : changephasemodel.phase.equalsIgnoreCase("completed") ? "Are your sure you want to close put this episode ?" : "Are your sure you want to put this episode in " + changephasemodel.phase + " ?", "Change Phase");
+        dialog.setData(changephasemodel.phase.equalsIgnoreCase("Hold") ? "Are your sure you want to currently put this episode on Hold ?" : changephasemodel.phase.equalsIgnoreCase("close") ? "Are your sure you want to close put this episode ?" : "Are your sure you want to put this episode in " + changephasemodel.phase + " ?", "Change Phase");
         dialog.setOnDialogClick(new ConfirmationDialognew.onDialogClick() {
             @Override
             public void OnClick(View v) {
@@ -746,7 +749,7 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
         } else {
 
             String msg = webRequest.getErrorMessageFromResponse();
-            isValidString(msg);
+            if (isValidString(msg)) showErrorMsg(msg);
         }
     }
 
@@ -922,14 +925,14 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
                 progesslist.add(model);
             }
 
-            // The list always holds at least the placeholder added above, so the "Progress Data"
+            // The list always holds at least the placeholder added above, so the "Functional Progress"
             // page is always appended last and the pager adapter is rebuilt on every details load.
-            // Pages end up in the order Intake, SF-12, Progress Data, and the first two appear
+            // Pages end up in the order Intake, SF-12, Functional Progress, and the first two appear
             // only when their data is present.
             if (list.size() > 0) {
                 EpiscodeProgressModel model = new EpiscodeProgressModel();
                 model.setProimg("");
-                model.setName("Progress Data");
+                model.setName("Functional Progress");
                 progesslist.add(model);
                 setupviewpager();
             }
@@ -944,7 +947,7 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
             if (is_ios.equalsIgnoreCase("Y"))
                 devics = "Ios";
             if (is_android.equalsIgnoreCase("Y"))
-                devics = !devics.isEmpty() ? ", Android" : "Android";
+                devics = !devics.equals("NA") ? devics + ", Android" : "Android";
 
 
             if (!TextUtils.isEmpty(episode_details.getLogged_at())) {

@@ -137,6 +137,15 @@ public class DaskBoradFragment extends AppBaseFragment implements CustomCalendar
         super.onResume();
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Shown again when a screen opened on top of it (e.g. a new event) is closed: reload.
+        if (!hidden) {
+            calleventList();
+        }
+    }
+
     private void updateList() {
         // The array is built when the post runs, one second later, so it reflects datelist at that
         // moment.

@@ -197,7 +197,7 @@ public class ChoosePatientActivity extends AppBaseActivity {
             }
 
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) showErrorMsg(webRequest.getErrorMessageFromResponse());
         }
     }
 

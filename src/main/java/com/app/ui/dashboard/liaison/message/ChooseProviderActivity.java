@@ -337,7 +337,7 @@ public class ChooseProviderActivity extends AppBaseActivity {
             }
 
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) showErrorMsg(webRequest.getErrorMessageFromResponse());
         }
     }
 

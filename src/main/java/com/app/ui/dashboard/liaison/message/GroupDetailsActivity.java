@@ -43,9 +43,8 @@ public class GroupDetailsActivity extends AppBaseActivity {
     LinearLayout ll_back;
     TextView tv_name,tv_episode_name,tv_problem_name,tv_phase_name,tv_add_provider,tv_delete_group,tv_exit_group;
     /**
-     * Static, so the value outlives this instance and is shared by all of them. It is written only
-     * when a member with term "admin" is found, so otherwise it keeps the value from an earlier
-     * group.
+     * Static, so the value outlives this instance and is shared by all of them. It is cleared on
+     * each group details reply and set from the member whose term is "admin".
      */
     public static String adminid="";
     LoadHistoryModel loadmessage;
@@ -321,7 +320,7 @@ public class GroupDetailsActivity extends AppBaseActivity {
 
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) showErrorMsg(webRequest.getErrorMessageFromResponse());
         }
     }
 
@@ -390,6 +389,7 @@ public class GroupDetailsActivity extends AppBaseActivity {
                 // list now refers to the response's provider list, and the adapter receives it
                 // through updateAdapter below.
                 list = response.getData().get(0).getProvider();
+                adminid = "";
                 for (int i = 0; i <list.size() ; i++) {
                     // The first member whose term equals "admin" in any case sets adminid. Every
                     // member checked before it must have a non-null term.

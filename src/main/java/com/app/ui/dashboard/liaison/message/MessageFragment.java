@@ -251,7 +251,7 @@ public class MessageFragment extends AppBaseFragment implements PushNotification
 
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) showErrorMsg(webRequest.getErrorMessageFromResponse());
         }
     }
 
@@ -279,14 +279,15 @@ public class MessageFragment extends AppBaseFragment implements PushNotification
 
     /**
      * Returning to this fragment, e.g. from a chooser activity, refreshes only the page at the
-     * current index. The other two pages are not touched.
+     * current index. The other two pages are not touched; a page whose view is not made yet loads
+     * its list itself.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (viewPager != null && viewPagerAdapter != null) {
             AppBaseFragment fragment = viewPagerAdapter.getItem(viewPager.getCurrentItem());
-            if (fragment != null) {
+            if (fragment != null && fragment.getView() != null) {
                 if (fragment instanceof ChatGroupFagment) {
                     ((ChatGroupFagment) fragment).updateUi();
                 } else if (fragment instanceof ChatProviderFagment) {

@@ -803,7 +803,7 @@ public class MessageHistoryList extends AppBaseActivity {
                 ll_chat_enable.setVisibility(View.GONE);
                 removehadler();
                 isUpdaterStart = false;
-                loadmessage.is_exist = true;
+                loadmessage.is_exist = false;
             } else {
                 isUpdaterStart = true;
                 handler.sendEmptyMessageDelayed(1, BOOKING_UPDATE_INTERVAL);
@@ -826,8 +826,7 @@ public class MessageHistoryList extends AppBaseActivity {
         if (user == null) {
             return;
         }
-        // An empty poll result goes to the error branch, so the server's message for "no new
-        // messages" is shown to the user.
+        // An empty poll result (nothing new) shows nothing; only an error reply is shown.
         if (!user.isError() && user.getData() != null && user.getData().size() > 0) {
             list.addAll(user.getData());
             updateAdapter();
@@ -836,7 +835,8 @@ public class MessageHistoryList extends AppBaseActivity {
             if (isFinishing()) {
                 return;
             }
-            showErrorMsg(user.getMessage());
+            if (user.isError())
+                showErrorMsg(user.getMessage());
         }
         progressBar.setVisibility(View.GONE);
         dismissProgressBar();

@@ -81,8 +81,8 @@ public class ChargeSheetFragment extends AppBaseFragment {
     }
 
     /**
-     * Turns saved answers into selected rows. desc fills both title and description, and time
-     * becomes the row value. Rows are appended, so calling this twice adds them twice.
+     * Turns saved answers into selected rows: desc becomes the title, comment the description,
+     * and time the row value. Rows are appended, so calling this twice adds them twice.
      */
     public void setOldChargeList(ArrayList<ViewChareSheetResponeModel.DataBean.AnswerBean> oldlist) {
         this.oldlist = oldlist;
@@ -94,7 +94,7 @@ public class ChargeSheetFragment extends AppBaseFragment {
             chareCodeModel.setCode(item.getCodeX());
             chareCodeModel.setTitle(item.getDesc());
             chareCodeModel.setValues(item.getTime());
-            chareCodeModel.setDescription(item.getDesc());
+            chareCodeModel.setDescription(item.getComment());
             chareCodeModel.setIsselcted(true);
             selected.add(chareCodeModel);
         }
@@ -170,8 +170,8 @@ public class ChargeSheetFragment extends AppBaseFragment {
                     dialog.dismiss();
                 if (aselected == null)
                     return;
-                // Rows are appended without a duplicate check, so a code picked twice appears
-                // twice.
+                // The dialog keeps earlier picks ticked, so only codes not yet listed are appended.
+                aselected.removeAll(selected);
                 selected.addAll(aselected);
                 adapter.notifyDataSetChanged();
 

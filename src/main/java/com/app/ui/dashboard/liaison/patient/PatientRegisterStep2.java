@@ -146,6 +146,7 @@ public class PatientRegisterStep2 extends AppBaseActivity {
                         // uses when serialising.
                         locationModel.setPostalCode("79381");
                     }
+                    locationModel.setCity(model.getCity());
                     if (!TextUtils.isEmpty(model.getStateName())) {
                         locationModel.setStateFull(model.getStateName());
                     } else {

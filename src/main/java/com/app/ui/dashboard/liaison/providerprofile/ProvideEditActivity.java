@@ -665,10 +665,10 @@ public class ProvideEditActivity extends AppBaseActivity {
             e.printStackTrace();
         }
         m.providerlincense = jsonArray.toString();
-        // Reparses the date text as dd-MM-yyyy and sends it as yyyy-MM-dd, for example
-        // "07-03-1990" becomes "1990-03-07". If parsing fails, the text is sent exactly as shown.
+        // Reparses the date text as shown (MM-dd-yyyy) and sends it as yyyy-MM-dd, for example
+        // "03-07-1990" becomes "1990-03-07". If parsing fails, the text is sent exactly as shown.
         if (!TextUtils.isEmpty(dob)) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy");
             Date date = null;
             try {
                 date = simpleDateFormat.parse(dob);
@@ -784,18 +784,18 @@ public class ProvideEditActivity extends AppBaseActivity {
                 if (model != null) {
                     String fulladdress = model.getFulladdress();
                     String city = model.getCity();
-                    // The city text is passed to split as a regular expression, and address[0] is
-                    // everything before its first match, or the whole address when the city does
-                    // not occur. A trailing comma is dropped only when it is the very last
-                    // character of that untrimmed part; for example "12 Main St,Springfield, IL"
-                    // with city "Springfield" gives "12 Main St".
-                    String[] address = fulladdress.split(city);
+                    // The city text is matched as plain text, and address[0] is everything before
+                    // its first match, or the whole address when the city is empty or does not
+                    // occur. A trailing comma of that trimmed part is dropped; for example
+                    // "12 Main St, Springfield, IL" with city "Springfield" gives "12 Main St".
+                    String[] address = TextUtils.isEmpty(city) ? new String[]{fulladdress}
+                            : fulladdress.split(java.util.regex.Pattern.quote(city));
                     String mAddress1 = address[0].trim();
-                    if (address[0] != null && address[0].length() > 0) {
+                    if (mAddress1.length() > 0) {
 
-                        char c = address[0].charAt(address[0].length() - 1);
+                        char c = mAddress1.charAt(mAddress1.length() - 1);
                         if (c == ',') {
-                            mAddress1 = address[0].substring(0, address[0].length() - 1);
+                            mAddress1 = mAddress1.substring(0, mAddress1.length() - 1);
                         }
                     }
                     tv_address1.setText("");

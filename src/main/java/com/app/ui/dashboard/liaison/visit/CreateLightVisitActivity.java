@@ -232,6 +232,7 @@ public class CreateLightVisitActivity extends AppBaseActivity {
                     }
                     // Picking a provider closes the dialog and replaces any earlier choice.
                     provider_selected = model;
+                    tv_provider.setText(model.getName());
                 }
             });
             dialog.show(getFm(), dialog.getClass().getSimpleName());
@@ -383,7 +384,7 @@ public class CreateLightVisitActivity extends AppBaseActivity {
                     break;
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) showErrorMsg(webRequest.getErrorMessageFromResponse());
         }
     }
 

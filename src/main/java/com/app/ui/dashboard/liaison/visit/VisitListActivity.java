@@ -282,7 +282,7 @@ public class VisitListActivity extends AppBaseActivity {
             }
 
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) showErrorMsg(webRequest.getErrorMessageFromResponse());
 
         }
     }

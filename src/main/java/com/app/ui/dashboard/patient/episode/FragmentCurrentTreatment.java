@@ -22,7 +22,9 @@ import com.app.model.LoadHistoryModel;
 import com.app.model.ProviderModel;
 import com.app.model.SurveryModel;
 import com.app.model.webrequestmodel.ChangePhaseRequestModel;
+import com.app.model.webrequestmodel.SurveryListRequestModel;
 import com.app.model.webresponsemodel.EpiscodeDetailsResposemodel;
+import com.app.model.webresponsemodel.SurveyListResponseModel;
 import com.app.ui.dashboard.liaison.document.DocumentActivity;
 import com.app.ui.dashboard.liaison.episcode.adapter.JourneyAdapter;
 import com.app.ui.dashboard.liaison.episcode.adapter.PlanListAdapter;
@@ -294,6 +296,31 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
         }
     }
 
+    /** The episode's surveys, whose progress the progress pages open. */
+    private void getSurveyList() {
+        SurveryListRequestModel model = new SurveryListRequestModel();
+        model.userid = "" + getUserModel().getUserid();
+        model.type = "" + getUserModel().getType();
+        model.timezone = Utills.getDefaultTimeZone();
+        model.episode_id = episode_details.getEpisodeid();
+        model.patient_id = "" + getUserModel().getUserid();
+        getWebRequestHelper().surveyList(model, this);
+    }
+
+    /** Keeps the surveys of the progress pages in their order: the intake's, then the SF-12's. */
+    private void handelsurveylist(WebRequest webRequest) {
+        SurveyListResponseModel model = webRequest.getResponsePojo(SurveyListResponseModel.class);
+        EpiscodeDetailsResposemodel.DataBean.ProgressBean progress = episode_details.getProgress();
+        if (model == null || model.getData() == null || progress == null)
+            return;
+        survery_list.clear();
+        for (SurveryModel survey : model.getData()) {
+            if (survey.getSurid().equals("1") && progress.getIntake() != null || survey.getSurid().equals("2") && progress.getSf_12() != null) {
+                survery_list.add(survey);
+            }
+        }
+    }
+
     private void goToHistory(Bundle bundle) {
         Intent intent = new Intent(getActivity(), MessageHistoryList.class);
         if (bundle != null) {
@@ -429,6 +456,8 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
             // Successful responses for any other request id are ignored.
             if (webRequest.getWebRequestId() == 105) {
                 handelepisodedetails(webRequest);
+            } else if (webRequest.getWebRequestId() == 55) {
+                handelsurveylist(webRequest);
             }
         } else {
             String errorMessage = webRequest.getErrorMessageFromResponse();
@@ -461,6 +490,7 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
             // Kept in a field so the click handlers can build their bundles from it.
             episode_details = responsePojo.getData();
             setEpisodeDetails();
+            getSurveyList();
 
 
         }
@@ -501,7 +531,7 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
 
             }
 
-            if ((progesslist != null) && (list.size() > 0)) {
+            if ((progesslist != null) && (progesslist.size() > 0)) {
                 progesslist.clear();
             }
             if ((episode_details.getProgress() != null) && (episode_details.getProgress().getIntake() != null)) {
@@ -537,7 +567,7 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
             }
 
 
-            if (list.size() > 0) {
+            if (progesslist.size() > 0) {
                 setupviewpager();
             }
 
@@ -623,8 +653,8 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
     public void goToSurveryDetails() {
 
 
-        // The current pager page is used as the index into survery_list, so survery_list must hold
-        // an entry at that index.
+        // The current pager page is used as the index into survery_list, which holds the pages'
+        // surveys once request 55 has answered.
         callViewSurveryDetails(viewPager.getCurrentItem());
 
     }

@@ -101,9 +101,8 @@ public class PatientEpisodeProgessFragment extends AppBaseFragment {
             {
                 return;
             }
-            // This replaces the click listener, so the outer listener gets later clicks, not the
-            // current one.
-            ll_survery_view.setOnClickListener(onClickListener);
+            // The outer listener opens the survey's progress.
+            onClickListener.onClick(v);
 
         }
     }

@@ -77,7 +77,8 @@ public class ExerciseFragmentList extends AppBaseFragment
         if (exercisesBean != null) {
             callExericseDetails(getUserModel().getUserid() + "", exercisesBean.getSetnameid(), "");
 
-            // A flag of "0" dims the icon, and onClick ignores taps on it, so dimmed means inert.
+            // A flag of "0" dims the icon. onClick ignores taps on the dimmed graph; the dimmed
+            // reminder opens an empty form.
             if (exercisesBean.getExecution().equalsIgnoreCase("0")) {
                 img_graph.setAlpha(0.5f);
 
@@ -122,18 +123,17 @@ public class ExerciseFragmentList extends AppBaseFragment
     @Override
     public void onClick(View view) {
 
-        // The reminder and graph taps return early under the same "0" flags that dimmed their
-        // icons in initializeComponent.
+        // The graph tap returns early under the "0" flag that dimmed its icon in
+        // initializeComponent. A dimmed reminder icon ("0": none yet) opens the form to add one.
         int i = view.getId();
         if (i == R.id.img_reminder) {
-            if (exercisesBean.getReminder().equalsIgnoreCase("0")) {
-                return;
-            }
             ExerciseListModel.DataBean dataBean = new ExerciseListModel.DataBean();
             dataBean.setSetid(exercisesBean.getSetid());
             dataBean.setEpisodeid(exercisesBean.getEpisode_id());
             dataBean.setEpisode(exercisesBean.getEpisode());
             dataBean.setReminder(exercisesBean.getReminder());
+            dataBean.setSetnameid(exercisesBean.getSetid() + "");
+            dataBean.setVisit_id(exercisesBean.getEpisode_id() + "");
 
             ExerciseReminderFragment exerciseGraphFragment = new ExerciseReminderFragment();
             exerciseGraphFragment.setData(dataBean);
@@ -148,8 +148,7 @@ public class ExerciseFragmentList extends AppBaseFragment
             dataBean.setEpisodeid(exercisesBean.getEpisode_id());
             dataBean.setEpisode(exercisesBean.getEpisode());
             dataBean.setReminder(exercisesBean.getReminder());
-            // Only the graph screen gets these two fields: setid is sent as setnameid and the
-            // episode id as visit_id.
+            // As for the reminder: setid is sent as setnameid and the episode id as visit_id.
             dataBean.setSetnameid(exercisesBean.getSetid() + "");
             dataBean.setVisit_id(exercisesBean.getEpisode_id() + "");
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 import com.app.appbase.AppBaseFragment;
 import com.app.database.DatabaseHandler;
-import com.app.ui.dashboard.PatientDashboardActivity;
+import com.app.appbase.AppBaseActivity;
 import com.app.ui.dashboard.patient.exerciesnewthera.adapter.ExerciseGraphAdapter;
 import com.app.ui.dashboard.patient.exerciesnewthera.adapter.ExerciseLikeGraph;
 import com.app.ui.dashboard.patient.model.ExerciesDetailsApiModel;
@@ -124,7 +124,7 @@ public class ExerciseGraphFragment extends AppBaseFragment {
                         // runtime.
                         exerciseFeedBackFragment.setTime("","view","","",(ArrayList<ExerciesDetailsApiModel.DataBean.ExecutionBean.DetailsBean.QuestiondataBean>) detailslist.get(position).getQuestiondata(),null
                                 ,null);
-                        ((PatientDashboardActivity) getActivity()).changeFragment(exerciseFeedBackFragment,
+                        ((AppBaseActivity) getActivity()).changeFragment(exerciseFeedBackFragment,
                                 true, false, 0, false);
                         break;
                 }
@@ -405,11 +405,11 @@ public class ExerciseGraphFragment extends AppBaseFragment {
                                     graphMapModel.setPost_pain(questiondata.get(k).getAnswer());
                                 }
                                 if (questiondata.get(k).getQuestion().equalsIgnoreCase("pre_pain")) {
-                                    graphMapModel.setPost_pain(questiondata.get(k).getAnswer());
+                                    graphMapModel.setPre_pain(questiondata.get(k).getAnswer());
                                 }
                             }
                             graphMapModel.setDate(executionBeanlist.get(i).getDate());
-                            if (!TextUtils.isEmpty(graphMapModel.getPost_pain()) || !TextUtils.isEmpty(graphMapModel.getPost_pain())) {
+                            if (!TextUtils.isEmpty(graphMapModel.getPre_pain()) || !TextUtils.isEmpty(graphMapModel.getPost_pain())) {
                                 graphlistnew.add((graphMapModel));
                             }
 

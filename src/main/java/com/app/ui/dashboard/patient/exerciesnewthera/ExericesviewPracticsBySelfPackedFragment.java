@@ -952,6 +952,8 @@ public class ExericesviewPracticsBySelfPackedFragment extends AppBaseFragment im
             }  if (reps.contains("Rep")) {
                 reps = reps.replace("Rep", "");
                 reps = reps.trim();
+            }  if (reps.contains("Time")) {
+                reps = reps.replace("Time", "").trim();
             }
             count_set_update = count_set_update + Integer.parseInt(reps);
         }
@@ -1167,7 +1169,7 @@ public class ExericesviewPracticsBySelfPackedFragment extends AppBaseFragment im
         SaveExerciseExecutionModel responsePojo = webRequest.getResponsePojo(SaveExerciseExecutionModel.class);
         if (!responsePojo.isError() && responsePojo.getData() != null) {
          exeid=responsePojo.getData().getExeid();
-         exesetid = responsePojo.getData().getExeid();
+         exesetid = responsePojo.getData().getExesetid();
         } else {
             if (isFinishing()) {
                 return;

@@ -860,8 +860,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
         } else {
             if (pojo.getData() != null) {
                 exeid = pojo.getData().getExeid();
-                // Both fields are filled from getExeid().
-                exesetid = pojo.getData().getExeid();
+                exesetid = pojo.getData().getExesetid();
             }
 
         }

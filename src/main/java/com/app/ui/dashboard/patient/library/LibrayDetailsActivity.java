@@ -149,6 +149,7 @@ public class LibrayDetailsActivity extends AppBaseActivity {
         switch (view.getId()) {
 
             case R.id.ll_back:
+                onBackPressed();
                 break;
 
         }

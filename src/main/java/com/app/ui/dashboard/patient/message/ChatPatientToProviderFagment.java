@@ -144,7 +144,7 @@ public class ChatPatientToProviderFagment extends AppBaseFragment {
                 handelrecentchat(webRequest);
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) showErrorMsg(webRequest.getErrorMessageFromResponse());
         }
     }
 

@@ -127,11 +127,11 @@ public class MessagePatientActivity extends AppBaseActivity {
         super.onResume();
         // Reloads the recent chat list each time the activity resumes, so a conversation opened
         // from here shows up to date on return. The instanceof check also rules out a null
-        // fragment.
+        // fragment; a page whose view is not made yet loads the list itself.
         if (viewPager != null && viewPagerAdapter != null) {
             viewPager.getCurrentItem();
             AppBaseFragment appBaseFragment = viewPagerAdapter.getItem(viewPager.getCurrentItem());
-            if (appBaseFragment != null && appBaseFragment instanceof ChatPatientToProviderFagment) {
+            if (appBaseFragment instanceof ChatPatientToProviderFagment && appBaseFragment.getView() != null) {
                 ChatPatientToProviderFagment chatGroupListFragment = (ChatPatientToProviderFagment)appBaseFragment;
                 chatGroupListFragment.updateUi();
             }

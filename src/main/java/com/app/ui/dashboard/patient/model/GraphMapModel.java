@@ -32,6 +32,10 @@ public class GraphMapModel {
         return pre_pain;
     }
 
+    public void setPre_pain(String pre_pain) {
+        this.pre_pain = pre_pain;
+    }
+
     public String getPost_pain() {
         return post_pain;
     }

@@ -108,7 +108,10 @@ public class ReviewRatingHostpital3 extends AppBaseActivity {
                 showConfrimationDialog();
                 break;
             case R.id.tv_skip:
-                giveRateing();
+                // Skip moves on to the next step without rating this one.
+                Bundle skipped = new Bundle();
+                skipped.putString("episodeid", episode_id);
+                goTothypriest(skipped);
                 break;
             case R.id.ll_next:
                 giveRateing();
@@ -140,8 +143,7 @@ public class ReviewRatingHostpital3 extends AppBaseActivity {
     }
 
     private void giveRateing() {
-        // A rating of 0 means no star was chosen. Skip and Next both pass through here, so
-        // skipping still needs a rating.
+        // A rating of 0 means no star was chosen.
         if (ratebar.getRating() == 0) {
             showCustomToast("Please provide star rating.");
             return;

@@ -111,7 +111,8 @@ public class ReviewRatingOverAll extends AppBaseActivity {
                 break;
 
             case R.id.tv_skip:
-                giveRateing();
+                // Skip leaves without rating the visit overall.
+                goTopatientDashBord(null);
                 break;
 
             case R.id.iv_back:
@@ -128,8 +129,7 @@ public class ReviewRatingOverAll extends AppBaseActivity {
 
 
     private void giveRateing() {
-        // A rating of 0 means no star was chosen; Skip goes through here too, so it also needs a
-        // rating.
+        // A rating of 0 means no star was chosen.
         if(ratebar.getRating()==0){
             showCustomToast("Please provide star rating.");
             return;

@@ -118,7 +118,10 @@ public class ReviewRatingPhysicalTherist extends AppBaseActivity {
             case R.id.iv_back: onBackPressed();
                 break;
             case R.id.tv_skip:
-                giveRateing();
+                // Skip moves on to the next step without rating this one.
+                Bundle skipped = new Bundle();
+                skipped.putString("episodeid", episode_id);
+                goTooverAll(skipped);
                 break;
             case R.id.ll_next:
                 giveRateing();
@@ -135,8 +138,7 @@ public class ReviewRatingPhysicalTherist extends AppBaseActivity {
 
     private void giveRateing() {
 
-        // A rating of 0 means no star was picked. Both skip and next stop here, so even skipping
-        // needs a rating.
+        // A rating of 0 means no star was picked.
         if(ratebar.getRating()==0){
 
             showCustomToast("Please provide star rating.");

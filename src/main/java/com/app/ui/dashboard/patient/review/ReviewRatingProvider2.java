@@ -109,7 +109,10 @@ public class ReviewRatingProvider2 extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_skip:
-                giveRateing();
+                // Skip moves on to the next step without rating this one.
+                Bundle skipped = new Bundle();
+                skipped.putString("episodeid", episode_id);
+                goToHospital(skipped);
                 break;
             case R.id.ll_next:
                 giveRateing();
@@ -148,8 +151,8 @@ public class ReviewRatingProvider2 extends AppBaseActivity {
     }
 
     /**
-     * A rating of 0 stars is refused with a toast. If the review data has not loaded yet, the
-     * click does nothing, because provider_id and type come from it.
+     * A rating of 0 stars is refused with a toast (Next; Skip does not come here). If the review
+     * data has not loaded yet, the click does nothing, because provider_id and type come from it.
      */
     private void giveRateing() {
         if (ratebar.getRating() == 0.0f) {

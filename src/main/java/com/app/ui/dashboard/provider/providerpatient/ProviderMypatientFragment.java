@@ -245,8 +245,8 @@ public class ProviderMypatientFragment extends AppBaseFragment {
         if (responsePojo == null) {
             return;
         }
-        // An empty data list takes the error branch, so the previous rows stay on screen and the
-        // server message is shown.
+        // An empty data list takes the error branch: the previous rows are cleared (they no longer
+        // match the request) and the server message is shown.
         if (!responsePojo.isError() && responsePojo.getData()!=null && responsePojo.getData().size()>0) {
             if(list!=null && list.size()>0){
                 list.clear();
@@ -271,6 +271,8 @@ public class ProviderMypatientFragment extends AppBaseFragment {
             }
             updateAdapter();
         }else{
+            list.clear();
+            updateAdapter();
             // No message is shown once the host is finishing.
             if (isFinishing())
                 return;

@@ -843,18 +843,20 @@ public class NewReferalActivity extends AppBaseActivity {
     }
 
     /**
-     * The street is taken as the text before the city name in the full address. When that text
-     * ends directly in a comma, the comma is cut. "12 Main St,Springfield,IL" with city
+     * The street is taken as the text before the city name in the full address. When that text,
+     * trimmed, ends in a comma, the comma is cut. "12 Main St, Springfield, IL" with city
      * "Springfield" gives "12 Main St". The chosen suggestion is stored as the tag, which decides
      * whether callCreateReferal sends an address.
      */
     private void setPrimaryAddress(LocationModelFull.LocationModel menu) {
 
         String streetName = "";
-        String[] withoutAddress = menu.getFulladdress().split(menu.getCity());
+        // The city is matched as plain text; an address without a city keeps its full text.
+        String[] withoutAddress = TextUtils.isEmpty(menu.getCity()) ? new String[]{menu.getFulladdress()}
+                : menu.getFulladdress().split(java.util.regex.Pattern.quote(menu.getCity()));
         streetName = withoutAddress[0].trim();
-        if(withoutAddress[0]!=null && withoutAddress[0].length() > 0 && withoutAddress[0].charAt(withoutAddress[0].length()-1) == ','){
-            streetName = withoutAddress[0].substring(0, withoutAddress[0].length() - 1);
+        if(streetName.length() > 0 && streetName.charAt(streetName.length()-1) == ','){
+            streetName = streetName.substring(0, streetName.length() - 1);
         }
         // Cleared first because the street is added with append below.
         tv_address.setText("");
@@ -950,12 +952,7 @@ public class NewReferalActivity extends AppBaseActivity {
             return;
         }
 
-        if (mobile.length() < 10) {
-            showCustomToast("please enter valid mobile number. mobile number must be minimum 10 digit .");
-            return;
-        }
-
-         if (TextUtils.isEmpty(mobile)) {
+        if (TextUtils.isEmpty(mobile)) {
             showCustomToast("Please enter mobile number.");
             return;
         }

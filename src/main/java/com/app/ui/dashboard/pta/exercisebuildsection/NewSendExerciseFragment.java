@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,6 @@ import com.app.model.webresponsemodel.EpisodeVisitResponseModel;
 import com.app.model.webresponsemodel.ExerciseSendListDataModel;
 import com.app.model.webresponsemodel.PatientEpisodeListResponseModel;
 import com.app.model.webresponsemodel.PatientListResposeModel;
-import com.app.ui.dashboard.LiasonDashboardActivity;
 import com.app.ui.dashboard.pta.exercisebuildsection.adapter.SelExPatientDetailAdapter;
 import com.app.ui.dashboard.pta.exercisebuildsection.adapter.SpinnerPatientAdpater;
 import com.app.ui.dashboard.pta.library.adapter.PatientEpisodeListAdapter;
@@ -387,7 +387,7 @@ public class NewSendExerciseFragment extends AppBaseFragment {
     private void showPatientDialog() {
         if (patientlist != null && patientlist.size() > 0) {
             final PatientSearchDialog dialog = new PatientSearchDialog();
-            dialog.setData(patientlist);
+            dialog.setData(new ArrayList<>(patientlist.subList(1, patientlist.size())));
             dialog.setOnclickLinear(new PatientSearchDialog.OnclickLinear() {
                 @Override
                 public void onclick(View v, PatientModel models) {
@@ -450,11 +450,10 @@ public class NewSendExerciseFragment extends AppBaseFragment {
             return;
         }
 
-        // On success the host is cast to LiasonDashboardActivity. Under any other host this throws
-        // ClassCastException.
+        // On success the dashboard goes back to its home screen, below the whole back stack.
         if (!response.isError()) {
             showCustomToast(response.getMessage());
-            ((LiasonDashboardActivity) getActivity()).setupScreen();
+            getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
             if (isFinishing()) return;
             showCustomToast(response.getMessage());
@@ -498,6 +497,10 @@ public class NewSendExerciseFragment extends AppBaseFragment {
                 patientlist.clear();
             }
             patientlist.addAll(response.getData());
+            // The placeholder at index 0 is the spinner's "no patient" row.
+            PatientModel patient = new PatientModel();
+            patient.setName("Select Patient");
+            patientlist.add(0, patient);
             setAdapter();
         } else {
             if (isFinishing())

@@ -166,6 +166,7 @@ public class SendLibraryFragment extends AppBaseFragment {
 
         switch (v.getId()) {
             case R.id.tv_cancel:
+                getActivity().onBackPressed();
                 break;
             case R.id.tv_send:
                 sendLibrary();

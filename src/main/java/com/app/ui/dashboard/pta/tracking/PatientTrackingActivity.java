@@ -369,9 +369,11 @@ public class PatientTrackingActivity extends AppBaseActivity implements GoogleMa
         }
         if (webRequest.checkSuccess()) {
 
-            // Id 128 carries the tracking details.
+            // Id 128 carries the tracking details, 129 the distance for the ETA.
             if (webRequest.getWebRequestId() == 128) {
                 trackingDetails(webRequest);
+            } else if (webRequest.getWebRequestId() == 129) {
+                handelgoogledistnaces(webRequest);
             }
 
 
@@ -407,7 +409,7 @@ public class PatientTrackingActivity extends AppBaseActivity implements GoogleMa
             try {
                 if (responsePojo.getRows() != null && responsePojo.getRows().get(0).getElements() != null && responsePojo.getRows().get(0).getElements().size() > 0) {
                     // distance value is in meters; converted to miles
-                    Double milesRaw = ((double) (responsePojo.getRows().get(0).getElements().get(0).getDistance().getValue() / 1000)) * .621371;
+                    Double milesRaw = (responsePojo.getRows().get(0).getElements().get(0).getDistance().getValue() / 1000.0) * .621371;
                     // Example: 16000 m becomes 16 km, times 0.621371 is 9.94, shown as "ETA :9.94
                     // miles   -  " followed by the duration text.
                     String distaneandtime = "ETA :" + decimalFormat.format(milesRaw) + "  miles   -  " + responsePojo.getRows().get(0).getElements().get(0).getDuration().getText();

@@ -572,7 +572,7 @@ public class TrackingFragment extends AppBaseFragment implements GoogleMapFragme
                 case 54:
                     handeldrive(webRequest);
                     break;
-                case 52:
+                case 42:
                     handeltrakingpatientnotify(webRequest);
                     break;
                 case 51:
@@ -663,7 +663,7 @@ public class TrackingFragment extends AppBaseFragment implements GoogleMapFragme
                 // inside the try and leaves the marker without an ETA.
                 if (result.getRows() != null && result.getRows().get(0).getElements() != null && result.getRows().get(0).getElements().size() > 0) {
                     // metres to kilometres, then to miles
-                    miles = (result.getRows().get(0).getElements().get(0).getDistance().getValue()) / 1000 * 0.621371;
+                    miles = (result.getRows().get(0).getElements().get(0).getDistance().getValue()) / 1000.0 * 0.621371;
                     // This gives two decimals. For example, 16000 m gives 16 km × 0.621371 =
                     // 9.941936, shown as "9.94".
                     DecimalFormat df = new DecimalFormat("0.00");

@@ -12,8 +12,8 @@ import com.base.BaseRecycleAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists recorded answers with a score and a color swatch per row. surid must be non-null, since it
- * is compared on every bind.
+ * Lists recorded answers with a score and a color swatch per row. A null surid (as the intake
+ * submit screen passes) takes the default denominators.
  */
 public class IntakeRecodelistAdapter extends AppBaseRecycleAdapter {
     Context context;
@@ -64,7 +64,7 @@ public class IntakeRecodelistAdapter extends AppBaseRecycleAdapter {
             // For survey "3" (compared case-insensitively), the first three rows have their own
             // maximums of 68, 8 and 20. For example, answer 34 in row 0 shows "34/68". Later rows
             // keep 10.
-            if (surid.equalsIgnoreCase("3")) {
+            if ("3".equalsIgnoreCase(surid)) {
                 if (position == 0)
                     tv_rank.setText(bean.getAnswer() + "/" + "68");
                 else if (position== 1)

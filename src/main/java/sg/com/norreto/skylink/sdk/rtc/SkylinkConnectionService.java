@@ -678,7 +678,8 @@ public class SkylinkConnectionService implements
                 int port2 = roomParameters.ports[1];
             }
 
-            String signalingUrl = "https://" + roomParameters.signalingServer;
+            // The scheme is the App Server's: https, or what the host setting gave it.
+            String signalingUrl = appServerUrl.substring(0, appServerUrl.indexOf("://") + 3) + roomParameters.signalingServer;
             String path = roomParameters.path;
             SkylinkConfig config = skylinkConnection.getConfig((String) null);
             SignalingClient client = new SignalingClient(

@@ -76,7 +76,7 @@ public class PastEpisodeAdapter extends AppBaseRecycleAdapter {
             // Dates arrive in seconds. The long literal keeps the product in long, since
             // 1,700,000,000 s × 1000 = 1.7e12 ms is far beyond int range.
             tv_from_date.setText("From Date : " + Utills.getDateDaysMonthDaysYear(mModel.getFrom_date() * 1000L));
-            tv_to_date.setText("To Date : " + Utills.getDateDaysMonthDaysYear(mModel.getFrom_date() * 1000L));
+            tv_to_date.setText("To Date : " + Utills.getDateDaysMonthDaysYear(mModel.getTo_date() * 1000L));
             // For a null or empty provider list no adapter is set, and the strip keeps whatever
             // this holder last showed.
             if (mModel.getProvider() != null && mModel.getProvider().size() > 0) {

@@ -181,7 +181,7 @@ getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
   // The minimum and the default are both the moment the picker is built, so an earlier time cannot
   // be picked.
   dateTimeDialogFragment.setMinimumDateTime(currentCalendar.getTime());
-    dateTimeDialogFragment.setMaximumDateTime(new GregorianCalendar(2025, Calendar.DECEMBER, 31).getTime());
+    dateTimeDialogFragment.setMaximumDateTime(new GregorianCalendar(currentCalendar.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31).getTime());
   dateTimeDialogFragment.setDefaultDateTime(currentCalendar.getTime());
   try {
    dateTimeDialogFragment.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("dd MMMM", Locale.getDefault()));

@@ -46,6 +46,7 @@ import com.app.ui.dialogs.MessageDialog;
 import com.app.ui.dialogs.SelectMessageTypeDialog;
 import com.app.ui.survey.IntakeViewProgressActivity;
 import com.app.ui.survey.Sf12ViewProgressActivity;
+import com.app.ui.survey.WomacViewProgressActivity;
 import com.app.ui.survey.SurveyAssginListActvity;
 import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
@@ -231,18 +232,21 @@ public class PatientDetailsFragment extends AppBaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("patientid", patientid);
         bundle.putString("episode_id", patientdeails.getEpisode_id());
-        bundle.putString("patsurid", "" + survery_list.get(postion).getAssginBean().getPatsurid());
-        callViewProgress(bundle, survery_list.get(postion));
+        // page 0 is Functional Progress, so the surveys start at page 1
+        bundle.putString("patsurid", "" + survery_list.get(postion - 1).getAssginBean().getPatsurid());
+        callViewProgress(bundle, survery_list.get(postion - 1));
     }
 
     /**
-     * Only a survey named exactly "Intake Survey" (case ignored) opens the intake view; every
-     * other name opens the SF-12 view.
+     * A survey named "Intake Survey" (case ignored) opens the intake view, "Womac" the WOMAC view;
+     * every other name opens the SF-12 view.
      */
     private void callViewProgress(Bundle bundle, SurveryModel surveryModel) {
         Intent intent = null;
         if (surveryModel.getName().equalsIgnoreCase("Intake Survey")) {
             intent = new Intent(getActivity(), IntakeViewProgressActivity.class);
+        } else if (surveryModel.getName().equalsIgnoreCase("Womac")) {
+            intent = new Intent(getActivity(), WomacViewProgressActivity.class);
         } else {
             intent = new Intent(getActivity(), Sf12ViewProgressActivity.class);
         }
@@ -1007,7 +1011,7 @@ public class PatientDetailsFragment extends AppBaseFragment {
         patientdetails.setEpisode(episode_details.getEpisode());
         patientdetails.setProblem(episode_details.getProblem());
         patientdetails.setPhase(episode_details.getPhase_name());
-        patientdetails.setPhase_type_name(episode_details.getPhase_name());
+        patientdetails.setPhase_type_name(episode_details.getPhase_type_name());
         patientdetails.setDate(""+currenttime.getTime());
         patientdetails.setPhaseid(episode_details.getPhaseid());
 

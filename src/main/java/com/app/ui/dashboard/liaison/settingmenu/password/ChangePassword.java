@@ -112,11 +112,14 @@ public class ChangePassword extends AppBaseFragment {
         if (loginResponseModel == null) {
             return;
         }
-        // When isError is true nothing is shown and the entered passwords stay in the fields.
+        // When isError is true (a wrong old password) its message is shown and the entered
+        // passwords stay in the fields.
         if(!loginResponseModel.isError()){
             showCustomToast(loginResponseModel.getMessage());
             // Leaves the screen only after a successful change.
             getActivity().onBackPressed();
+        } else {
+            showCustomToast(loginResponseModel.getMessage());
         }
     }
 

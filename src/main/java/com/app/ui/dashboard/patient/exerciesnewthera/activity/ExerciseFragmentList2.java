@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.appbase.AppBaseFragment;
-import com.app.ui.dashboard.PatientDashboardActivity;
+import com.app.appbase.AppBaseActivity;
 import com.app.ui.dashboard.VideoPlayActvity;
 import com.app.ui.dashboard.patient.exerciesnewthera.ExerciseGraphFragment;
 import com.app.ui.dashboard.patient.exerciesnewthera.FragmentExerciesPlanType;
@@ -140,7 +140,7 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
 
                     ExerciseGraphFragment exerciseGraphFragment = new ExerciseGraphFragment();
                     exerciseGraphFragment.setData(dataBean);
-                    ((PatientDashboardActivity) getActivity()).changeFragment(exerciseGraphFragment,true,false,0,false);
+                    ((AppBaseActivity) getActivity()).changeFragment(exerciseGraphFragment,true,false,0,false);
                 }
                 break;
 
@@ -153,10 +153,12 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
                     dataBean.setEpisodeid(exercisesBean.getEpisode_id());
                     dataBean.setEpisode(exercisesBean.getEpisode());
                     dataBean.setReminder(exercisesBean.getReminder());
+                    dataBean.setSetnameid(exercisesBean.getSetid()+"");
+                    dataBean.setVisit_id(exercisesBean.getEpisode_id()+"");
 
                     ExerciseReminderFragment exerciseReminderFragment = new ExerciseReminderFragment();
                     exerciseReminderFragment.setData(dataBean);
-                    ((PatientDashboardActivity) getActivity()).changeFragment(exerciseReminderFragment,true,false,0,false);
+                    ((AppBaseActivity) getActivity()).changeFragment(exerciseReminderFragment,true,false,0,false);
                 }
                 break;
 
@@ -193,7 +195,7 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
                     }else {
                         FragmentExerciesPlanType fragmentExerciesPlan = new FragmentExerciesPlanType();
                         fragmentExerciesPlan.SetData(dateBeanArrayList);
-                        ((PatientDashboardActivity) getActivity()).changeFragment(fragmentExerciesPlan,true,false,0,false);
+                        ((AppBaseActivity) getActivity()).changeFragment(fragmentExerciesPlan,true,false,0,false);
                     }
                 }
                 break;

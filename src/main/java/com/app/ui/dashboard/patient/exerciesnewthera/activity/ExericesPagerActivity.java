@@ -11,6 +11,7 @@ import com.R;
 import com.app.appbase.AppBaseActivity;
 import com.app.ui.dashboard.patient.exerciesnewthera.activity.adapter.ExerciesPageFragmentStatePagerAdapter;
 import com.app.ui.dashboard.patient.model.response.ExerciseListnewModel;
+import com.base.BaseFragment;
 import com.obvavo.retrofitwrapper.WebRequest;
 
 import java.util.ArrayList;
@@ -35,6 +36,12 @@ public class ExericesPagerActivity extends AppBaseActivity {
     @Override
     public int getLayoutResourceId() {
         return R.layout.fargment_exerciespager_activity;
+    }
+
+    /** The pages open the history and reminder screens over the pager, in main_container. */
+    @Override
+    public int getFragmentContainerResourceId(BaseFragment fragment) {
+        return R.id.main_container;
     }
 
     @Override

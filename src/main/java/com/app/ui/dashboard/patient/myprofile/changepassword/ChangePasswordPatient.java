@@ -66,7 +66,7 @@ public class ChangePasswordPatient extends AppBaseFragment {
         }else if (TextUtils.isEmpty(c_pass)) {
             showCustomToast("please enter confirm password ");
 
-        }else if (!new_pass.equalsIgnoreCase(c_pass)) {
+        }else if (!new_pass.equals(c_pass)) {
             showCustomToast("Password and confrim password must be same");
         }
         else {

@@ -119,8 +119,8 @@ public class ProviderChangePassword extends AppBaseFragment {
     }
 
     /**
-     * The screen closes only when the body parses and isError() is false. A body that is null or
-     * flagged as an error leaves the form open with no message.
+     * The screen closes only when the body parses and isError() is false. A body flagged as an
+     * error (a wrong old password) shows its message and leaves the form open.
      */
     private void handelchangepassword(WebRequest webRequest)
     {
@@ -133,6 +133,8 @@ public class ProviderChangePassword extends AppBaseFragment {
 
                 showCustomToast(appBaseResponseModel.getMessage());
                 getActivity().onBackPressed();
+            } else {
+                showCustomToast(appBaseResponseModel.getMessage());
             }
         }
     }

@@ -69,7 +69,7 @@ public class EvalutionBookingAdapter extends AppBaseRecycleAdapter {
             tv_booking.setText(bookingsBean.getTitle());
             tv_booking_name.setText("Book " + bookingsBean.getTitle());
             tv_status.setText(bookingsBean.getStatusname());
-            tv_date.setText(Utills.DATE_FORMATE_MM_DD_YYYY_TIME("" + bookingsBean.getDate()));
+            tv_date.setText(Utills.DATE_FORMATE_MM_DD_YYYY_TIME("" + bookingsBean.getDate() * 1000L));
             // Status names are matched ignoring case. The first four statuses share the dark
             // background with the status block shown. "Missed" has the same layout on white.
             if (bookingsBean.getStatusname().equalsIgnoreCase("Incomplete")) {

@@ -238,8 +238,9 @@ public class SelExPatientDetailAdapter extends AppBaseRecycleAdapter {
                 });
 
             // Both views send clicks to onClick, which reads the row position from the clicked
-            // view's tag. Only img_Delete gets a tag here.
+            // view's tag.
             txt_video.setOnClickListener(this);
+            txt_video.setTag(position);
             img_Delete.setOnClickListener(this);
             img_Delete.setTag(position);
 

@@ -278,8 +278,8 @@ public class FavoritesFragment extends AppBaseFragment {
             return;
         }
         if (!model.isError()) {
-            // The old list is cleared only when the new data has items. An empty reply keeps the
-            // rows already shown and shows the server message.
+            // An empty reply empties the list (its last set was deleted) and shows the server
+            // message.
             if (model.getData() != null && model.getData().size() > 0) {
 
                 if (arrayList != null && arrayList.size() > 0) {
@@ -316,6 +316,8 @@ public class FavoritesFragment extends AppBaseFragment {
                 // box is not applied again until it changes.
                 favaoritesExerciesAdapter.updateData(arrayList);
             } else {
+                arrayList.clear();
+                favaoritesExerciesAdapter.updateData(arrayList);
                 if (isFinishing()) {
                     return;
                 }
