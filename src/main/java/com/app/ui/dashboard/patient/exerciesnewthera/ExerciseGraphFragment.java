@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
+import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseFragment;
 import com.app.database.DatabaseHandler;
-import com.app.appbase.AppBaseActivity;
 import com.app.ui.dashboard.patient.exerciesnewthera.adapter.ExerciseGraphAdapter;
 import com.app.ui.dashboard.patient.exerciesnewthera.adapter.ExerciseLikeGraph;
 import com.app.ui.dashboard.patient.model.ExerciesDetailsApiModel;

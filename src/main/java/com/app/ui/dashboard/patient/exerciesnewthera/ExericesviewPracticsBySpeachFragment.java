@@ -630,7 +630,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
         new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long l) {
-                txt_next_timer.setText("00 : 0" + l / 1000 + " SEC");
+                txt_next_timer.setText(String.format(Locale.US, "00 : %02d SEC", l / 1000));
             }
 
             @Override
