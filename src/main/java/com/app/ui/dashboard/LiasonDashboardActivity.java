@@ -1,11 +1,5 @@
 package com.app.ui.dashboard;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,27 +8,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.R;
-import com.app.appbase.AppBaseActivity;
 import com.app.appbase.AppBaseFragment;
-import com.app.fcm.AppNotificationModel;
-import com.app.model.NotifictionUtihealtModel;
-import com.app.model.VisitsBean;
-import com.app.model.webresponsemodel.PtaMyAppointmentResposemodel;
-import com.app.ui.MyApplication;
 import com.app.ui.dashboard.liaison.home.DaskBoradFragment;
 import com.app.ui.dashboard.liaison.home.HomeFragment;
 import com.app.ui.dashboard.liaison.message.MessageFragment;
 import com.app.ui.dashboard.liaison.settingmenu.SettingMenuFragment;
-import com.app.ui.dashboard.pta.tracking.PatientTrackingActivity;
 import com.app.ui.toolbarmenu.ToolbarFragment;
-import com.base.BaseApplication;
 import com.base.BaseFragment;
-import com.fcm.NotificationModal;
-import com.fcm.PushNotificationHelper;
-import com.google.gson.Gson;
-import com.obvavo.retrofitwrapper.WebRequest;
 
-import sg.com.norreto.skylink.sdk.sampleapp.multivideos.MultiVideosActivity;
 
 /**
  * Liaison dashboard (user type "1"): the toolbar on top, one main fragment container, and a
@@ -42,7 +23,7 @@ import sg.com.norreto.skylink.sdk.sampleapp.multivideos.MultiVideosActivity;
  * between the four root screens. Other screens stack on top of a root; Back returns to it, then to
  * home. Call and tracking pushes open their screens as on the other dashboards.
  */
-public class LiasonDashboardActivity extends AppBaseActivity implements ToolbarFragment.ToolbarFragmentListener, PushNotificationHelper.PushNotificationHelperListener {
+public class LiasonDashboardActivity extends DashboardActivity implements ToolbarFragment.ToolbarFragmentListener {
 
     ToolbarFragment toolbarFragment;
     TextView tv_tab_home, tv_tab_patients, tv_tab_messages, tv_tab_settings;
@@ -73,32 +54,12 @@ public class LiasonDashboardActivity extends AppBaseActivity implements ToolbarF
         tv_tab_messages.setOnClickListener(this);
         tv_tab_settings.setOnClickListener(this);
 
-        //Back stack changed
-        FragmentManager.OnBackStackChangedListener backStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
-            @Override
-            public void onBackStackChanged() {
-                // Several changes within 100 ms (a pop followed by an add) give one refresh.
-                backStackHandler.removeMessages(1);
-                backStackHandler.sendEmptyMessageDelayed(1, 100);
-            }
-        };
-        getFm().addOnBackStackChangedListener(backStackChangedListener);
-        setupScreen();
-
-        //Calling for first time: the first home is not on the back stack.
-        backStackChangedListener.onBackStackChanged();
-
-        // A push saved in user prefs (the app was opened from it) is replayed once;
-        // onPushNotificationReceived clears the saved copy.
-        AppNotificationModel notificationModel = MyApplication.getInstance().getUserPrefs().getNotifictionData();
-        if (notificationModel != null) {
-            onPushNotificationReceived(notificationModel);
-        }
+        startDashboard();
     }
 
     /**
      * Shows the home screen (DaskBoradFragment) alone: the back stack is cleared first, and a new
-     * home is added only when the first one is not there. Also called after an exercise was sent.
+     * home is added only when the first one is not there.
      */
     public void setupScreen() {
         if (getFm().getBackStackEntryCount() > 0) {
@@ -181,102 +142,10 @@ public class LiasonDashboardActivity extends AppBaseActivity implements ToolbarF
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Pushes reach this screen while it is in front.
-        if (BaseApplication.instance != null)
-            BaseApplication.instance.getPushNotificationHelper().addNotificationHelperListener(LiasonDashboardActivity.this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (BaseApplication.instance != null)
-            BaseApplication.instance.getPushNotificationHelper().removeNotificationHelperListener(LiasonDashboardActivity.this);
-    }
-
-    /**
-     * "Calling" opens the video call and "tracking" opens patient tracking (type matched
-     * case-insensitively); other pushes are left to the screens that listen for them.
-     */
-    @Override
-    public void onPushNotificationReceived(NotificationModal notificationModal) {
-        // The saved copy is cleared before parsing, so a payload Gson cannot read is not replayed.
-        MyApplication.getInstance().getUserPrefs().saveNotifictionData(null);
-        printLog("notifction", notificationModal.getDataFromKey("data"));
-        NotifictionUtihealtModel model = new Gson().fromJson(notificationModal.getDataFromKey("data"), NotifictionUtihealtModel.class);
-        if (model == null) {
-            return;
+    protected void onBackStackSettled() {
+        if (toolbarFragment != null) {
+            toolbarFragment.setToolbarView(this);
         }
-        if (!TextUtils.isEmpty(model.getNotifiction_type()) && model.getNotifiction_type().equalsIgnoreCase("Calling")) {
-            VisitsBean bean = new VisitsBean();
-            bean.setRoom_name(model.getRoom_name());
-            bean.setProvider_id(model.getProvider_id());
-            bean.setProvider_name(model.getProvider_name());
-            bean.setPatient_name(model.getPatient_name());
-
-            Bundle bundle = new Bundle();
-            bundle.putString("data", new Gson().toJson(bean));
-            goToVideocallActivity(bundle);
-        } else if (!TextUtils.isEmpty(model.getNotifiction_type()) && model.getNotifiction_type().equalsIgnoreCase("tracking")) {
-            PtaMyAppointmentResposemodel.DataBean bean = new PtaMyAppointmentResposemodel.DataBean();
-            bean.setEpisode(model.getEpisode());
-            bean.setEpisodeid(model.getEpisodeid());
-            bean.setPatient_lat(model.getPatient_lat());
-            bean.setProblem(model.getProblem());
-            bean.setProid(model.getProid());
-            bean.setDatetime((int) model.getDatetime());
-            bean.setProimage(model.getProimage());
-            bean.setProname(model.getProname());
-            bean.setPhase_type(model.getPhase_type());
-            bean.setPhase_type_name(model.getPhase_type_name());
-            bean.setTrackid(model.getTrackid());
-
-            Bundle bundle = new Bundle();
-            bundle.putString("data", new Gson().toJson(bean));
-            goToTrackingActvity(bundle);
-        }
-    }
-
-    private void goToTrackingActvity(Bundle b) {
-        Intent intent = new Intent(LiasonDashboardActivity.this, PatientTrackingActivity.class);
-        if (b != null) {
-            intent.putExtras(b);
-        }
-        startActivity(intent);
-    }
-
-    private void goToVideocallActivity(Bundle b) {
-        Intent intent = new Intent(LiasonDashboardActivity.this, MultiVideosActivity.class);
-        if (b != null) {
-            intent.putExtras(b);
-        }
-        startActivity(intent);
-    }
-
-    /**
-     * Runs on the main thread. Message 1 tells the top fragment it is visible again, lets the
-     * toolbar match it and marks the current tab.
-     */
-    Handler backStackHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                BaseFragment f = getLatestFragment(R.id.main_container);
-                if (f != null) {
-                    f.viewCreateFromBackStack();
-                }
-                if (toolbarFragment != null) {
-                    toolbarFragment.setToolbarView(LiasonDashboardActivity.this);
-                }
-                updateTabs();
-            }
-        }
-    };
-
-    @Override
-    public int getFragmentContainerResourceId(BaseFragment fragment) {
-        // Every fragment goes into the same main container.
-        return R.id.main_container;
+        updateTabs();
     }
 }
