@@ -32,13 +32,17 @@ final class Endpoints {
         PatientExerciseEndpoints.register(s);
     }
 
-    /** identity is an account's email or mobile; replies the account as a flat user, without the password. */
+    /**
+     * identity is an account's email or mobile; a posted device token is kept on the account (video
+     * calls ring it); replies the account as a flat user, without the password.
+     */
     static JsonObject login(BackendServer s, Req r) {
         String id = r.p("identity").trim();
         JsonObject a = s.filter("accounts", o -> id.equalsIgnoreCase(str(o, "email")) || id.equals(str(o, "mobile")))
                 .stream().findFirst().orElse(null);
         if (a == null || !str(a, "password").equals(r.p("password")))
             return err("Invalid email/mobile or password.");
+        if (!r.p("token").isEmpty()) a.addProperty("token", r.p("token"));
         return flat("Login successful", a, "password");
     }
 }

@@ -73,8 +73,9 @@ final class EpisodeEndpoints {
         return epochSeconds == 0 ? "TBD" : Instant.ofEpochSecond(epochSeconds).atZone(zone).format(SHOWN);
     }
 
+    /** A visit's time, or 0 for one booked for later (no number). */
     static long seconds(JsonObject visit) {
-        return visit.has("datetime") ? visit.get("datetime").getAsLong() : 0;
+        return PtaEndpoints.at(visit);
     }
 
     // ---- reference data, physicians ----

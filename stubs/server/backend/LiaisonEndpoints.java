@@ -188,7 +188,7 @@ final class LiaisonEndpoints {
      * made into a stored one; an id of an address the patient has keeps it, else a new id is given.
      */
     static JsonObject address(BackendServer s, JsonObject patient, JsonObject in) {
-        // address items: id, suite, street, city, state, stateName, zip, lat, longi, status ("1" primary)
+        // address items: id, suite, street, city, state, stateName, zip, lat, long, status ("1" primary)
         JsonObject o = new JsonObject();
         String id = str(in, "id");
         boolean known = false;
@@ -202,9 +202,8 @@ final class LiaisonEndpoints {
             id = String.valueOf(max + 1);
         }
         o.addProperty("id", id);
-        for (String k : new String[]{"suite", "street", "city", "state", "zip", "lat", "status"}) o.addProperty(k, str(in, k));
+        for (String k : new String[]{"suite", "street", "city", "state", "zip", "lat", "long", "status"}) o.addProperty(k, str(in, k));
         o.addProperty("stateName", str(in, "state"));
-        o.addProperty("longi", str(in, "long"));
         return o;
     }
 
@@ -322,13 +321,17 @@ final class LiaisonEndpoints {
                 .stream().map(LiaisonEndpoints::provider).collect(Collectors.toList());
     }
 
-    /** The account's intake record: is_intake_submit is the account's ("1" when it has none). */
+    /**
+     * The account's intake record: is_intake_submit is the account's ("1" when it has none); the id
+     * is the user's once submitted, "0" (no intake yet) before.
+     */
     static JsonObject intakeStatus(BackendServer s, String userid) {
         JsonObject a = s.find("accounts", "userid", userid);
         if (a == null) return err("User not found");
+        String submitted = a.has("is_intake_submit") ? str(a, "is_intake_submit") : "1";
         JsonObject d = new JsonObject();
-        d.addProperty("id", userid);
-        d.addProperty("is_intake_submit", a.has("is_intake_submit") ? str(a, "is_intake_submit") : "1");
+        d.addProperty("id", submitted.equals("1") ? userid : "0");
+        d.addProperty("is_intake_submit", submitted);
         return ok("Intake status", d);
     }
 }

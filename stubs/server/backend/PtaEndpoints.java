@@ -154,7 +154,7 @@ final class PtaEndpoints {
         JsonObject address = p != null && p.has("address") && p.getAsJsonArray("address").size() > 0
                 ? p.getAsJsonArray("address").get(0).getAsJsonObject() : new JsonObject();
         o.addProperty("patient_lat", str(address, "lat"));
-        o.addProperty("patient_long", str(address, "longi"));
+        o.addProperty("patient_long", str(address, "long"));
     }
 
     // ---- a home visit: the drive, its fixes, check in and out ----

@@ -123,9 +123,8 @@ final class ReferralEndpoints {
         for (JsonElement e : o.getAsJsonArray("address")) {
             JsonObject a = e.getAsJsonObject(), m = new JsonObject();
             m.addProperty("id", addresses.size() + 1);
-            for (String k : new String[]{"suite", "street", "city", "state", "zip", "lat"}) m.addProperty(k, str(a, k));
+            for (String k : new String[]{"suite", "street", "city", "state", "zip", "lat", "long"}) m.addProperty(k, str(a, k));
             m.addProperty("stateName", str(a, "state"));
-            m.addProperty("longi", str(a, "long"));
             addresses.add(m);
         }
         d.add("address_array", addresses);

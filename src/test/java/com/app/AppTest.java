@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.R;
 import com.app.ui.MyApplication;
 import com.app.ui.login.LoginActivity;
+import com.app.ui.splash.SplashActivity;
 
 import com.app.callingservices.PickUpRequestService;
 import com.app.locationservice.AppBaseLocationservice;
@@ -140,6 +141,13 @@ public abstract class AppTest {
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             controller.resume();
         }
+    }
+
+    /** Starts the app from its launcher screen, allowing what it asks for, until it moves on. */
+    protected static void startApp() {
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        grantRequestedPermissions(Robolectric.buildActivity(SplashActivity.class).setup());
+        idleFor(2000);
     }
 
     /** Starts the activity that the app started last, as the system would. */

@@ -3,10 +3,8 @@ package com.app;
 import com.R;
 import com.app.ui.MyApplication;
 import com.app.ui.login.LoginActivity;
-import com.app.ui.splash.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -19,8 +17,7 @@ public class StartAppTest extends AppTest {
 
     @Test
     public void startReachesLoginScreen() {
-        grantRequestedPermissions(Robolectric.buildActivity(SplashActivity.class).setup());
-        idleFor(2000);
+        startApp();
         LoginActivity login = follow(LoginActivity.class);
         assertNotNull(login.findViewById(R.id.et_email));
         System.out.println(screen(login));

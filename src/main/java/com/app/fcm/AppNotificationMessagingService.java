@@ -170,7 +170,7 @@ public class AppNotificationMessagingService extends NotificationMessagingServic
             // was set before the failure.
             try {
                 // Ringtone bundled as a raw resource
-                defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.ringtone);
+                defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/2131755012");
                 notificationBuilder.setSound(defaultSoundUri);
                 if (MyApplication.getInstance().getMediaplayerHandler() != null) {
                     MyApplication.getInstance().getMediaplayerHandler().playSound("calling", defaultSoundUri, false);

@@ -23,7 +23,7 @@ public class DashboardLocationTest extends DashboardTestBase {
 
     @Test
     public void theServiceStartsWithPermissionAndThePtaHomeMapBindsIt() {
-        DashboardSessionTest.startApp();  // every permission allowed, location among them
+        startApp();  // every permission allowed, location among them
         follow(LoginActivity.class);
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(AppBaseLocationservice.class.getName(), started.getComponent().getClassName());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.R;
+import com.app.fcm.AppNotificationModel;
 import com.app.model.UserModel;
 import com.app.preferences.UserPrefs;
 import com.app.ui.MyApplication;
@@ -14,9 +15,12 @@ import com.app.ui.dashboard.PatientDashboardActivity;
 import com.app.ui.dashboard.ProviderActivity;
 import com.app.ui.dashboard.PtAssistantActivity;
 import com.app.ui.login.LoginActivity;
-import com.app.ui.splash.SplashActivity;
 import com.app.ui.survey.WomacViewProgressActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,13 +35,6 @@ public class DashboardSessionTest extends DashboardTestBase {
 
     static UserPrefs prefs() {
         return MyApplication.getInstance().getUserPrefs();
-    }
-
-    /** Starts the app from its launcher screen, allowing what it asks for, until it moves on. */
-    static void startApp() {
-        clearStarted();
-        grantRequestedPermissions(Robolectric.buildActivity(SplashActivity.class).setup());
-        idleFor(2000);
     }
 
     /** Taps a logout row, confirms, and checks the user is gone and login opens. */
@@ -81,13 +78,23 @@ public class DashboardSessionTest extends DashboardTestBase {
         logsOut(view(top(a), R.id.ll_logout));
     }
 
+    /** A push stored as the messaging service stores one on arrival. */
+    static void storePush() {
+        Map<String, String> payload = new HashMap<>();
+        payload.put("title", "Visit booked");
+        prefs().saveNotifictionData(new AppNotificationModel(new RemoteMessage(payload)));
+    }
+
     @Test
-    public void startingAgainWhileLoggedInOpensTheUsersDashboard() {
+    public void startingAgainWhileLoggedInOpensLoginOrWithAStoredPushTheUsersDashboard() {
         String[] emails = {"patient@example.com", "liaison@example.com", "pta@example.com", "provider@example.com"};
         Class<?>[] dashboards = {PatientDashboardActivity.class, LiasonDashboardActivity.class, PtAssistantActivity.class, ProviderActivity.class};
         for (int i = 0; i < emails.length; i++) {
             prefs().clearLoggedInUser();
             logIn(emails[i]);
+            startApp();
+            follow(LoginActivity.class);
+            storePush();
             startApp();
             follow(dashboards[i].asSubclass(Activity.class));
         }
@@ -95,8 +102,9 @@ public class DashboardSessionTest extends DashboardTestBase {
 
     @Test
     public void aReplyWith401LogsOutAndOpensLogin() {
-        // a stored user the backend does not know (its account is gone)
+        // a stored user the backend does not know (its account is gone), with a push waiting
         prefs().saveLoggedInUser(user("{userid: 99, type: '4', fullname: 'Former Provider'}"));
+        storePush();
         startApp();
         follow(ProviderActivity.class);
         waitUntil(() -> prefs().getLoggedInUser() == null);

@@ -153,7 +153,11 @@ public class EpisodesTest extends LiaisonTest {
         tap(follow(SelectPhaseTypeActivity.class), R.id.tv_pre_rehab);
         tap(follow(SelectBookingTypeActivity.class), R.id.tv_online);
 
-        // heat map: tomorrow, its first slot with a free provider
+        // heat map: tomorrow, its first slot with a free provider (one has a visit booked for later, no time yet)
+        JsonObject later = new JsonObject();
+        later.addProperty("proid", "3");
+        later.addProperty("datetime", "");
+        backend.insert("visits", "booking_id", later);
         HeatMapCalenderActivity heat = follow(HeatMapCalenderActivity.class);
         idleFor(1100);
         EventsTest.tapDay(heat.findViewById(R.id.customCalendar), EventsTest.daysFromNow(1, 9));
@@ -161,6 +165,7 @@ public class EpisodesTest extends LiaisonTest {
         assertTrue(slots.getAdapter().getItemCount() > 0);
         row(slots, 0).findViewById(R.id.ll_slot).performClick();
         tap(heat, R.id.tv_book);
+        backend.all("visits").remove(later);
 
         BookingConfirmationActivity confirm = follow(BookingConfirmationActivity.class);
         String summary = screen(confirm);

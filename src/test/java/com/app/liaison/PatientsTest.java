@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.appbase.AppBaseActivity;
+import com.app.ui.MyApplication;
 import com.app.ui.dashboard.LiasonDashboardActivity;
+import com.app.ui.dashboard.PatientDashboardActivity;
 import com.app.ui.dashboard.liaison.document.DocumentActivity;
 import com.app.ui.dashboard.liaison.episcode.EpisodeDetailsActivity;
 import com.app.ui.dashboard.liaison.episcode.PastEpisodeFragment;
@@ -21,11 +23,15 @@ import com.app.ui.dashboard.liaison.patient.PatientRegisterStep4;
 import com.app.ui.dashboard.liaison.patient.patientdetails.PatientDetailsFragment;
 import com.app.ui.dashboard.liaison.patient.patientdetails.PatientDetailsFullFragment;
 import com.app.ui.dashboard.liaison.visit.VisitListActivity;
+import com.app.ui.dialogs.ConfirmationDialognew;
 import com.app.ui.dialogs.EditAddressDialog;
 import com.app.ui.dialogs.FillterPatientDialog;
+import com.app.ui.login.LoginActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import sg.com.norreto.skylink.sdk.sampleapp.video.VideoActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,7 +170,27 @@ public class PatientsTest extends LiaisonTest {
         tapIn(full, R.id.tv_update);
         waitUntil(() -> "Profile updated successfully".equals(toast()));
         assertEquals("5550109999", account("rita@example.com").get("mobile").getAsString());
+        String longitude = account("rita@example.com").getAsJsonArray("address").get(0).getAsJsonObject().get("long").getAsString();
+        assertTrue(longitude, longitude.matches("-?\\d+\\.\\d+"));
         assertEquals("May 12 1985", account("rita@example.com").get("dob").getAsString());
+
+        // the new patient, with a photo, logs in and sees their home
+        MyApplication.getInstance().getUserPrefs().clearLoggedInUser();
+        Activity patientHome = logIn("rita@example.com");
+        assertTrue(patientHome instanceof PatientDashboardActivity);
+        assertTrue(screen(patientHome), screen(patientHome).contains("Rita Runner"));
+    }
+
+    @Test
+    public void aPatientWhoLoggedInIsVideoCalledFromTheirProfile() {
+        startApp();  // the app's start takes the device's push token, which the login sends
+        follow(LoginActivity.class);
+        logIn("patient@example.com");
+        MyApplication.getInstance().getUserPrefs().clearLoggedInUser();
+        AppBaseActivity a = liaison();
+        tapIn(openProfile(a, "Paula"), R.id.ll_video_call);
+        tapIn(shown(a, ConfirmationDialognew.class), R.id.tv_ok);
+        assertStarted(a, VideoActivity.class);
     }
 
     @Test

@@ -41,7 +41,8 @@ public class BiometricLoginTest extends AppTest {
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
 
-        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        startApp();
+        LoginActivity next = follow(LoginActivity.class);
         assertEquals(View.VISIBLE, next.findViewById(R.id.ll_biometics).getVisibility());
         tap(next, R.id.ll_biometics);
         sensor.authenticationSucceeds();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -68,6 +69,19 @@ public class PatientHomeTest extends PatientTest {
         assertEquals("Cancelled", str(backend.find("visits", "booking_id", id), "booking_status"));
         waitUntil(() -> !cards(a).contains(id));
         assertTrue(cards(a).contains("1"));
+    }
+
+    @Test
+    public void cancellingTheLastBookingShowsNoVisitAndTheCurrentPhase() {
+        for (JsonObject v : backend.where("visits", "patientid", "1"))
+            if (!str(v, "booking_id").equals("1")) v.addProperty("booking_status", "Cancelled");
+        Activity a = patient();
+        assertEquals(View.GONE, top(a).getView().findViewById(R.id.ll_phase).getVisibility());
+        tapIn(card(a, "1"), R.id.ll_cancel);
+        tapIn(shown((FragmentActivity) a, ConfirmationDialognew.class), R.id.tv_ok);
+        waitUntil(() -> top(a).getView().findViewById(R.id.ll_no_visit).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, top(a).getView().findViewById(R.id.ll_phase).getVisibility());
+        backend.find("visits", "booking_id", "1").addProperty("booking_status", "Scheduled");
     }
 
     @Test

@@ -49,6 +49,8 @@ public class SettingsMenuTest extends AppTest {
         tap(a, R.id.tv_tab_settings);
         assertTrue(top(a) instanceof MenuSettingFragment);
         assertTrue(screen(a).contains("Dr. Dana Provider"));
+        assertEquals(View.GONE, top(a).getView().findViewById(R.id.ll_start_intake).getVisibility());
+        assertEquals(View.GONE, top(a).getView().findViewById(R.id.my_room).getVisibility());
         assertTrue(open(a, R.id.ll_change_password) instanceof ProviderChangePassword);
         a.onBackPressed();
         assertTrue(open(a, R.id.ll_biometric) instanceof BioMatricSetting);

@@ -30,7 +30,8 @@ public class SplashActivity extends AppBaseActivity implements PermissionHelperN
     NotifictionUtihealtModel utihealtModel;
     private Handler handler = new Handler();
     /**
-     * Runs after the splash delay and picks the next screen: a logged-in user skips login.
+     * Runs after the splash delay and picks the next screen. Only a logged-in user with stored
+     * notification data skips login; every other case lands on login.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -43,18 +44,27 @@ public class SplashActivity extends AppBaseActivity implements PermissionHelperN
             if (userPrefs.getLoggedInUser() == null) {
                 goToLoginActivity(getIntent().getExtras());
             } else {
-                // Each user type opens its own dashboard: PTA "3", provider "4" (and the
-                // cash-manager types "5" and "6"), liaison any other non-empty type, patient a
-                // null or empty type. None gets any extras.
-                String type = userPrefs.getLoggedInUser().getType();
-                if ("3".equals(type)) {
-                    goToPTAActivity(null);
-                } else if ("4".equals(type) || "5".equals(type) || "6".equals(type)) {
-                    goToProviderActivity(null);
-                } else if (!TextUtils.isEmpty(type)) {
-                    goToDashboardActivity(null);
+                if (notificationModel!=null &&  userPrefs.getLoggedInUser() !=null) {
+
+                    // Each user type opens its own dashboard: PTA "3", provider "4" (and the
+                    // cash-manager types "5" and "6"), liaison any other non-empty type, patient a
+                    // null or empty type. None gets any extras.
+                    String type = userPrefs.getLoggedInUser().getType();
+                    if ("3".equals(type)) {
+                        goToPTAActivity(null);
+                    } else if ("4".equals(type) || "5".equals(type) || "6".equals(type)) {
+                        goToProviderActivity(null);
+                    } else if (!TextUtils.isEmpty(type)) {
+                        goToDashboardActivity(null);
+                    } else {
+                        goTopatientDashBord(null);
+                    }
+
+
                 } else {
-                    goTopatientDashBord(null);
+                    // A logged-in user without stored notification data also goes to login, with
+                    // the launch extras.
+                    goToLoginActivity(getIntent().getExtras());
                 }
             }
         }

@@ -511,10 +511,11 @@ public class PatientDashBoadFragment extends AppBaseFragment implements MatchTim
             }
 
         }else {
-            // Unlike the empty-after-filter case, this path leaves the phase panel's visibility
-            // unchanged and relies on the episode response to set it.
+            // As in the empty-after-filter case, the phase panel shows and the episode response
+            // fills it.
             updateViewVisibitity(ll_visit_avaliable,View.GONE);
             updateViewVisibitity(ll_no_visit,View.VISIBLE);
+            updateViewVisibitity(ll_phase,View.VISIBLE);
             callCurrentEpisodeDetails();
         }
     }

@@ -51,6 +51,10 @@ public class MenuSettingFragment extends AppBaseFragment
         ll_profile.setOnClickListener(this);
         ll_report_a_problm.setOnClickListener(this);
         ll_biometric.setOnClickListener(this);
+        // The layout is shared with the liaison's settings; its intake and room rows are not the
+        // provider's.
+        getView().findViewById(R.id.ll_start_intake).setVisibility(View.GONE);
+        getView().findViewById(R.id.my_room).setVisibility(View.GONE);
         setuserProfile();
     }
 
