@@ -1,6 +1,7 @@
 package app.signaling;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -35,8 +36,11 @@ public class CachingJsonRequest extends JsonObjectRequest {
             }
 
         } catch (Exception e) {
+            if (parsed == null) {
+                return Response.error(new ParseError(e));
+            }
         }
-        // Still returns success if parsing failed, with parsed left null.
+        // Returns success once the body has been parsed, even if the header rewrite failed.
         return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }
