@@ -109,7 +109,7 @@ public class Logger {
     }
 
     public static void verbose(String clz, String msg) {
-        if (Logger.isDebugEnabled())
+        if (Logger.isVerboseEnabled())
             Logger.printLog(clz, msg, "V");
     }
 
