@@ -724,7 +724,7 @@ public class MediaManager {
                         media.rtpSender = addedSender;
                         media.streamId = streamId;
                     }
-                    result = true;
+                    result = addedSender != null;
                 }
             }
             if (result) {
@@ -1242,7 +1242,9 @@ public class MediaManager {
             // If media is video, stop capturer.
             if (localMedia.isVideo()) {
                 try {
-                    localMedia.customVideoCapturer.stopCapture();
+                    if (localMedia.customVideoCapturer != null) {
+                        localMedia.customVideoCapturer.stopCapture();
+                    }
                 } catch (InterruptedException e) {
                     isStopped = false;
                     localMedia.local = true;
