@@ -378,7 +378,7 @@ public class MediaService {
 
         // Only the front and back cameras map to camera names; screen capture and other devices
         // stop here.
-        if (videoDeviceName == null) {
+        if (videoDevice == null || videoDeviceName == null) {
             errorMessage += "videoDevice \""
                     + (videoDevice != null ? videoDevice.toString() : "null")
                     + "\" is not a camera!";
@@ -520,6 +520,11 @@ public class MediaService {
         SkylinkConnection.checkThread(tag, "PC");
         final VideoCapturer videoCapturer = skylinkMedia.customVideoCapturer;
         final Enum mediaType = skylinkMedia.getMediaType();
+
+        if (videoCapturer == null) {
+            Logger.debug("a.a.a.a.a.a.u2", tag + "Local VideoCapturer is not available!");
+            return;
+        }
 
         String sourceTag = "[SMS][createVideoSource]<" + SkylinkConnection.getThreadName() + "> ";
         SkylinkConnection.checkThread(sourceTag, "PC");
@@ -843,8 +848,9 @@ public class MediaService {
             }
             return;
         }
-        // Media in the UNAVAILABLE state is not queried.
-        if (mediaStateNotifier.getSkylinkMedia(mediaId).getMediaState() == SkylinkMedia.MediaState.UNAVAILABLE) {
+        // Media that is missing or in the UNAVAILABLE state is not queried.
+        SkylinkMedia inputMedia = mediaStateNotifier.getSkylinkMedia(mediaId);
+        if (inputMedia == null || inputMedia.getMediaState() == SkylinkMedia.MediaState.UNAVAILABLE) {
             String errorMessage = tag + "Cannot be called now as media(" + mediaId + ") is UNAVAILABLE!";
             Logger.debug("a.a.a.a.a.a.u2", errorMessage);
             if (callback != null) {
