@@ -79,12 +79,12 @@ public class MessageProcessor {
             }
 
             String decryptedMessage = Utils.decryptAes256CryptoJs(msg, secretKey);
-            // There is no return here. On failure msg stays the undecrypted text and still goes on
-            // to formatting.
+            // On failure the error is reported and the message is dropped.
             if (decryptedMessage == null || decryptedMessage.length() == 0) {
                 SkylinkError e = SkylinkError.MESSAGE_DECRYPT_FAILED_SECRET_INCORRECT;
                 this.connection.notifyError( e, "Can not decrypt the message from server base on the available encryptedSecret map.", logTag);
                 Logger.error(logTag, "Can not decrypt the message from server base on the available encryptedSecret map.");
+                return;
             } else {
                 msg = decryptedMessage;
             }
