@@ -141,8 +141,8 @@ public class PeerManager implements PeerPoolConfig {
         if (connection.peerService.isLocalPeer(peerId)) {
             Map localMediaMap = peer.localMediaMap;
             if (localMediaMap != null && localMediaMap.size() > 0) {
-                for (int index = 0; index < localMediaMap.size(); index++) {
-                    SkylinkMedia skylinkMedia = (SkylinkMedia) localMediaMap.get(index);
+                for (Object media : localMediaMap.values()) {
+                    SkylinkMedia skylinkMedia = (SkylinkMedia) media;
                     if (skylinkMedia != null) {
                         connection.statsService.stopVideoResolution(skylinkMedia.getMediaId(), peerId);
                     }
@@ -151,8 +151,8 @@ public class PeerManager implements PeerPoolConfig {
         } else {
             Map remoteMediaMap = peer.remoteMediaMap;
             if (remoteMediaMap != null && remoteMediaMap.size() > 0) {
-                for (int index = 0; index < remoteMediaMap.size(); index++) {
-                    SkylinkMedia skylinkMedia = (SkylinkMedia) remoteMediaMap.get(index);
+                for (Object media : remoteMediaMap.values()) {
+                    SkylinkMedia skylinkMedia = (SkylinkMedia) media;
                     if (skylinkMedia != null) {
                         connection.statsService.stopVideoResolution(skylinkMedia.getMediaId(), peerId);
                     }
@@ -581,8 +581,8 @@ public class PeerManager implements PeerPoolConfig {
         PeerManager peerService = connection.peerService;
         Peer self = selfPeer;
         // Replaces the selfPeer created just above with whatever updateLocalPeer returns.
-        peerService.updateLocalPeer(self.peerId, 2L, self, true);
-        connection.peerService.updateLocalPeer("LoopbackPeer", 1L, loopbackPeer, false);
+        selfPeer = peerService.updateLocalPeer(self.peerId, 2L, self, true);
+        loopbackPeer = connection.peerService.updateLocalPeer("LoopbackPeer", 1L, loopbackPeer, false);
 
         if (selfPeer != null && loopbackPeer != null) {
             Logger.debug(TAG, "Dummy self peer connection. "
@@ -632,6 +632,7 @@ public class PeerManager implements PeerPoolConfig {
                     reason = " Not sending this \"welcome\" as ConnectionState " + state
                         + " with Peer  (" + mid + ") is not suitable for that!";
                     Logger.debug(TAG, log + reason);
+                    return false;
                 }
 
                 Logger.debug(TAG, "[SPS][sendWelcome] Skipping checks for local Peer " + mid + ".");
@@ -796,6 +797,11 @@ public class PeerManager implements PeerPoolConfig {
                 msg + " I.e. unable to form PeerConnection.";
             Logger.warn(TAG, msg);
             Logger.debug(TAG, logMsg);
+            disposePeerConnection(peer);
+            if (peer.healthChecker != null) {
+                peer.healthChecker.future.cancel(true);
+                peer.healthChecker = null;
+            }
             return null;
         }
         // Listener fires only after the Peer is in peerMap, so getPeer finds it from inside the
@@ -1386,7 +1392,7 @@ public class PeerManager implements PeerPoolConfig {
             // The "welcome" is returned so the other side becomes the offerer.
             if (shouldAnswer) {
                 Logger.debug(TAG, logPrefix + "Resending this \"welcome\" as we should be Answerer! Our weight = "
-                    + getSelfWeight() + ".Peer " + userInfo.getUserData() + " (" + mid + ")'s weight: " + weight + ".");
+                    + getSelfWeight() + ".Peer " + (userInfo != null ? userInfo.getUserData() : null) + " (" + mid + ")'s weight: " + weight + ".");
                 sendWelcome(mid);
                 return;
             }
@@ -1604,8 +1610,8 @@ public class PeerManager implements PeerPoolConfig {
                         peer.setIceRestarting(iceRestart, false);
                         final Peer restartPeer = peer;
                         connection.runOnPcThread(() -> createOffer(restartPeer));
+                        peer.setHandshakeState(Peer.HandshakeState.DID_OFFER);
                     }
-                    peer.setHandshakeState(Peer.HandshakeState.DID_OFFER);
                 }
                 Utils.lockReleased(handshakeLock);
             }
