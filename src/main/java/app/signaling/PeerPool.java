@@ -28,7 +28,9 @@ public class PeerPool {
         // An MCU peer skips the capacity check and replaces any earlier one. It must be an
         // McuPeer, or the cast throws.
         if ( this.config.isPeerIdMcu(peerId)) {
-            mcuPeer = (McuPeer) peer;
+            synchronized (lock) {
+                mcuPeer = (McuPeer) peer;
+            }
             return true;
         }
 
@@ -56,8 +58,11 @@ public class PeerPool {
 
         // Returns the held MCU peer, or null if there is none, and clears it.
         if ( this.config.isPeerIdMcu(peerId)) {
-            Peer p = mcuPeer;
-            mcuPeer = null;
+            Peer p;
+            synchronized (lock) {
+                p = mcuPeer;
+                mcuPeer = null;
+            }
             return p;
         }
         else {
