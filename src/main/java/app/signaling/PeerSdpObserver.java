@@ -130,7 +130,8 @@ public class PeerSdpObserver implements SdpObserver {
         // Determine it's an offer or an answer
         boolean offer = peer.offerer;
         String type = offer ? "offer" : "answer";
-        SkylinkError errorCode = SkylinkError.PEER_CONNECT_FAILED_OFFER_LOCAL;
+        SkylinkError errorCode = offer ? SkylinkError.PEER_CONNECT_FAILED_OFFER_LOCAL
+                : SkylinkError.PEER_CONNECT_FAILED_ANSWER_LOCAL;
         errorDetail += "Failed to create local " + type + " ,Error: " + description;
         String remotePeerId = peerId;
 
@@ -331,12 +332,12 @@ public class PeerSdpObserver implements SdpObserver {
                     peerConnection = getPeerConnection();
 
                     // The signaling state decides what failed. HAVE_REMOTE_OFFER means a remote
-                    // offer and HAVE_LOCAL_OFFER a local offer. Anything else is an answer, whose
-                    // side comes from peer.offerer.
-                    if (peerConnection.signalingState() == PeerConnection.SignalingState.HAVE_REMOTE_OFFER) {
+                    // offer and HAVE_LOCAL_OFFER a local offer. Anything else, or no PeerConnection,
+                    // is an answer, whose side comes from peer.offerer.
+                    if (peerConnection != null && peerConnection.signalingState() == PeerConnection.SignalingState.HAVE_REMOTE_OFFER) {
                         wasLocal = false;
                         wasOfferSet = true;
-                    } else if (peerConnection.signalingState() == PeerConnection.SignalingState.HAVE_LOCAL_OFFER) {
+                    } else if (peerConnection != null && peerConnection.signalingState() == PeerConnection.SignalingState.HAVE_LOCAL_OFFER) {
                         wasLocal = true;
                         wasOfferSet = true;
                     } else {
@@ -496,7 +497,7 @@ public class PeerSdpObserver implements SdpObserver {
                     setLocal = (boolean) result[1];
                     setOffer = (boolean) result[2];
                 }
-                long weight = peer.getWeight();
+                long weight = peer != null ? peer.getWeight() : skylinkConnection.peerService.selfPeer.getWeight();
                 if (setLocal) {
                     skylinkConnection.skylinkContext.onSetLocalOfferAnswer(peerId, setSdp, setOffer, weight, errorMsg);
                 } else {
@@ -610,7 +611,7 @@ public class PeerSdpObserver implements SdpObserver {
             Logger.debug(TAG, errorMsg);
 
             // set updated SDP string
-            sdpString = peer.streamId;
+            sdpString = peerConnection.getRemoteDescription().description;
 
             // Drain remote candidates
             peerManager.drainRemoteCandidates(peerId);
