@@ -102,7 +102,7 @@ public class PeerSessionHandler implements SkylinkEventListener {
      * A peer with no entry gets a fresh JSONObject. The put back stores it for a new peer and
      * replaces the entry with the same object otherwise.
      */
-    public final void setPeerFlag(String peerId, String flag, boolean value) {
+    public final synchronized void setPeerFlag(String peerId, String flag, boolean value) {
         JSONObject flags = this.peerFlags.get(peerId);
 
         if (flags == null) {
@@ -276,10 +276,10 @@ public class PeerSessionHandler implements SkylinkEventListener {
         // The refresh callback is sent only when sent is true. containDataChannel is false
         // whenever the peer's o_2 is null.
         if (sent) {
-            ChannelHandle peerInfo = connection.peerService.getPeer(peerId).peerInfo;
+            Peer skylinkPeer = connection.peerService.getPeer(peerId);
+            ChannelHandle peerInfo = skylinkPeer != null ? skylinkPeer.peerInfo : null;
 
             boolean containData = peerInfo != null && peerInfo.isEnableDataChannel();
-            Peer skylinkPeer = connection.peerService.getPeer(peerId);
             UserInfo peerUserInfo = null;
             if (skylinkPeer != null) {
                 peerUserInfo = skylinkPeer.userInfo;
