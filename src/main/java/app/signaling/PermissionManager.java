@@ -31,9 +31,13 @@ public class PermissionManager {
         // Set up pendingActionsPermission key
         int requestCode = Utils.random.nextInt(18);
 
-        // Save off runnables and skylinkInfo
+        // Save off runnables and skylinkInfo under a request code not already pending
         PendingPermission pend = new PendingPermission(runGranted, runDenied, skylinkInfo);
-        pendingPermissions.put(requestCode, pend);
+        int tries = 1;
+        while (pendingPermissions.putIfAbsent(requestCode, pend) != null && tries < 18) {
+            requestCode = (requestCode + 1) % 18;
+            tries++;
+        }
 
         String[] permissions = new String[]{ "" };
         boolean permits = true;
