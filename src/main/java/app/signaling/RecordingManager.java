@@ -102,6 +102,7 @@ public class RecordingManager {
                     Utils.lockReleased(stateLock, threadTag);
                 }
             }, 4000, TimeUnit.MILLISECONDS);
+            scheduler.shutdown();
             Logger.debug("a.a.a.a.a.a.n3", startLog + " Triggered timer to update state after 4000ms.");
         }
         Utils.lockReleased(stateLock);
