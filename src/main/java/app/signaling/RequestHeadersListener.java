@@ -45,6 +45,7 @@ public class RequestHeadersListener implements Emitter.Listener {
             }
 
             fullRequestMessage = logTrimmedMessage;
+            Logger.debug("a.a.a.a.a.a.c2", fullRequestMessage);
         }
 
         // Runs before SkylinkConnection.sdkType.typeName is read below.
