@@ -4,6 +4,7 @@ import io.socket.emitter.Emitter;
 import io.socket.engineio.client.Transport;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -48,14 +49,23 @@ public class SetCookieListener implements Emitter.Listener {
                     int eqIndex = trimmedCookie.indexOf('=');
                     String loggedCookie = eqIndex >= 0 ? trimmedCookie.substring(0, eqIndex) + "=***" : "***";
                     // The list is created on the first cookie. Later cookies are added only if the
-                    // exact name=value string is absent, so a new value for an existing name adds
-                    // a second entry.
+                    // exact name=value string is absent, and a new value for an existing name
+                    // replaces the stored entry.
                     if (session.messageQueue == null) {
                         session.messageQueue = new ArrayList<>();
                         session.messageQueue.add(trimmedCookie);
                         logTrimmedMessage += "|" + loggedCookie + "| ";
                     } else {
                         if (!session.messageQueue.contains(trimmedCookie)) {
+                            if (eqIndex >= 0) {
+                                String namePrefix = trimmedCookie.substring(0, eqIndex + 1);
+                                Iterator<String> it = session.messageQueue.iterator();
+                                while (it.hasNext()) {
+                                    if (it.next().startsWith(namePrefix)) {
+                                        it.remove();
+                                    }
+                                }
+                            }
                             session.messageQueue.add(trimmedCookie);
                             logTrimmedMessage += "|" + loggedCookie + "| ";
                         } else {
