@@ -130,7 +130,7 @@ public class SignalingClient implements MessageSender {
         Integer port = getPort(this.ports, portIndex);
 
         // Attempt to connect
-        connectSocket(port);
+        connectSocket(port == null ? -1 : port);
     }
 
     /**
