@@ -98,7 +98,7 @@ public class SignalingMessageQueue {
             // so wait 700 and the new slot is 11000.
             long timeToWait = 1000L -
                     (currentTime - lastScheduledTime);
-            currentTime = lastScheduledTime + timeToWait;
+            currentTime = currentTime + timeToWait;
             // If over 1000 ms have passed, the message is posted at once and the slot becomes now.
             if (timeToWait < 0) {
                 timeToWait = 0;
