@@ -138,7 +138,7 @@ public class SkylinkBridge {
     }
 
     public void setMessageSecure() {
-        Utils.jsonGetBoolean(payload, "isSecure", true);
+        secure = Utils.jsonGetBoolean(payload, "isSecure", true);
     }
 
     /**
