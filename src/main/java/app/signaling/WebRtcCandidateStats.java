@@ -24,13 +24,15 @@ public class WebRtcCandidateStats extends SdkStatsAssembler {
 
         JSONObject localCandidateJson = null;
         JSONObject remoteCandidateJson = null;
-        // The first call fills a one-element array on the collector with the local candidate
+        // The first call with a stats report fills a one-element array on the collector with the local candidate
         // stats. Later calls reuse that element instead of querying again.
         if (wStatsRepCollector.unusedSendArray == null) {
             if (wStatsRepCollector.statsReport == null)
                 wStatsRepCollector.unusedSendArray = null;
-            wStatsRepCollector.unusedSendArray = new JSONObject[1];
-            wStatsRepCollector.unusedSendArray[0] = wStatsRepCollector.getCandidateStats("local-candidate");
+            else {
+                wStatsRepCollector.unusedSendArray = new JSONObject[1];
+                wStatsRepCollector.unusedSendArray[0] = wStatsRepCollector.getCandidateStats("local-candidate");
+            }
             if (wStatsRepCollector.unusedSendArray != null) {
                 localCandidateJson = wStatsRepCollector.unusedSendArray[0];
             }
@@ -42,8 +44,10 @@ public class WebRtcCandidateStats extends SdkStatsAssembler {
         if (wStatsRepCollector.unusedRecvArray == null) {
             if (wStatsRepCollector.statsReport == null)
                 wStatsRepCollector.unusedRecvArray = null;
-            wStatsRepCollector.unusedRecvArray = new JSONObject[1];
-            wStatsRepCollector.unusedRecvArray[0] = wStatsRepCollector.getCandidateStats("remote-candidate");
+            else {
+                wStatsRepCollector.unusedRecvArray = new JSONObject[1];
+                wStatsRepCollector.unusedRecvArray[0] = wStatsRepCollector.getCandidateStats("remote-candidate");
+            }
             if (wStatsRepCollector.unusedRecvArray != null) {
                 remoteCandidateJson = wStatsRepCollector.unusedRecvArray[0];
             }
