@@ -46,7 +46,7 @@ public class WebRtcStatsAssembler extends SdkStatsAssembler {
         if (audioSendCache == null) {
             if (webRtcStatsCollector.statsReport == null) {
                 webRtcStatsCollector.audioSendCache = null;
-            }
+            } else {
             webRtcStatsCollector.audioSendCache = new JSONObject[1];
             // The report must be set here, since its stats map is read without a further check.
             for (RTCStats rtcStats : webRtcStatsCollector.statsReport.getStatsMap().values()) {
@@ -106,6 +106,7 @@ public class WebRtcStatsAssembler extends SdkStatsAssembler {
                 // audio entry wins.
                 webRtcStatsCollector.audioSendCache[0] = audioSend;
             }
+            }
             audioSendStats = webRtcStatsCollector.audioSendCache != null ? webRtcStatsCollector.audioSendCache[0] : null;
         } else if (audioSendCache.length != 0) {
             audioSendStats = webRtcStatsCollector.audioSendCache[0];
@@ -118,7 +119,7 @@ public class WebRtcStatsAssembler extends SdkStatsAssembler {
         if (audioRecvCache == null) {
             if (webRtcStatsCollector.statsReport == null) {
                 webRtcStatsCollector.audioRecvCache = null;
-            }
+            } else {
             webRtcStatsCollector.audioRecvCache = new JSONObject[1];
             for (RTCStats rtcStats : webRtcStatsCollector.statsReport.getStatsMap().values()) {
                 if (!"inbound-rtp".equals(rtcStats.getType())) {
@@ -147,6 +148,7 @@ public class WebRtcStatsAssembler extends SdkStatsAssembler {
                 // The last non-empty inbound audio entry is the one kept.
                 webRtcStatsCollector.audioRecvCache[0] = audioRecv;
             }
+            }
             audioRecvStats = webRtcStatsCollector.audioRecvCache != null ? webRtcStatsCollector.audioRecvCache[0] : null;
         } else if (audioRecvCache.length != 0) {
             audioRecvStats = webRtcStatsCollector.audioRecvCache[0];
@@ -161,7 +163,7 @@ public class WebRtcStatsAssembler extends SdkStatsAssembler {
         if (videoSendCache == null) {
             if (webRtcStatsCollector.statsReport == null) {
                 webRtcStatsCollector.videoSendCache = null;
-            }
+            } else {
             webRtcStatsCollector.videoSendCache = new JSONObject[1];
             for (RTCStats rtcStats : webRtcStatsCollector.statsReport.getStatsMap().values()) {
                 if (!"outbound-rtp".equals(rtcStats.getType())) {
@@ -249,6 +251,7 @@ public class WebRtcStatsAssembler extends SdkStatsAssembler {
                 Utils.jsonPut(videoSend, "tracks", tracks);
                 webRtcStatsCollector.videoSendCache[0] = videoSend;
             }
+            }
             videoSendStats = webRtcStatsCollector.videoSendCache != null ? webRtcStatsCollector.videoSendCache[0] : null;
         } else if (videoSendCache.length != 0) {
             videoSendStats = webRtcStatsCollector.videoSendCache[0];
@@ -263,7 +266,7 @@ public class WebRtcStatsAssembler extends SdkStatsAssembler {
         if (videoRecvCache == null) {
             if (webRtcStatsCollector.statsReport == null) {
                 webRtcStatsCollector.videoRecvCache = null;
-            }
+            } else {
             // The receive section has no track lookup, so only member values decide whether an
             // entry is empty.
             webRtcStatsCollector.videoRecvCache = new JSONObject[1];
@@ -323,6 +326,7 @@ public class WebRtcStatsAssembler extends SdkStatsAssembler {
                 Utils.jsonPut(videoRecv, "qp_sum", qpSum);
                 // The last non-empty inbound video entry is the one kept.
                 webRtcStatsCollector.videoRecvCache[0] = videoRecv;
+            }
             }
             videoRecvStats = webRtcStatsCollector.videoRecvCache != null ? webRtcStatsCollector.videoRecvCache[0] : null;
         } else if (videoRecvCache.length != 0) {
