@@ -174,7 +174,7 @@ public abstract class AppBaseApplication extends BaseApplication implements User
             public void run() {
                 synchronized (lock) {
                     if (matchTimerListeners != null && matchTimerListeners.size() > 0) {
-                        for (MatchTimerListener matchTimerListener : matchTimerListeners) {
+                        for (MatchTimerListener matchTimerListener : new ArrayList<>(matchTimerListeners)) {
                             matchTimerListener.onMatchTimeUpdate();
                         }
                     }
