@@ -34,9 +34,35 @@ public class AvalibleSlot extends BaseModel {
      */
     public void setPta_slot_info(Object pta_slot_info) {
         if (pta_slot_info instanceof Map) {
-            this.slotClass = (SlotClass) pta_slot_info;
+            this.slotClass = toSlotClass((Map<?, ?>) pta_slot_info);
         }
         this.pta_slot_info = pta_slot_info;
+    }
+
+    private SlotClass toSlotClass(Map<?, ?> map) {
+        SlotClass slot = new SlotClass();
+        slot.setPatientid(toInt(map.get("patientid")));
+        slot.setPatientname(toStr(map.get("patientname")));
+        slot.setPatientimage(toStr(map.get("patientimage")));
+        slot.setAddress(toStr(map.get("address")));
+        slot.setVisit_type(toInt(map.get("visit_type")));
+        slot.setVisit_type_name(toStr(map.get("visit_type_name")));
+        return slot;
+    }
+
+    private static int toInt(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? 0 : Integer.parseInt(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String toStr(Object value) {
+        return value == null ? null : String.valueOf(value);
     }
 
     public String getTotal_available_provider() {
