@@ -94,7 +94,8 @@ public class DailyActivityNotesFromFragment extends AppBaseFragment {
         }
         if (!responsePojo.isError()) {
             // Only the first element of the data list is used, and only when it is non-null.
-            if (responsePojo.getData() != null && responsePojo.getData().size() > 0 && responsePojo.getData().get(0) != null) {
+            if (responsePojo.getData() != null && responsePojo.getData().size() > 0 && responsePojo.getData().get(0) != null
+                    && responsePojo.getData().get(0).getSection() != null) {
                 // Clearing first keeps a repeated response from appending duplicate pages to the
                 // shared list.
                 if (list != null && list.size() > 0)
