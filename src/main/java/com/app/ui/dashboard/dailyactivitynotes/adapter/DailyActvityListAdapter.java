@@ -124,6 +124,9 @@ public class DailyActvityListAdapter extends AppBaseRecycleAdapter {
                             .placeholder(R.drawable.no_image)
                             .placeholder(R.drawable.no_image)
                             .into(profile_image, imageCallback);
+                } else {
+                    Picasso.get().cancelRequest(profile_image);
+                    profile_image.setImageResource(R.drawable.no_image);
                 }
 
             }
