@@ -59,8 +59,8 @@ public class NotesFormChildAdapter extends AppBaseRecycleAdapter {
         public void setData(int pos) {
             Log.e("pos=>", pos + "");
             DailyActivityQuestionModel.DataBean.SectionBean.PagesBean.TopicsBean model = list.get(pos);
-            // A null topic, or one with a null or empty question list, is passed over entirely:
-            // neither the title nor the nested adapter is set.
+            // A null topic, or one with a null or empty question list, is not shown:
+            // the title and the nested adapter are cleared.
             if (model != null && list.get(pos).getQuestions() != null && list.get(pos).getQuestions().size() > 0) {
                 tv_section.setText(model.getTopicname());
                 if (list.get(pos).getQuestions() != null && list.get(pos).getQuestions().size() > 0) {
@@ -69,6 +69,9 @@ public class NotesFormChildAdapter extends AppBaseRecycleAdapter {
                     NotesFormSubChildAdapter notesFormChildAdapter = new NotesFormSubChildAdapter(getContext(), list.get(pos).getQuestions());
                     recycler_view.setAdapter(notesFormChildAdapter);
                 }
+            } else {
+                tv_section.setText("");
+                recycler_view.setAdapter(null);
             }
         }
 
