@@ -60,11 +60,13 @@ public class NotesFormHeaderAdapter extends AppBaseRecycleAdapter {
             // The title is set before the topic check, so a page with no topics still shows its
             // name.
             tv_section.setText(model.getPagename());
-            // With null or empty topics, no nested adapter is set for this bind.
+            // With null or empty topics, the nested adapter is cleared for this bind.
             if (list.get(pos).getTopics() != null && list.get(pos).getTopics().size() > 0) {
                 // A fresh topic adapter is built each bind over this page's topic list.
                 NotesFormChildAdapter notesFormChildAdapter = new NotesFormChildAdapter(getContext(), list.get(pos).getTopics());
                 recycler_view.setAdapter(notesFormChildAdapter);
+            } else {
+                recycler_view.setAdapter(null);
             }
         }
 
