@@ -89,7 +89,10 @@ public class NotesFormSubChildAdapter extends AppBaseRecycleAdapter {
                     // rd_1 and rd_2 take the first two options in order; any further options are
                     // not shown.
                     rd_1.setText(model.getOption().get(0));
-                    rd_2.setText(model.getOption().get(1));
+                    if (model.getOption().size()>1) {
+                        rd_2.setText(model.getOption().get(1));
+                    }
+                    rd_2.setVisibility(model.getOption().size()>1 ? View.VISIBLE : View.GONE);
                 }
 
             } else if (model.getType().equalsIgnoreCase("select")) {
@@ -100,12 +103,14 @@ public class NotesFormSubChildAdapter extends AppBaseRecycleAdapter {
                 rg_radio.setVisibility(View.GONE);
 
                 // Each bind builds a new spinner adapter over the question's option list; with no
-                // options, no adapter is set.
+                // options, the adapter is cleared.
                 if (model.getOption()!=null && model.getOption().size()>0){
                     SpinnerOptionAdapter adapter
                             = new SpinnerOptionAdapter(getContext(),
                             R.layout.iteam_sp_name,model.getOption());
                     sp_option.setAdapter(adapter);
+                } else {
+                    sp_option.setAdapter(null);
                 }
 
             } else if (model.getType().equalsIgnoreCase("select_two_input")) {
@@ -119,6 +124,8 @@ public class NotesFormSubChildAdapter extends AppBaseRecycleAdapter {
                             = new SpinnerOptionAdapter(getContext(),
                             R.layout.iteam_sp_name,model.getOption());
                     sp_option.setAdapter(adapter);
+                } else {
+                    sp_option.setAdapter(null);
                 }
             } else if (model.getType().equalsIgnoreCase("select_input")) {
                 et_1.setVisibility(View.VISIBLE);
@@ -132,6 +139,8 @@ public class NotesFormSubChildAdapter extends AppBaseRecycleAdapter {
                             = new SpinnerOptionAdapter(getContext(),
                             R.layout.iteam_sp_name,model.getOption());
                     sp_option.setAdapter(adapter);
+                } else {
+                    sp_option.setAdapter(null);
                 }
             }
         }
