@@ -125,7 +125,7 @@ public class DocumentActivity extends AppBaseActivity {
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("url", documentModel.getFile_url());
                                 goToWebActivity(bundle1);
-                            } else if (documentModel.getExtension().equalsIgnoreCase("xlsx") || documentModel.getExtension().equalsIgnoreCase("DOC") || documentModel.getExtension().equalsIgnoreCase("docx")) {
+                            } else if (documentModel.getExtension().equalsIgnoreCase("xlsx") || documentModel.getExtension().equalsIgnoreCase("xls") || documentModel.getExtension().equalsIgnoreCase("ppt") || documentModel.getExtension().equalsIgnoreCase("pptx") || documentModel.getExtension().equalsIgnoreCase("DOC") || documentModel.getExtension().equalsIgnoreCase("docx")) {
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("url", documentModel.getFile_url());
                                 goToWebActivity(bundle1);
@@ -300,7 +300,7 @@ public class DocumentActivity extends AppBaseActivity {
                 Intent intent = new Intent();
                 intent.setType("*/*");
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select document"), READ_REQUEST_CODE);
 
@@ -487,8 +487,10 @@ public class DocumentActivity extends AppBaseActivity {
             }
 
             showErrorMsg(responseModel.getMessage());
-            tv_no.setVisibility(View.VISIBLE);
-            recycler_view.setVisibility(View.GONE);
+            if (list == null || list.isEmpty()) {
+                tv_no.setVisibility(View.VISIBLE);
+                recycler_view.setVisibility(View.GONE);
+            }
 
         }
     }
@@ -510,8 +512,10 @@ public class DocumentActivity extends AppBaseActivity {
             }
 
             showErrorMsg(responseModel.getMessage());
-            tv_no.setVisibility(View.VISIBLE);
-            recycler_view.setVisibility(View.GONE);
+            if (list == null || list.isEmpty()) {
+                tv_no.setVisibility(View.VISIBLE);
+                recycler_view.setVisibility(View.GONE);
+            }
 
         }
     }
