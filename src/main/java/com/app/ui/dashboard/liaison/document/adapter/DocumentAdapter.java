@@ -91,6 +91,9 @@ public class DocumentAdapter extends AppBaseRecycleAdapter {
                     }
 
                 }
+            } else {
+                Picasso.get().cancelRequest(img_type);
+                img_type.setImageDrawable(null);
             }
             // The label comes from the list position, not the file name. Position 0 shows
             // "Attachment 1".
