@@ -204,6 +204,7 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
 
 
     private void callViewSurveryDetails(int index) {
+        if (index < 0 || index >= survery_list.size()) return;
         Bundle bundle = new Bundle();
         bundle.putString("patientid", patientid);
         bundle.putString("episode_id", episode_id);
@@ -318,7 +319,7 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
             case R.id.ll_email:
                 // A review opens only when getIs_reted is "1". The same rule sets the review icon
                 // to full or faded opacity when the details load.
-                if (!TextUtils.isEmpty(episode_details.getIs_reted()) && episode_details.getIs_reted().equalsIgnoreCase("1")) {
+                if (episode_details != null && !TextUtils.isEmpty(episode_details.getIs_reted()) && episode_details.getIs_reted().equalsIgnoreCase("1")) {
                     Bundle bundles = new Bundle();
                     bundles.putString("episodeid", "" + episode_details.getEpisodeid());
                     Intent intent = new Intent(EpisodeDetailsActivity.this, ReviewDetailsActivity.class);
@@ -1022,7 +1023,7 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
                 tv_date.setText("Date of surgery: " + dob);
                 // The local copy is updated to epoch milliseconds as text before the server
                 // replies. A successful reply reloads the details anyway.
-                episode_details.setSugary_date(datime.getTime() + "");
+                if (episode_details != null) episode_details.setSugary_date(datime.getTime() + "");
                 updateSurgeryDate(serverdate);
 
             }
