@@ -1,5 +1,6 @@
 package com.app.ui.dashboard.liaison.episcode;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.R;
 import com.app.appbase.AppBaseFragment;
 import com.app.model.EpiscodeProgressModel;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -23,9 +25,15 @@ public class EpisodeProgessFragment extends AppBaseFragment {
     EpiscodeProgressModel model;
     View.OnClickListener onClickListener;
 
+    public EpisodeProgessFragment() {
+    }
+
     public EpisodeProgessFragment(EpiscodeProgressModel model, View.OnClickListener onClickListener) {
         this.model = model;
         this.onClickListener = onClickListener;
+        Bundle args = new Bundle();
+        args.putString("model", new Gson().toJson(model));
+        setArguments(args);
     }
 
     @Override
@@ -36,6 +44,17 @@ public class EpisodeProgessFragment extends AppBaseFragment {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
+        // After a recreation only the arguments survive: the model is read back from them, and
+        // taps go to the host that built the pager (the parent fragment, else the activity).
+        if (model == null && getArguments() != null) {
+            model = new Gson().fromJson(getArguments().getString("model"), EpiscodeProgressModel.class);
+        }
+        if (onClickListener == null) {
+            Object host = getParentFragment() != null ? getParentFragment() : getActivity();
+            if (host instanceof View.OnClickListener) {
+                onClickListener = (View.OnClickListener) host;
+            }
+        }
         img_progress = (ImageView) getView().findViewById(R.id.img_progress);
         tv_initial_score = (TextView) getView().findViewById(R.id.tv_initial);
         tv_current_score = (TextView) getView().findViewById(R.id.tv_current_score);
