@@ -77,13 +77,15 @@ public class PastEpisodeAdapter extends AppBaseRecycleAdapter {
             // 1,700,000,000 s × 1000 = 1.7e12 ms is far beyond int range.
             tv_from_date.setText("From Date : " + Utills.getDateDaysMonthDaysYear(mModel.getFrom_date() * 1000L));
             tv_to_date.setText("To Date : " + Utills.getDateDaysMonthDaysYear(mModel.getTo_date() * 1000L));
-            // For a null or empty provider list no adapter is set, and the strip keeps whatever
-            // this holder last showed.
+            // For a null or empty provider list the adapter is cleared, so the strip shows
+            // nothing.
             if (mModel.getProvider() != null && mModel.getProvider().size() > 0) {
                 // A fresh adapter is built on every bind, because ProviderImageAdapter has no way
                 // to swap its list.
                 ProviderImageAdapter mAdapter = new ProviderImageAdapter(PastEpisodeAdapter.this.context, mModel.getProvider());
                 recycler_view.setAdapter(mAdapter);
+            } else {
+                recycler_view.setAdapter(null);
             }
         }
 
