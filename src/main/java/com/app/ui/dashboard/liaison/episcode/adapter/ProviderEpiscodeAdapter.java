@@ -64,6 +64,9 @@ public class ProviderEpiscodeAdapter extends AppBaseRecycleAdapter {
             } else if (!TextUtils.isEmpty(mModel.getImage())) {
                 // Real providers show the dummy user image while loading and when the load fails.
                 Picasso.get().load(mModel.getImage()).placeholder(R.drawable.dummy_user_images).error(R.drawable.dummy_user_images).into(img_user);
+            } else {
+                Picasso.get().cancelRequest(img_user);
+                img_user.setImageResource(R.drawable.dummy_user_images);
             }
             tv_provider_name.setText(list.get(i).getName());
         }
