@@ -44,9 +44,10 @@ public class ProviderListAdapter extends AppBaseRecycleAdapter implements Filter
     }
 
     public void updateData(ArrayList<ProviderModel> daylist) {
-        // Only the filter source changes here. Rows still come from filteredData until the filter
-        // runs again.
+        // Both the filter source and the rows take the new list, so it shows until a filter
+        // result is published.
         this.originalData = daylist;
+        this.filteredData = daylist;
         notifyDataSetChanged();
     }
 
