@@ -54,6 +54,7 @@ public class DaskBoradFragment extends AppBaseFragment implements CustomCalendar
     ArrayList<EventListHomeCustom.DataListBean> final_list2 = new ArrayList<>();
     ArrayList<HomeDashEvent> todayeventlist = new ArrayList<>();
     String today = "";
+    final Handler listHandler = new Handler();
 
     @Override
     public int getLayoutResourceId() {
@@ -97,9 +98,8 @@ public class DaskBoradFragment extends AppBaseFragment implements CustomCalendar
             @Override
             public void onChildItemClicked(RecyclerView recyclerView, int parent, int child, View v) {
                 int id = v.getId();
-                // Parent indexes final_list, but the adapter shows final_list2. The two line up
-                // because final_list2 is filled from final_list in the same order.
-                viewEventFragment((HomeDashEvent) final_list.get(parent).getEvent_list().get(child));
+                // Parent indexes final_list2, the same list the adapter shows.
+                viewEventFragment((HomeDashEvent) final_list2.get(parent).getEvent_list().get(child));
             }
         };
 
@@ -152,7 +152,7 @@ public class DaskBoradFragment extends AppBaseFragment implements CustomCalendar
         customCalendar.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (datelist != null && datelist.size() > 0) {
+                if (datelist != null) {
                     String[] seatarr = new String[datelist.size()];
                     for (int i = 0; i < datelist.size(); i++)
                         seatarr[i] = datelist.get(i);
@@ -197,9 +197,11 @@ public class DaskBoradFragment extends AppBaseFragment implements CustomCalendar
                     img_event_list.setImageResource(R.drawable.ic_grid);
                     if (final_list2 != null && final_list2.size() > 0)
                         final_list2.clear();
-                    final Handler handler = new Handler();
+                    final Handler handler = listHandler;
+                    handler.removeCallbacksAndMessages(null);
+                    final ArrayList<EventListHomeCustom.DataListBean> groups = new ArrayList<>(final_list);
                     // add the date groups one by one with a short stagger
-                    for (int i = 0; i < final_list.size(); i++) {
+                    for (int i = 0; i < groups.size(); i++) {
                         // Delays are 0 ms for groups 0–1, 50 ms for groups 2–5 and 500 ms from
                         // group 6 on. They never decrease with i, so groups are added in
                         // final_list order.
@@ -214,7 +216,7 @@ public class DaskBoradFragment extends AppBaseFragment implements CustomCalendar
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                final_list2.add(final_list.get(j));
+                                final_list2.add(groups.get(j));
                                 listAdapter.notifyDataSetChanged();
                             }
                         }, time);
@@ -262,6 +264,13 @@ public class DaskBoradFragment extends AppBaseFragment implements CustomCalendar
         } else if (eventListResposemodel.isError() || eventListResposemodel.getData() == null || eventListResposemodel.getData().getEvent_list() == null || eventListResposemodel.getData().getEvent_list().size() <= 0) {
             if (isFinishing())
                 return;
+            if (!eventListResposemodel.isError()) {
+                listHandler.removeCallbacksAndMessages(null);
+                list.clear();
+                final_list2.clear();
+                listAdapter.notifyDataSetChanged();
+                setListDate();
+            }
             showErrorMsg(eventListResposemodel.getMessage());
         } else {
             if (list != null && list.size() > 0)
