@@ -74,6 +74,8 @@ public class EventHomeParentListAdapter extends AppBaseRecycleAdapter {
                       performChildItemClick( (int) recycler.getTag(),position,view);
                     }
                 });
+            } else {
+                recycler.setAdapter(null);
             }
 
         }
