@@ -128,6 +128,7 @@ public class PatientListAdapter extends AppBaseRecycleAdapter implements Filtera
         public void setData(int position) {
             PatientModel item = filteredData.get(position);
             if (!TextUtils.isEmpty(item.getImage())) {
+                progressbar.setVisibility(View.VISIBLE);
                 // A picture is requested only when the image URL is not empty.
                 Picasso.get().load(item.getImage()).placeholder(R.drawable.no_image).placeholder(R.drawable.no_image).into(profile_image, new Callback() {
                     @Override
@@ -144,6 +145,10 @@ public class PatientListAdapter extends AppBaseRecycleAdapter implements Filtera
                     }
 
                 });
+            } else {
+                Picasso.get().cancelRequest(profile_image);
+                profile_image.setImageResource(R.drawable.no_image);
+                progressbar.setVisibility(View.GONE);
             }
             tv_user_name.setText(item.getName());
             tv_email.setText(item.getEmail());
