@@ -46,11 +46,12 @@ public class AddEventsFragment extends AppBaseFragment{
  Date startdate,enddate;
  String type="start";
  private boolean isServiceBound = false;
+ private boolean isBindRequested = false;
 
  private AppBaseLocationservice locationService;
  /**
-  * isServiceBound changes only in these callbacks and in unBindLocationService, so unbinding
-  * happens only after a connection was made.
+  * isServiceBound changes only in these callbacks and in unBindLocationService. Unbinding follows
+  * any accepted bind request, whether or not a connection is currently held.
   */
  private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -84,12 +85,13 @@ public class AddEventsFragment extends AppBaseFragment{
 
  public void bindLocationService() {
  Intent intent = new Intent(getActivity(), AppBaseLocationservice.class);
-getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+isBindRequested = getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
      }
 
  public void unBindLocationService() {
-  if (isServiceBound) {
+  if (isBindRequested) {
    getActivity().unbindService(serviceConnection);
+   isBindRequested = false;
    isServiceBound = false;
   }
  }
@@ -256,10 +258,10 @@ getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
      String timezone=Utills.getDefaultTimeZone();
      // The start is sent with its date and 12-hour time, in the same pattern shown in the start
      // field.
-     SimpleDateFormat simplestartDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
+     SimpleDateFormat simplestartDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
      // Only the time of day of the end is sent and its date is dropped. For example, 14:30 becomes
      // "02:30 PM".
-     SimpleDateFormat simpleendDateFormat = new SimpleDateFormat("hh:mm a");
+     SimpleDateFormat simpleendDateFormat = new SimpleDateFormat("hh:mm a", Locale.US);
 
      AddEventRequestModel addEventRequestModel = new AddEventRequestModel();
      addEventRequestModel.title = title;
