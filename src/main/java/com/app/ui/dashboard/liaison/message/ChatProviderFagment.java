@@ -134,7 +134,6 @@ public class ChatProviderFagment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
         swipe_refresh.setRefreshing(false);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401) {
         } else if (webRequest.checkSuccess()) {
             // Only request id 22 updates the list.
