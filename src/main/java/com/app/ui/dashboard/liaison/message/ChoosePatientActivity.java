@@ -183,7 +183,6 @@ public class ChoosePatientActivity extends AppBaseActivity {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        super.onWebRequestResponse(webRequest);
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         // A 401 response stops all further handling here.
