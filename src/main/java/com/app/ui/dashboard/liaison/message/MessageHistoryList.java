@@ -91,6 +91,7 @@ public class MessageHistoryList extends AppBaseActivity {
     private static final int READ_REQUEST_CODE = 42;
     Uri fileUri;
     boolean isUpdaterStart = false;
+    boolean isPollPending = false;
     MessageSettingResposemodel.DataBean messagesetting;
 
     @Override
@@ -444,6 +445,15 @@ public class MessageHistoryList extends AppBaseActivity {
             } else if (requestCode == READ_REQUEST_CODE) {
                 if (data != null) {
                     Uri uri = data.getData();
+                    if (uri == null && data.getClipData() != null) {
+                        for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                            String clipPath = FileUtils.getPath(this, data.getClipData().getItemAt(i).getUri());
+                            if (!TextUtils.isEmpty(clipPath) && new File(clipPath).exists()) {
+                                sendmessagefile(clipPath);
+                            }
+                        }
+                        return;
+                    }
                     if (uri != null) {
                         Log.i("file path", "Uri: " + uri.toString());
                         String path = FileUtils.getPath(this, uri);
@@ -549,6 +559,7 @@ public class MessageHistoryList extends AppBaseActivity {
             model.reciever_id = loadmessage.reciver_id;
             model.sender_id = loadmessage.sender_id;
             getWebRequestHelper().loadunreadmessage(model, this);
+            isPollPending = true;
         }
     }
 
@@ -681,7 +692,9 @@ public class MessageHistoryList extends AppBaseActivity {
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        // A 401 skips all handling. The progress bar stays up and the unread poll is not
+        if (webRequest.getWebRequestId() == 29)
+            isPollPending = false;
+        // A 401 skips all further handling. The progress bar stays up and the unread poll is not
         // rescheduled, so polling stops.
         if (webRequest.getResponseCode() == 401) {
             return;
@@ -726,10 +739,10 @@ public class MessageHistoryList extends AppBaseActivity {
             progressBar.setVisibility(View.GONE);
             dismissProgressBar();
             if (!isValidString(webRequest.getErrorMessageFromResponse())) {
-
+                if (webRequest.getWebRequestId() == 29 && isUpdaterStart)
+                    handler.sendEmptyMessageDelayed(1, BOOKING_UPDATE_INTERVAL);
             } else {
-                // A failed unread poll is retried only in this branch. In the other branch polling
-                // stops until the next onResume.
+                // A failed unread poll is retried after the same delay, with or without a message.
                 if (webRequest.getWebRequestId() == 29) {
                     if (isUpdaterStart)
                         handler.sendEmptyMessageDelayed(1, BOOKING_UPDATE_INTERVAL);
@@ -806,10 +819,15 @@ public class MessageHistoryList extends AppBaseActivity {
                 loadmessage.is_exist = false;
             } else {
                 isUpdaterStart = true;
-                handler.sendEmptyMessageDelayed(1, BOOKING_UPDATE_INTERVAL);
+                if (!isPollPending)
+                    handler.sendEmptyMessageDelayed(1, BOOKING_UPDATE_INTERVAL);
             }
             updateAdapter();
             moveToLast();
+        } else if (!user.isError() && user.getData() != null) {
+            isUpdaterStart = true;
+            if (!isPollPending)
+                handler.sendEmptyMessageDelayed(1, BOOKING_UPDATE_INTERVAL);
         } else {
             // Errors are not shown while the activity is closing.
             if (isFinishing()) {
