@@ -178,6 +178,8 @@ public class MessageHistoryAdapter extends AppBaseRecycleAdapter implements Filt
                         Picasso.get().load(R.drawable.img_video).error(R.drawable.img_video).placeholder(R.drawable.img_video).into(img_mine);
                     } else if (!TextUtils.isEmpty(obj.getAttachment_path())) {
                         Picasso.get().load(obj.getAttachment_path()).error(R.drawable.no_image).into(img_mine);
+                    } else {
+                        Picasso.get().load(R.drawable.no_image).into(img_mine);
                     }
 
                     updateViewVisibitity(img_mine, View.VISIBLE);
@@ -223,6 +225,8 @@ public class MessageHistoryAdapter extends AppBaseRecycleAdapter implements Filt
                     Picasso.get().load(R.drawable.img_video).error(R.drawable.img_video).placeholder(R.drawable.img_video).into(img_friends);
                 } else if (!TextUtils.isEmpty(obj.getAttachment_path())) {
                     Picasso.get().load(obj.getAttachment_path()).error(R.drawable.no_image).into(img_friends);
+                } else {
+                    Picasso.get().load(R.drawable.no_image).into(img_friends);
                 }
 
                 updateViewVisibitity(img_friends, View.VISIBLE);
