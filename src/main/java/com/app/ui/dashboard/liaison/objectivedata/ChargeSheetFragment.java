@@ -230,6 +230,12 @@ public class ChargeSheetFragment extends AppBaseFragment {
             return;
         }
 
+        if (TextUtils.isEmpty(charge_sheet_id)) {
+            showCustomToast("Charge sheet details are still loading. Please try again.");
+            chareSheetData();
+            return;
+        }
+
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonPrimaryCODE = new JSONArray();
 
@@ -263,6 +269,8 @@ public class ChargeSheetFragment extends AppBaseFragment {
             jsonObject.put(charge_sheet_id, jsonPrimaryCODE);
         } catch (Exception e) {
             e.printStackTrace();
+            showCustomToast("Unable to prepare the charge sheet. Please try again.");
+            return;
         }
 
         Log.e("data", jsonObject.toString());
