@@ -145,12 +145,14 @@ public class ViewChargeSheetFragment extends AppBaseFragment {
         if (responeModel == null)
             return;
         // An error flag or missing data shows the server message, unless the host is finishing. A
-        // null or empty answer list keeps the old rows.
+        // null or empty answer list clears the old rows.
         if (responeModel.isError() || responeModel.getData() == null) {
             if (isFinishing())
                 return;
             showErrorMsg(responeModel.getMessage());
         } else {
+            list.clear();
+            adapter.notifyDataSetChanged();
             if (responeModel.getData() != null)
                 if (responeModel.getData() != null)
                     if (responeModel.getData().getAnswer() != null)
