@@ -58,6 +58,7 @@ public class ChargesSheetAdapter extends AppBaseRecycleAdapter {
         LinearLayout ll_details;
         EditText et_description;
         ImageView img_add, iv_delete;
+        TextWatcher descriptionWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -84,6 +85,8 @@ public class ChargesSheetAdapter extends AppBaseRecycleAdapter {
             tv_title.setText(model.getCode() + "-" + model.getTitle());
             tv_values.setText(model.getValues());
             et_description.setText(model.getDescription());
+            ll_details.setVisibility(View.VISIBLE);
+            img_add.setImageResource(R.drawable.ic_delete);
 
             img_add.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,7 +103,10 @@ public class ChargesSheetAdapter extends AppBaseRecycleAdapter {
                 }
             });
 
-            et_description.addTextChangedListener(new TextWatcher() {
+            if (descriptionWatcher != null) {
+                et_description.removeTextChangedListener(descriptionWatcher);
+            }
+            descriptionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -119,7 +125,8 @@ public class ChargesSheetAdapter extends AppBaseRecycleAdapter {
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            et_description.addTextChangedListener(descriptionWatcher);
         }
 
         @Override
