@@ -78,7 +78,7 @@ public class ObjectiveAdapter extends AppBaseRecycleAdapter {
 
             ObjectiveDataResponseModel.DataBean.NotedataBean.ProviderBeanNotes provider = model.getProvider();
 
-            // When provider is null, the image and provider texts are not touched in this bind.
+            // When provider is null, the image shows the dummy image and the provider texts are cleared.
             if (provider != null) {
                 // A non-empty avatar goes through loadImage with the no_image and
                 // dummy_user_images drawables. An empty or null avatar loads the dummy image
@@ -91,6 +91,11 @@ public class ObjectiveAdapter extends AppBaseRecycleAdapter {
                 tv_name.setText(provider.getFullname());
                 tv_provider_type.setText(provider.getType());
                 tv_phone.setText(provider.getMobile());
+            } else {
+                Picasso.get().load(R.drawable.dummy_user_images).placeholder(R.drawable.dummy_user_images).into(profile_image);
+                tv_name.setText("");
+                tv_provider_type.setText("");
+                tv_phone.setText("");
             }
             // Status "0" shows only Start and "1" shows only Resume. Any other value shows View
             // and View code. The comparison ignores case.
