@@ -52,6 +52,7 @@ public class ObjectiveQuestion2ListAdapter extends AppBaseRecycleAdapter {
         public EditText et_answer;
         public TextView tv_title, tv_question, tv_select, tv_parent_answer;
         public LinearLayout ll_question;
+        private TextWatcher answerWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -87,9 +88,11 @@ public class ObjectiveQuestion2ListAdapter extends AppBaseRecycleAdapter {
                 et_answer.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
 
-            // The first row sets the header text but leaves its visibility unchanged.
+            // The first row sets the header text, shows the header and hides the parent answer.
             if (position == 0) {
                 tv_title.setText(model.getParentname());
+                updateViewVisibitity(tv_title, View.VISIBLE);
+                updateViewVisibitity(tv_parent_answer, View.GONE);
             } else {
                 // For example, parent ids 4, 4, 5 hide the header on the second row and show it on
                 // the third.
@@ -130,7 +133,10 @@ public class ObjectiveQuestion2ListAdapter extends AppBaseRecycleAdapter {
 
 
 
-            et_answer.addTextChangedListener(new TextWatcher() {
+            if (answerWatcher != null) {
+                et_answer.removeTextChangedListener(answerWatcher);
+            }
+            answerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -148,7 +154,8 @@ public class ObjectiveQuestion2ListAdapter extends AppBaseRecycleAdapter {
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            };
+            et_answer.addTextChangedListener(answerWatcher);
         }
 
         @Override
