@@ -50,12 +50,14 @@ public class ObjectiveQuestionHeaderAdapter extends AppBaseRecycleAdapter {
         TextView tv_question_title;
         ImageView img_add;
         RecyclerView recycler_view;
+        int defaultVisibility;
 
         public ViewHolder(View itemView) {
             super(itemView);
             tv_question_title = itemView.findViewById(R.id.tv_question_title);
             img_add = itemView.findViewById(R.id.img_add);
             recycler_view = itemView.findViewById(R.id.recycler_view);
+            defaultVisibility = recycler_view.getVisibility();
         }
 
 
@@ -67,6 +69,9 @@ public class ObjectiveQuestionHeaderAdapter extends AppBaseRecycleAdapter {
             recycler_view.setTag(position);
             final ObjectiveQuestionResponseModel.DataBean.QuestionsBean model = list.get(position);
             tv_question_title.setText(model.getName());
+            recycler_view.setVisibility(defaultVisibility);
+            img_add.setImageResource(defaultVisibility == View.VISIBLE ? R.drawable.ic_delete : R.drawable.ic_add_prob);
+            recycler_view.setAdapter(null);
             // With a null or empty question list, no nested adapter or click listener is attached
             // in this bind.
             if (model.getQuestion() != null)
