@@ -91,8 +91,9 @@ public class PatientRegisterStep1 extends AppBaseActivity {
         img_camera.setOnClickListener(this);
         // The form is prefilled only when the extras hold a non-null "registermodel".
         if (getIntent().getExtras() != null) {
-            requestmodel = (PatientregisterRequestmodel) getIntent().getExtras().getSerializable("registermodel");
-            if (requestmodel != null) {
+            PatientregisterRequestmodel restored = (PatientregisterRequestmodel) getIntent().getExtras().getSerializable("registermodel");
+            if (restored != null) {
+                requestmodel = restored;
                 Log.e("requestmodel", requestmodel.firstname);
                 setupUi();
             }
