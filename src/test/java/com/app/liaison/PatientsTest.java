@@ -148,7 +148,7 @@ public class PatientsTest extends LiaisonTest {
         // the full record: edit the primary address
         tapIn(profile, R.id.ll_details);
         PatientDetailsFullFragment full = (PatientDetailsFullFragment) top(home);
-        assertEquals("233 South Wacker Drive,", textIn(full, R.id.tv_address));
+        assertEquals("233 South Wacker Drive", textIn(full, R.id.tv_address));
         assertEquals("Suite 300", textIn(full, R.id.et_address2));
         assertEquals("05-12-1985", textIn(full, R.id.tv_dob));
         assertEquals("Rob", textIn(full, R.id.et_emergency_contact));

@@ -49,10 +49,15 @@ public class PatientRegisterStep2 extends AppBaseActivity {
     EditText tv_state, tv_sec_state;
     EditText et_city, et_sec_city;
     /**
-     * Only the service connection callbacks and unBindLocationService change this. It keeps
-     * unbindService from being called when nothing is bound.
+     * Only the service connection callbacks and unBindLocationService change this. It is true
+     * while the service is connected.
      */
     private boolean isServiceBound = false;
+    /**
+     * True from bindService until unbindService, whether or not the service is connected. It
+     * keeps unbindService from being called when nothing is bound.
+     */
+    private boolean isBindRequested = false;
     private AppBaseLocationservice locationService;
 
     TextView tv_add_new_address;
@@ -177,11 +182,13 @@ public class PatientRegisterStep2 extends AppBaseActivity {
     public void bindLocationService() {
         Intent intent = new Intent(PatientRegisterStep2.this, AppBaseLocationservice.class);
         this.bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        isBindRequested = true;
     }
 
     public void unBindLocationService() {
-        if (isServiceBound == true) {
+        if (isBindRequested) {
             this.unbindService(serviceConnection);
+            isBindRequested = false;
             isServiceBound = false;
         }
     }
@@ -206,7 +213,7 @@ public class PatientRegisterStep2 extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // isServiceBound makes a repeated call a no-op.
+        // isBindRequested makes a repeated call a no-op.
         unBindLocationService();
     }
 
@@ -263,8 +270,7 @@ public class PatientRegisterStep2 extends AppBaseActivity {
                     }
 
                     // Entries go in order primary then secondary, marked by status "1" and "2".
-                    // The secondary is added whenever its tag is set, whether or not its section
-                    // is visible.
+                    // The secondary is added when its tag is set and its section is visible.
                     JSONArray jsonArray = new JSONArray();
                     if (locationModel != null) {
 
@@ -294,7 +300,7 @@ public class PatientRegisterStep2 extends AppBaseActivity {
                         }
                     }
 
-                    if (secLocationModel != null) {
+                    if (secLocationModel != null && ll_sec_address.getVisibility() == View.VISIBLE) {
 
                         try{
                             JSONObject jsonObject=new JSONObject();
@@ -415,7 +421,6 @@ public class PatientRegisterStep2 extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // unauthorized
         if (webRequest.getResponseCode() == 401) {
             return;
@@ -491,7 +496,9 @@ public class PatientRegisterStep2 extends AppBaseActivity {
         // split treats the city as a regular expression, and only the text before the first match
         // is kept. Example: "12 Main St,Springfield,TX" split on "Springfield" gives "12 Main
         // St,". The check below then drops the comma, giving "12 Main St".
-        String[] name = model.getFulladdress().split(model.getCity());
+        String[] name = TextUtils.isEmpty(model.getCity())
+                ? new String[]{model.getFulladdress()}
+                : model.getFulladdress().split(model.getCity());
 
 
         String fulladdress = name[0].trim();
@@ -500,10 +507,9 @@ public class PatientRegisterStep2 extends AppBaseActivity {
         } else {
             if (name[0] == null || name[0].length() <= 0) ;
             else {
-                // The comma test uses the untrimmed text. So "12 Main St, " trims to "12 Main St,"
-                // and keeps its comma.
-                if (name[0].charAt(name[0].length() - 1) == ',') {
-                    fulladdress = name[0].substring(0, name[0].length() - 1);
+                // The comma test uses the trimmed text, so "12 Main St, " becomes "12 Main St".
+                if (fulladdress.length() > 0 && fulladdress.charAt(fulladdress.length() - 1) == ',') {
+                    fulladdress = fulladdress.substring(0, fulladdress.length() - 1);
                 }
             }
         }
@@ -530,7 +536,9 @@ public class PatientRegisterStep2 extends AppBaseActivity {
      * and city are set, and the tag is set last.
      */
     private void setSecAddress(LocationModelFull.LocationModel model) {
-        String[] name = model.getFulladdress().split(model.getCity());
+        String[] name = TextUtils.isEmpty(model.getCity())
+                ? new String[]{model.getFulladdress()}
+                : model.getFulladdress().split(model.getCity());
 
 
         String fulladdress = name[0].trim();
@@ -539,8 +547,8 @@ public class PatientRegisterStep2 extends AppBaseActivity {
         } else {
             if (name[0] == null || name[0].length() <= 0) ;
             else {
-                if (name[0].charAt(name[0].length() - 1) == ',') {
-                    fulladdress = name[0].substring(0, name[0].length() - 1);
+                if (fulladdress.length() > 0 && fulladdress.charAt(fulladdress.length() - 1) == ',') {
+                    fulladdress = fulladdress.substring(0, fulladdress.length() - 1);
                 }
             }
         }
