@@ -297,7 +297,7 @@ public class PatientDetailsFragment extends AppBaseFragment {
                 break;
             case R.id.ll_video_call:
 
-                if (!TextUtils.isEmpty(patientdeails.getToken())) {
+                if (patientdeails != null && !TextUtils.isEmpty(patientdeails.getToken())) {
                     showConfrimationDialog();
                 }
 
@@ -352,20 +352,20 @@ public class PatientDetailsFragment extends AppBaseFragment {
                 break;
 
             case R.id.ll_objective_data:
-                if (!TextUtils.isEmpty(patientdeails.getEpisode_id())) {
+                if (patientdeails != null && !TextUtils.isEmpty(patientdeails.getEpisode_id())) {
                     addObjectiveDataFragment();
                 }
                 break;
 
             case R.id.ll_navigations:
-                if (!TextUtils.isEmpty(patientdeails.getEpisode_id())) {
+                if (patientdeails != null && !TextUtils.isEmpty(patientdeails.getEpisode_id())) {
                     goToTrackingFragment();
                 }
                 break;
 
 
             case R.id.ll_review:
-                if (!TextUtils.isEmpty(patientdeails.getEpisode_id())) {
+                if (patientdeails != null && !TextUtils.isEmpty(patientdeails.getEpisode_id())) {
                     bundle.putString("episodeid", "" + patientdeails.getEpisode_id());
                     Intent goContact1 = new Intent(getActivity(), ReviewDetailsActivity.class);
                     goContact1.putExtras(bundle);
@@ -374,7 +374,7 @@ public class PatientDetailsFragment extends AppBaseFragment {
                 }
                 break;
             case R.id.ll_document:
-                if (!TextUtils.isEmpty(patientdeails.getEpisode_id())) {
+                if (patientdeails != null && !TextUtils.isEmpty(patientdeails.getEpisode_id())) {
                     bundle.putString("id", patientid);
                     bundle.putString("episode_id", patientdeails.getEpisode_id());
                     callDocumentActvity(bundle);
@@ -383,7 +383,7 @@ public class PatientDetailsFragment extends AppBaseFragment {
                 break;
 
             case R.id.ll_survery:
-                if (!TextUtils.isEmpty(patientdeails.getEpisode_id())) {
+                if (patientdeails != null && !TextUtils.isEmpty(patientdeails.getEpisode_id())) {
                     bundle.putString("id", patientid);
                     bundle.putString("episode_id", patientdeails.getEpisode_id());
 
@@ -860,6 +860,8 @@ public class PatientDetailsFragment extends AppBaseFragment {
                 } else {
                     tv_episode.setText("Create New Episode");
                 }
+                ll_create_episcode.setVisibility(View.VISIBLE);
+                ll_past_episode.setVisibility(View.VISIBLE);
                 if (userModel != null && !userModel.getType().equalsIgnoreCase("1") && tv_episode.getText().toString().equalsIgnoreCase("Create New Episode")) {
                     ll_create_episcode.setBackgroundColor(getResources().getColor(R.color.quantum_grey));
                 } else {
@@ -890,7 +892,9 @@ public class PatientDetailsFragment extends AppBaseFragment {
                     ll_navigations.setBackgroundColor(getResources().getColor(R.color.colorBlue));
                     ll_review.setBackgroundColor(getResources().getColor(R.color.colorBlue));
                     ll_document.setBackgroundColor(getResources().getColor(R.color.colorBlue));
-                    ll_create_episcode.setBackgroundColor(getResources().getColor(R.color.colorBlue));
+                    if (userModel == null || userModel.getType().equalsIgnoreCase("1") || !tv_episode.getText().toString().equalsIgnoreCase("Create New Episode")) {
+                        ll_create_episcode.setBackgroundColor(getResources().getColor(R.color.colorBlue));
+                    }
                     ll_survery.setBackgroundColor(getResources().getColor(R.color.colorBlue));
                     ll_objective_data.setBackgroundColor(getResources().getColor(R.color.colorBlue));
                     ll_visit_details.setBackgroundColor(getResources().getColor(R.color.colorBlue));
@@ -989,6 +993,9 @@ public class PatientDetailsFragment extends AppBaseFragment {
      */
     public void goToTrackingFragment() {
 
+        if (patientdeails == null || episode_details == null) {
+            return;
+        }
         TrackingFragment nxt = new TrackingFragment();
         PtaMyAppointmentResposemodel.DataBean patientdetails = new PtaMyAppointmentResposemodel.DataBean();
         patientdetails.setPatientid("" + patientdeails.getId());
