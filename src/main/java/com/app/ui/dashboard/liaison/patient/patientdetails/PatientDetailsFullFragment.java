@@ -319,7 +319,7 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
                 break;
             case R.id.img_insurance_card:
                 // Insurance index 0 is the primary policy; the back image uses the same entry.
-                if (patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail().size() > 0) {
+                if (patientdeails != null && patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail().size() > 0) {
                     InsurancesModel insurancesModel = patientdeails.getInsurance_detail().get(0);
                     if (insurancesModel != null && !TextUtils.isEmpty(insurancesModel.getFront_url())) {
                         showImagesFull(insurancesModel.getFront_url());
@@ -327,7 +327,7 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
                 }
                 break;
             case R.id.img_insurance_card_primary_back:
-                if (patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail().size() > 0) {
+                if (patientdeails != null && patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail().size() > 0) {
                     InsurancesModel insurancesModel = patientdeails.getInsurance_detail().get(0);
                     if (insurancesModel != null && !TextUtils.isEmpty(insurancesModel.getBackurl())) {
                         showImagesFull(insurancesModel.getBackurl());
@@ -341,7 +341,7 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
             case R.id.img_insurance_card_sec_front:
                 // The secondary policy is index 1 and is shown only when exactly two policies are
                 // loaded.
-                if (patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail().size() > 0 && patientdeails.getInsurance_detail().size() == 2) {
+                if (patientdeails != null && patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail().size() > 0 && patientdeails.getInsurance_detail().size() == 2) {
                     InsurancesModel insurancesModel = patientdeails.getInsurance_detail().get(1);
 
                     if (insurancesModel != null && !TextUtils.isEmpty(insurancesModel.getFront_url())) {
@@ -351,7 +351,7 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
                 break;
 
             case R.id.img_insurance_card_sec_back:
-                if (patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail().size() > 0 && patientdeails.getInsurance_detail().size() == 2) {
+                if (patientdeails != null && patientdeails.getInsurance_detail() != null && patientdeails.getInsurance_detail().size() > 0 && patientdeails.getInsurance_detail().size() == 2) {
                     InsurancesModel insurancesModel = patientdeails.getInsurance_detail().get(1);
                     if (insurancesModel != null && !TextUtils.isEmpty(insurancesModel.getBackurl())) {
                         showImagesFull(insurancesModel.getBackurl());
@@ -367,7 +367,7 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
             case R.id.ll_video_call:
 
                 // A video call is offered only when the patient record has a token.
-                if (!TextUtils.isEmpty(patientdeails.getToken())) {
+                if (patientdeails != null && !TextUtils.isEmpty(patientdeails.getToken())) {
                     showConfrimationDialog();
                 }
                 break;
@@ -403,7 +403,7 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
             case R.id.ll_make_primary:
                 // This needs at least two addresses. The radio is checked right away and cleared
                 // by handelmakeprimary after success.
-                ArrayList<AddressModel> addresslist = patientdeails.GetAddress();
+                ArrayList<AddressModel> addresslist = patientdeails != null ? patientdeails.GetAddress() : null;
                 if (addresslist != null && addresslist.size() > 1) {
 
                     rb_primary_address.setChecked(true);
@@ -656,12 +656,12 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
      */
     public void bindLocationService() {
         Intent intent = new Intent(getActivity(), AppBaseLocationservice.class);
-        getActivity().bindService(intent, serviceConnection, getActivity().BIND_AUTO_CREATE);
+        isServiceBound = getActivity().bindService(intent, serviceConnection, getActivity().BIND_AUTO_CREATE);
     }
 
     /**
-     * isServiceBound becomes true only in onServiceConnected. Before the connection is reported,
-     * this skips unbindService.
+     * isServiceBound becomes true once bindService succeeds, so the binding is released even
+     * before the connection is reported.
      */
     public void unBindLocationService() {
         if (isServiceBound) {
@@ -671,13 +671,12 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
     }
 
     /**
-     * Keeps locationService and isServiceBound current. A disconnect clears the flag but keeps the
+     * Keeps locationService and isServiceBound current. A disconnect keeps the binding and the
      * last service reference.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            isServiceBound = false;
         }
 
         @Override
@@ -1074,9 +1073,8 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
 
 
         // The date shown in tv_dob is converted from the DATE_FORMATE_MM_DD_YYYY pattern to
-        // DATE_FORMATE_DD_MM_YYYY. This happens only when the loaded record already has a DOB. In
-        // that case, and on a parse failure, requestModel.dob is left unset.
-        if (!TextUtils.isEmpty(patientdeails.getDob())) {
+        // DATE_FORMATE_DD_MM_YYYY. On a parse failure, requestModel.dob is left unset.
+        if (!TextUtils.isEmpty(dob)) {
             try {
                 String currentDateString = dob;
                 // Specify the date format that we need
