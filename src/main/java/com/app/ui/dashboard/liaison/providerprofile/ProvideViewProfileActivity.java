@@ -215,7 +215,7 @@ public class ProvideViewProfileActivity extends AppBaseActivity {
             }
 
             // "female", in any case, selects female. Every other value selects male.
-            if (details.getGender().equalsIgnoreCase("female")) {
+            if ("female".equalsIgnoreCase(details.getGender())) {
                 rd_female.setChecked(true);
             } else {
                 rd_male.setChecked(true);
