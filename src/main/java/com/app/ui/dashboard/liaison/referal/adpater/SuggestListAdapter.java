@@ -92,6 +92,10 @@ public class SuggestListAdapter extends AppBaseRecycleAdapter {
                             }
                         });
 
+            } else {
+                Picasso.get().cancelRequest(profile_image);
+                profile_image.setImageResource(R.drawable.dummy_user_images);
+                progressbar.setVisibility(View.GONE);
             }
 
 
