@@ -143,6 +143,8 @@ public class CreateLightVisitActivity extends AppBaseActivity {
                         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
                         String xyz = sdf.format(date);
                         textView.setText(xyz);
+                        tv_time.setText("");
+                        time = "";
                     }
                 }
         ).show();
