@@ -51,7 +51,6 @@ public class VisitListMainFrgement extends AppBaseFragment {
 
         img_left.setOnClickListener(this);
         img_right.setOnClickListener(this);
-        ll_back.setOnClickListener(this);
         tv_document.setOnClickListener(this);
         tv_surveys.setOnClickListener(this);
         // Extras come from the host activity's intent, so that activity must be started with "id"
@@ -193,7 +192,6 @@ public class VisitListMainFrgement extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 ends handling after the progress bar is dismissed, with no message.
         if (webRequest.getResponseCode() == 401) {
             return;
@@ -206,7 +204,9 @@ public class VisitListMainFrgement extends AppBaseFragment {
             }
 
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) {
+                showErrorMsg(webRequest.getErrorMessageFromResponse());
+            }
 
         }
     }
