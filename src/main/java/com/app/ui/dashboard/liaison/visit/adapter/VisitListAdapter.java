@@ -111,9 +111,14 @@ public class VisitListAdapter extends AppBaseRecycleAdapter {
                         .error(com.R.drawable.dummy_player_icon)
                         .placeholder(com.R.drawable.dummy_player_icon)
                         .into(profile_image);
+            } else {
+                Picasso.get().cancelRequest(profile_image);
+                profile_image.setImageResource(com.R.drawable.dummy_player_icon);
             }
             if (!TextUtils.isEmpty(model.getProname())) {
                 tv_provider_name.setText(model.getProname());
+            } else {
+                tv_provider_name.setText("");
             }
 
             tv_provider_type_therapy.setText(model.getVisit_type_name());
