@@ -148,7 +148,7 @@ public class NoticeBoradActivity extends AppBaseActivity {
                 return;
             }
             sendNotifiction(et_message.getText().toString());
-        } else if (i == com.R.id.tv_back) {
+        } else if (i == com.R.id.tv_back || i == com.R.id.iv_back) {
             onBackPressed();
         }
     }
@@ -193,11 +193,11 @@ public class NoticeBoradActivity extends AppBaseActivity {
             // Below KitKat no picker is opened.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-                String[] mimetypes = {"application/pdf", "application/vnd.ms-powerpointtd>", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain", "application/vnd.ms-excel", "application/word", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
+                String[] mimetypes = {"application/pdf", "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain", "application/vnd.ms-excel", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
                 Intent chooseFile = new Intent();
                 chooseFile.setType("*/*");
                 chooseFile.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
-                chooseFile.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                chooseFile.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 chooseFile.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(
                         Intent.createChooser(chooseFile, "Select document"), READ_REQUEST_CODE);
@@ -356,6 +356,8 @@ public class NoticeBoradActivity extends AppBaseActivity {
     private void handelchathistorysend(WebRequest responseCode) {
         NoticeBoradResponse response = responseCode.getResponsePojo(NoticeBoradResponse.class);
         if (response == null) {
+            progressBar.setVisibility(View.GONE);
+            dismissProgressBar();
             return;
         }
         if (response.isError() || response.getData() == null || response.getData().size() <= 0) {
@@ -412,6 +414,18 @@ public class NoticeBoradActivity extends AppBaseActivity {
     private void moveToLast() {
         // This is only called after a non-empty addAll, so the index is at least 0.
         recycler_view.scrollToPosition(list.size() - 1);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        fileUri = savedInstanceState.getParcelable("fileUri");
     }
 
     @Override
