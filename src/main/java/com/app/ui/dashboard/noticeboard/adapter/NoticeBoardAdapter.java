@@ -275,7 +275,7 @@ public class NoticeBoardAdapter extends AppBaseRecycleAdapter implements Filtera
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // The match is a case-insensitive substring test. An empty constraint matches every
-            // notice with a non-empty body. A null constraint throws at toString().
+            // notice. A null constraint throws at toString().
             String filterString = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
             final ArrayList<NoticsBoradModel> list = originallist;
@@ -286,9 +286,9 @@ public class NoticeBoardAdapter extends AppBaseRecycleAdapter implements Filtera
 
             for (int i = 0; i < count; i++) {
                 filterableString = list.get(i).getBody();
-                // Notices with a null or empty body are never included, even for an empty
+                // Notices with a null or empty body are included only for an empty
                 // constraint.
-                if (!TextUtils.isEmpty(filterableString) && filterableString.toLowerCase().contains(filterString)) {
+                if (filterString.isEmpty() || (!TextUtils.isEmpty(filterableString) && filterableString.toLowerCase().contains(filterString))) {
                     nlist.add(list.get(i));
                 }
             }
