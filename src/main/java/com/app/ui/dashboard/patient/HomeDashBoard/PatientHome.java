@@ -475,25 +475,31 @@ public class PatientHome extends AppBaseFragment
             if (journey_list!=null&&journey_list.size()>0) journey_list.clear();
 
             // Journey entries are sorted by their time value
-            HashMap<Long, JourneyModel> map = new HashMap<Long, JourneyModel>();
+            HashMap<Long, ArrayList<JourneyModel>> map = new HashMap<Long, ArrayList<JourneyModel>>();
             for (int i=0 ;i<data.getJourney().size();i++)
             {
-                // Entries are keyed by their millisecond time, so two entries with the same time
-                // collapse into one, and the one later in the response wins. The TreeMap then
-                // yields ascending time order.
-                map.put(data.getJourney().get(i).getconvertmilisecond(), data.getJourney().get(i));
+                // Entries are grouped by their millisecond time, so entries with the same time are
+                // all kept in response order. The TreeMap then yields ascending time order.
+                Long key = data.getJourney().get(i).getconvertmilisecond();
+                ArrayList<JourneyModel> bucket = map.get(key);
+                if (bucket == null)
+                {
+                    bucket = new ArrayList<JourneyModel>();
+                    map.put(key, bucket);
+                }
+                bucket.add(data.getJourney().get(i));
             }
-            Map<Long, JourneyModel> result = new TreeMap<Long, JourneyModel>(map);
+            Map<Long, ArrayList<JourneyModel>> result = new TreeMap<Long, ArrayList<JourneyModel>>(map);
             System.out.println("After Sorting:");
-            Set<Map.Entry<Long, JourneyModel>> set2 = result.entrySet();
-            Iterator<Map.Entry<Long, JourneyModel>> iterator2 = set2.iterator();
+            Set<Map.Entry<Long, ArrayList<JourneyModel>>> set2 = result.entrySet();
+            Iterator<Map.Entry<Long, ArrayList<JourneyModel>>> iterator2 = set2.iterator();
             while(iterator2.hasNext())
             {
-                Map.Entry<Long, JourneyModel> me2 = iterator2.next();
+                Map.Entry<Long, ArrayList<JourneyModel>> me2 = iterator2.next();
                 System.out.print(me2.getKey() + ": ");
                 System.out.println(me2.getValue());
 
-                journey_list.add(me2.getValue());
+                journey_list.addAll(me2.getValue());
 
             }
 
@@ -521,7 +527,6 @@ public class PatientHome extends AppBaseFragment
     {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here after the base class has handled the response, so no handler below
         // runs.
         if (webRequest.getResponseCode() ==  401)
@@ -663,8 +668,7 @@ public class PatientHome extends AppBaseFragment
             return;
         }
 
-        // When the response is an error or has no data, the previous list and adapter contents are
-        // left untouched, so stale bookings remain shown.
+        // When the response is an error or has no data, the list and adapter contents are cleared.
         if(!appBaseResponseModel.isError()&&appBaseResponseModel.getData()!=null&&appBaseResponseModel.getData().size()>0){
 
 
@@ -685,6 +689,11 @@ public class PatientHome extends AppBaseFragment
 
             }
 
+            bookignadapter.updateData(list);
+        }
+        else
+        {
+            list.clear();
             bookignadapter.updateData(list);
         }
 
