@@ -228,6 +228,7 @@ public class PatientHomeBookingPagerFragment extends AppBaseFragment implements 
         // MyApplication.setVideocallInfo and the saved room-name preference instead.
         Bundle bundle = new Bundle();
         switch (view.getId()) {
+            case R.id.iv_gif_track:
             case R.id.ll_type_track:
                 if (TextUtils.isEmpty(dataBean.getTrackid())) {
                     showMessageDialog("Too early! You can track after your therapist has notified you of driving towards your location before your appointment.");
@@ -372,14 +373,14 @@ public class PatientHomeBookingPagerFragment extends AppBaseFragment implements 
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String[] mimeTypes =
-                            {"application/pdf", "application/vnd.ms-powerpointtd>", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain", "application/vnd.ms-excel", "application/word", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" // .xlsx
+                            {"application/pdf", "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain", "application/vnd.ms-excel", "application/msword", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" // .xlsx
                             };
 
                     Intent intent = new Intent();
                     intent.setType("*/*");
                     intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
                     // onActivityResult reads only getData(), so one Uri per pick is handled.
-                    intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                    intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     startActivityForResult(Intent.createChooser(intent, "Select document"), READ_REQUEST_CODE);
                 }
