@@ -94,6 +94,8 @@ public class PatientUpcomingBoookingHomeAdapter extends AppBaseRecycleAdapter {
                 img_track.setTag(position);
                 img_track.setAlpha(1.0f);
             } else {
+                img_track.setOnClickListener(null);
+                img_track.setTag(null);
                 img_track.setAlpha(0.5f);
             }
             // A null or empty image URL loads the bundled placeholder instead. A failed URL load
