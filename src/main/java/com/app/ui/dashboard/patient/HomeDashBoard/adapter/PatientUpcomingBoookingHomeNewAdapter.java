@@ -109,6 +109,8 @@ public class PatientUpcomingBoookingHomeNewAdapter extends AppBaseRecycleAdapter
                 iv_gif_track.setTag(position);
                 iv_gif_track.setAlpha(1.0f);
             } else {
+                iv_gif_track.setOnClickListener(null);
+                iv_gif_track.setClickable(false);
                 iv_gif_track.setAlpha(0.5f);
             }
             // A null or empty URL falls back to the bundled placeholder. A failed download shows
