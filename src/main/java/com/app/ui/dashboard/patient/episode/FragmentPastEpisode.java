@@ -48,7 +48,7 @@ public class FragmentPastEpisode extends AppBaseFragment {
         if(getWebRequestHelper()!=null)
         {
             displayProgressBar(false);
-            getWebRequestHelper().pastEpiscodeMy(getUserModel().getUserid()+"",this);
+            getWebRequestHelper().pastEpiscodeMy(patientid,this);
         }
     }
 
