@@ -25,6 +25,9 @@ public class PatientEpisodeProgessFragment extends AppBaseFragment {
      TextView tv_name;
      View.OnClickListener onClickListener;
 
+    public PatientEpisodeProgessFragment() {
+    }
+
     public PatientEpisodeProgessFragment(EpiscodeProgressModel progessmodel, View.OnClickListener listener) {
         this.model=progessmodel;
         this.onClickListener=listener;
@@ -102,7 +105,10 @@ public class PatientEpisodeProgessFragment extends AppBaseFragment {
                 return;
             }
             // The outer listener opens the survey's progress.
-            onClickListener.onClick(v);
+            if(onClickListener!=null)
+            {
+                onClickListener.onClick(v);
+            }
 
         }
     }
