@@ -246,7 +246,7 @@ public class ExerciseFragmentList extends AppBaseFragment
 
                         eastimatetime = eastimatetime + (reptime * holdtime * complete);
                     }
-                    eastimatetime = eastimatetime + ((complete - 1) * 10);   // time between set
+                    eastimatetime = eastimatetime + (Math.max(complete - 1, 0) * 10);   // time between set
                     totalcompletes = totalcompletes + complete;
                     if (i != exerciseList.size() - 1) {
                         eastimatetime = eastimatetime + 10;   // time between exercise
@@ -286,6 +286,10 @@ public class ExerciseFragmentList extends AppBaseFragment
             } else if (sec > 45) {
                 total = 00;
                 min++;
+                if (min == 60) {
+                    min = 0;
+                    hours++;
+                }
 
             }
         }
@@ -355,8 +359,8 @@ public class ExerciseFragmentList extends AppBaseFragment
             showCustomToast(exerciseDetailsResponse.getMessage());
         } else {
 
-            // Entries are appended, so each further successful response adds to what is already
-            // listed.
+            // Each successful response replaces what is already listed.
+            exerciseList.clear();
             exerciseList.addAll(exerciseDetailsResponse.getData());
 
             setUiData();
