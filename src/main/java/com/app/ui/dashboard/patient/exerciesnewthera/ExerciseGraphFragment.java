@@ -313,19 +313,21 @@ public class ExerciseGraphFragment extends AppBaseFragment {
         for (int i = 0; i <counter; ++i) {
             final Calendar calendar = Calendar.getInstance();
             // Server dates are in seconds and are multiplied by 1000L for milliseconds; for
-            // example, 86400 becomes 86,400,000 ms, one day after the epoch. Each execution shown
-            // needs at least one detail, because get(0) is read unguarded.
-            calendar.setTimeInMillis(executionBeanlist.get(i).getDetails().get(0).getDate()*1000L );
+            // example, 86400 becomes 86,400,000 ms, one day after the epoch. An execution without
+            // details shows as a zero column dated by the execution itself.
+            boolean hasDetails = executionBeanlist.get(i).getDetails() != null && executionBeanlist.get(i).getDetails().size() > 0;
+            long dateSec = hasDetails ? executionBeanlist.get(i).getDetails().get(0).getDate() : executionBeanlist.get(i).getDate();
+            calendar.setTimeInMillis(dateSec*1000L );
             calendar.getTime();
             values = new ArrayList<SubcolumnValue>();
 
-            int num=Integer.parseInt(executionBeanlist.get(i).getDetails().get(0).getTotal_exercise());
+            int num=hasDetails ? Integer.parseInt(executionBeanlist.get(i).getDetails().get(0).getTotal_exercise()) : 0;
             values.add(new SubcolumnValue(num,getResources().getColor(R.color.colorPrimary)));
             Column column = new Column(values);
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(false);
             columns.add(column);
-            axisXValues.add(new AxisValue(i).setLabel((Utills.getDateOnlyDate(executionBeanlist.get(i).getDetails().get(0).getDate() * 1000L))));
+            axisXValues.add(new AxisValue(i).setLabel((Utills.getDateOnlyDate(dateSec * 1000L))));
 
         }
         // The Y axis gets fixed ticks 0 to 10, whatever the column heights are.
@@ -374,7 +376,7 @@ public class ExerciseGraphFragment extends AppBaseFragment {
         if (executionBeanlist != null && executionBeanlist.size() > 0) {
             for (int i = 0; i < executionBeanlist.size(); i++) {
                 Log.e("date", "" + Utills.getDateWith(executionBeanlist.get(i).getDate() * 1000L));
-                for (int j = 0; j < executionBeanlist.get(i).getDetails().size(); j++) {
+                for (int j = 0; executionBeanlist.get(i).getDetails() != null && j < executionBeanlist.get(i).getDetails().size(); j++) {
                     // A total_repetion that is not numeric makes Integer.parseInt throw.
                     int tempInt = Integer.parseInt(executionBeanlist.get(i).getDetails().get(j).getTotal_repetion());
                     repatation = repatation + tempInt;
@@ -442,7 +444,7 @@ public class ExerciseGraphFragment extends AppBaseFragment {
                             break;
 
                         } else if (graphlist != null && graphlist.size() > 0) {
-                            if (!graphlist.contains(Utills.getDateWith(executionBeanlist.get(j).getDate() * 1000L))) {
+                            if (!containsGraphName(graphlist, current7daysLable.get(i))) {
                                 GraphMapModel graphlistModel = new GraphMapModel();
                                 graphlistModel.setName(current7daysLable.get(i));
                                 graphlistModel.setExercise("0");
@@ -553,7 +555,7 @@ public class ExerciseGraphFragment extends AppBaseFragment {
             }
             for (int i = 0; i < executionBeanlist.size(); i++) {
                 ArrayList<ExerciesDetailsApiModel.DataBean.ExecutionBean.DetailsBean> dummylistnew = new ArrayList<>();
-                for (int j = 0; j < executionBeanlist.get(i).getDetails().size(); j++) {
+                for (int j = 0; executionBeanlist.get(i).getDetails() != null && j < executionBeanlist.get(i).getDetails().size(); j++) {
                     dummylistnew.add(executionBeanlist.get(i).getDetails().get(j));
                 }
                 // Each execution's details are reversed before being appended, so the executions
@@ -587,5 +589,12 @@ public class ExerciseGraphFragment extends AppBaseFragment {
     @Override
     public int getLayoutResourceId() {
         return R.layout.fragment_exercies_graph;
+    }
+
+    private boolean containsGraphName(List<GraphMapModel> list, String name) {
+        for (GraphMapModel model : list) {
+            if (name.equalsIgnoreCase(model.getName())) return true;
+        }
+        return false;
     }
 }
