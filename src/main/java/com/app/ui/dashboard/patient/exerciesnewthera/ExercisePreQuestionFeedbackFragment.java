@@ -145,12 +145,12 @@ public class ExercisePreQuestionFeedbackFragment extends AppBaseFragment {
 
 
             // Record the pre-exercise answers before opening the practice screen
+            oldquest=new ArrayList<>();
             QuestiondataBean que=new QuestiondataBean();
             // Feeling is added before pain, so each pair lands in the list in that order.
             que.setQuestion("pre_felling");
             que.setAnswer(feeltext);
-            // Every tap on start appends another pair to the same list; earlier pairs are not
-            // removed.
+            // Every tap on start builds a fresh list, so only the latest pair is kept.
             oldquest.add(que);
 
             QuestiondataBean que1=new QuestiondataBean();
