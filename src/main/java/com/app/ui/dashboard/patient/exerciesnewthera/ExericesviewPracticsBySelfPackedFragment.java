@@ -204,7 +204,7 @@ public class ExericesviewPracticsBySelfPackedFragment extends AppBaseFragment im
                         reps = reps.trim();
                     }
                     if (reps.contains("Time")) {
-                        reps = reps.replace("Time", "");
+                        reps = reps.replace("Times", "").replace("Time", "");
                         reps = reps.trim();
                     }
                     if (reps.contains("Times")) {
@@ -953,7 +953,7 @@ public class ExericesviewPracticsBySelfPackedFragment extends AppBaseFragment im
                 reps = reps.replace("Rep", "");
                 reps = reps.trim();
             }  if (reps.contains("Time")) {
-                reps = reps.replace("Time", "").trim();
+                reps = reps.replace("Times", "").replace("Time", "").trim();
             }
             count_set_update = count_set_update + Integer.parseInt(reps);
         }
