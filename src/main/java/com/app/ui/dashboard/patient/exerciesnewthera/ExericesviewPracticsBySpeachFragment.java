@@ -52,6 +52,8 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
     long timer, timerafterPause;
     String hold = "";
     CountDownTimer timercounter;
+    CountDownTimer nextTimer;
+    Handler handler = new Handler();
     boolean ispause = false;
     MediaplayerHandler mediaplayerHandler;
     String type = "";
@@ -157,11 +159,11 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
                     if (reps1.contains("reps")) {
                         reps1 = reps1.replace("reps", "").trim();
                     }
-                    if (reps1.contains("Time")) {
-                        reps1 = reps1.replace("Time", "").trim();
-                    }
                     if (reps1.contains("Times")) {
                         reps1 = reps1.replace("Times", "").trim();
+                    }
+                    if (reps1.contains("Time")) {
+                        reps1 = reps1.replace("Time", "").trim();
                     }
 
                     if (sets.contains("sets")) {
@@ -210,7 +212,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
      * the exercise timer at 4 s. Each step posts the next one with a 1000 ms delay.
      */
     private void callReadySpeak() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 txt_timer.setText("READY");
@@ -221,7 +223,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
     }
 
     private void callReady() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 txt_timer.setText("SET");
@@ -233,7 +235,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
     }
 
     private void callSet() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 PlayTikTokSound();
@@ -246,7 +248,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
     }
 
     private void callgo() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 callstartExercies();
@@ -403,10 +405,12 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
 
             @Override
             public void onFinish() {
+                type = "";
 
                 ExerciesModeldb exerciesModeldb = new ExerciesModeldb();
                 if (exercieslist != null && exercieslist.size() > 0) {
                     String reps1 = exercieslist.get(currentpos).getReps();
+                    reps1 = reps1.replaceAll("[\\D]", "");
                     if (reps1.contains("Reps")) {
                         reps1 = reps1.replace("Reps", "").trim();
                     }
@@ -486,6 +490,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
 
             @Override
             public void onFinish() {
+                type = "";
                 ExerciesModeldb exerciesModeldb = new ExerciesModeldb();
                 if (exercieslist != null && exercieslist.size() > 0) {
                     String reps1 = exercieslist.get(currentpos).getReps();
@@ -539,7 +544,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
     private void callWait20Second() {
         txt_timer.setText("REST");
         seakOutText("Rest time, please hit pause if you need longer rest time");
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 callReadySpeakAfterSet();
@@ -561,7 +566,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
     }
 
     private void callReadySpeakAfterSet() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 txt_timer.setText("READY");
@@ -572,7 +577,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
     }
 
     private void callReadyAfterSet() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 txt_timer.setText("SET");
@@ -583,7 +588,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
     }
 
     private void callSetAfterSet() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 txt_timer.setText("GO");
@@ -612,6 +617,15 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
         }
     }
 
+    private void cancelPendingSteps() {
+        handler.removeCallbacksAndMessages(null);
+        if (nextTimer != null) {
+            nextTimer.cancel();
+        }
+        ll_timelayout.setVisibility(View.GONE);
+        type = "";
+    }
+
     private int getlistSize() {
         if (exercieslist != null) {
             return exercieslist.size();
@@ -627,7 +641,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
         ll_timelayout.setVisibility(View.VISIBLE);
 
         seakOutText("next exercise");
-        new CountDownTimer(10000, 1000) {
+        nextTimer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long l) {
                 txt_next_timer.setText(String.format(Locale.US, "00 : %02d SEC", l / 1000));
@@ -684,6 +698,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
                 if (currentpos < (getlistSize() - 1)) {
                     currentpos++;
                     setAdapterData(currentpos);
+                    cancelPendingSteps();
                     if (timercounter != null) {
                         timercounter.cancel();
                     }
@@ -695,6 +710,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
                 if (currentpos != 0) {
                     currentpos--;
                     setAdapterData(currentpos);
+                    cancelPendingSteps();
                     if (timercounter != null) {
                         timercounter.cancel();
                     }
@@ -774,6 +790,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
         if (timercounter != null) {
             timercounter.cancel();
         }
+        cancelPendingSteps();
         if (wl != null) {
             wl.release();
         }
@@ -792,7 +809,7 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
      * printed, including a null or different activity at that moment.
      */
     private void changeFagment() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
