@@ -125,7 +125,7 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_graph:
-                if (exercisesBean.getExecution().equalsIgnoreCase("0")){
+                if (exercisesBean==null||exercisesBean.getExecution().equalsIgnoreCase("0")){
 
                 }else {
                     ExerciseListModel.DataBean dataBean=new ExerciseListModel.DataBean();
@@ -145,7 +145,7 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
                 break;
 
             case R.id.img_reminder:
-                if (exercisesBean.getReminder().equalsIgnoreCase("0")){
+                if (exercisesBean==null||exercisesBean.getReminder().equalsIgnoreCase("0")){
 
                 }else {
                     ExerciseListModel.DataBean dataBean=new ExerciseListModel.DataBean();
@@ -368,7 +368,10 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
                 handelexericsedetails(webRequest);
             }
         }else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            String errorMessage = webRequest.getErrorMessageFromResponse();
+            if (isValidString(errorMessage) && !isFinishing()) {
+                showCustomToast(errorMessage);
+            }
         }
     }
 
