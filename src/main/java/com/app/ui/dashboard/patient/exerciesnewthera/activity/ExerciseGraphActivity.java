@@ -330,7 +330,7 @@ public class ExerciseGraphActivity extends AppBaseActivity {
 
         leftAxis.setLabelCount(detailslist.size(),true);
 
-        LineDataSet d = new LineDataSet(values2, "Pain exercise");
+        LineDataSet d = new LineDataSet(isselect.equalsIgnoreCase("1") ? values1 : values2, "Pain exercise");
         d.setLineWidth(2.5f);
         d.setCircleRadius(4.5f);
         d.setCircleColor(ColorTemplate.VORDIPLOM_COLORS[0]);
@@ -367,12 +367,15 @@ public class ExerciseGraphActivity extends AppBaseActivity {
 
 
         // At most the first seven executions become columns, one per execution, each taken from
-        // its first detail. Every execution used needs at least one detail.
+        // its first detail. Executions without details are skipped.
         if(count>7){
             count=7;
         }
 
         for (int i = 0; i < count; ++i) {
+            if (executionBeanlist.get(i).getDetails() == null || executionBeanlist.get(i).getDetails().isEmpty()) {
+                continue;
+            }
 
             Calendar calendar = Calendar.getInstance();
             // Multiplying by 1000L keeps the seconds-to-milliseconds product in long arithmetic.
@@ -390,7 +393,7 @@ public class ExerciseGraphActivity extends AppBaseActivity {
 
             columns.add(column);
 
-            axisXValues.add(new AxisValue(i).setLabel(Utills.getDateOnlyDate(executionBeanlist.get(i).getDetails().get(0).getDate()*1000L)));
+            axisXValues.add(new AxisValue(columns.size() - 1).setLabel(Utills.getDateOnlyDate(executionBeanlist.get(i).getDetails().get(0).getDate()*1000L)));
         }
 
         // The left axis gets eleven fixed labels, 0 through 10.
@@ -474,12 +477,12 @@ public class ExerciseGraphActivity extends AppBaseActivity {
                                    mapModel.setPost_pain(list.get(k).getAnswer());
                                }
                                if(list.get(k).getQuestion().equalsIgnoreCase("pre_pain")){
-                                   mapModel.setPost_pain(list.get(k).getAnswer());
+                                   mapModel.setPre_pain(list.get(k).getAnswer());
                                }
                            }
 
                            mapModel.setDate(executionBeanlist.get(i).getDate());
-                           if(!TextUtils.isEmpty(mapModel.getPost_pain()) || !TextUtils.isEmpty(mapModel.getPost_pain())){
+                           if(!TextUtils.isEmpty(mapModel.getPre_pain()) || !TextUtils.isEmpty(mapModel.getPost_pain())){
                                graphlistnew.add(mapModel);
                            }
                        }
@@ -515,13 +518,13 @@ public class ExerciseGraphActivity extends AppBaseActivity {
                        }
 
                        if(graphlist!=null && graphlist.size()>0){
-                           if(!graphlist.contains(Utills.getDateWith(executionBeanlist.get(j).getDate()*1000L))){
+                           if(!stackList.contains(current7daysLable.get(i)) && !hasGraphEntry(current7daysLable.get(i))){
                                GraphMapModel mapModel=new GraphMapModel();
                                mapModel.setName(current7daysLable.get(i));
                                mapModel.setExercise("0");
                                graphlist.add(mapModel);
                            }
-                       }else{
+                       }else if(!stackList.contains(current7daysLable.get(i))){
                            GraphMapModel mapModel=new GraphMapModel();
                            mapModel.setName(current7daysLable.get(i));
                            mapModel.setExercise("0");
@@ -563,6 +566,15 @@ public class ExerciseGraphActivity extends AppBaseActivity {
 
 
    }
+    private boolean hasGraphEntry(String name) {
+        for (GraphMapModel model : graphlist) {
+            if (name.equalsIgnoreCase(model.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Index 0 is today and index 6 is six days back, each labelled by Utills.getDateWith. mindate
      * is seven days back. The lists are only appended to, so this runs once per screen.
