@@ -87,13 +87,15 @@ public class ExerciseListNewAdpter extends AppBaseRecycleAdapter {
             }
 
             ArrayList<String> images = exercisesBean.getImages();
-            // getImages must not return null. With no images nothing is loaded, so a recycled card
-            // keeps the previous card's picture.
+            // getImages must not return null. With no images the placeholder is shown instead.
             if (images.size() > 0){
                 String titemImagedata = images.get(0);
                 Picasso.get().load(titemImagedata)
                         .error(R.drawable.img_place_holder)
                         .into(img_exerices);
+            } else {
+                Picasso.get().cancelRequest(img_exerices);
+                img_exerices.setImageResource(R.drawable.img_place_holder);
             }
             String set = exercisesBean.getReps();
 
