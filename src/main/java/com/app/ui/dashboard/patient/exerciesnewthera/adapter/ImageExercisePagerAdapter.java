@@ -80,7 +80,7 @@ public class ImageExercisePagerAdapter extends PagerAdapter {
         // With no URL nothing will load, so the spinner is hidden at once and the placeholder is
         // shown.
         if (TextUtils.isEmpty(url)) {
-            Log.e("image is error ", url);
+            Log.e("image is error ", String.valueOf(url));
             pb_image.setVisibility(View.GONE);
 
             Picasso.get().load(R.drawable.img_place_holder).into(imgflag);
