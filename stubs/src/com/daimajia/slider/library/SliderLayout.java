@@ -1,6 +1,6 @@
 // Stand-in for AndroidImageSlider (com.daimajia.slider.library): shows one slide at a time; a
 // horizontal fling moves to the next or previous slide, and while auto-cycling (on until
-// stopAutoCycle) the next slide comes every duration ms.
+// stopAutoCycle, again after startAutoCycle) the next slide comes every duration ms.
 package com.daimajia.slider.library;
 
 import android.content.Context;
@@ -78,6 +78,18 @@ public class SliderLayout extends FrameLayout {
             removeCallbacks(cycle);
             postDelayed(cycle, duration);
         }
+    }
+
+    public void removeAllSliders() {
+        sliders.clear();
+        current = -1;
+        removeAllViews();
+    }
+
+    public void startAutoCycle() {
+        autoCycle = true;
+        removeCallbacks(cycle);
+        postDelayed(cycle, duration);
     }
 
     public void stopAutoCycle() {

@@ -107,8 +107,8 @@ public class LibararyDetailsAdapter extends AppBaseRecycleAdapter {
             tv_appointment.setText(details.getCategory());
             tv_subcategories.setText(details.getSubcat());
             tv_provider_name.setText(details.getPfullname());
-            tv_descritption.setText(Html.fromHtml(details.getDescription()));
             if (details.getDescription() != null && !details.getDescription().isEmpty()) {
+                tv_descritption.setText(Html.fromHtml(details.getDescription()));
                 if (details.getDescription().contains("https")) {
                     tv_descritption.setMovementMethod(LinkMovementMethod.getInstance());
                 }
@@ -123,7 +123,7 @@ public class LibararyDetailsAdapter extends AppBaseRecycleAdapter {
                 htmlslide =htmlslide.replace("https://admin.example/avatar/1/9pZQj5queLwvMfQtw18i50I9Z0rdkj95.gif","video_images.gif");
                 Log.e("replase","replase");
             }
-                if (htmlslide.contains("style=\"width: 220px; height: 142px;\\\" alt=\\\"\\\" width=\\\"220\\\" height=\\\"142\\\"")) {
+                if (htmlslide.contains("style=\\\"width: 220px; height: 142px;\\\" alt=\\\"\\\" width=\\\"220\\\" height=\\\"142\\\"")) {
 
                     htmlslide = htmlslide.replace("style=\\\"width: 220px; height: 142px;\\\" alt=\\\"\\\" width=\\\"220\\\" height=\\\"142\\\"", "");
                 }
@@ -162,7 +162,7 @@ public class LibararyDetailsAdapter extends AppBaseRecycleAdapter {
                                 !images.get(i).getImageUrl().contains(".jpg")&&
                                 !images.get(i).getImageUrl().contains(".gif")) {
                             if (images.get(i).getImageUrl().contains(".pdf")||
-                                    images.get(i).getImageUrl().contains(".docs")) {
+                                    images.get(i).getImageUrl().contains(".doc")) {
                                 doc_list.add(images.get(i));
                             }
 
@@ -195,9 +195,10 @@ public class LibararyDetailsAdapter extends AppBaseRecycleAdapter {
                 }
 
                 if (image_list.size() == 0) {
-                    return;
-                }
+                    viewPager.setVisibility(View.GONE);
+                } else {
                 viewPager.setVisibility(View.VISIBLE);
+                viewPager.removeAllSliders();
 
                 for (LibraryDetailsResponseModel.DataBean.ImagesBean images2 : image_list
                         ) {
@@ -213,11 +214,12 @@ public class LibararyDetailsAdapter extends AppBaseRecycleAdapter {
                 viewPager.setPresetTransformer(SliderLayout.Transformer.Default);
                 viewPager.setCustomAnimation(new DescriptionAnimation());
 
-                if (list.size() == 1) {
+                if (image_list.size() == 1) {
                     viewPager.stopAutoCycle();
                 } else {
                     viewPager.setDuration(3000);
-
+                    viewPager.startAutoCycle();
+                }
                 }
             } else {
                 viewPager.setVisibility(View.GONE);
