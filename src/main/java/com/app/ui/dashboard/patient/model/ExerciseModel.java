@@ -27,7 +27,7 @@ public class ExerciseModel extends AppBaseResponseModel implements Serializable 
      * Getters return fields unchanged, with none of the getValidString handling in
      * ExercieseDetailsModel, so unset strings stay null.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String setname;
         /**
@@ -197,7 +197,7 @@ public class ExerciseModel extends AppBaseResponseModel implements Serializable 
          * One exercise entry. Its ids are ints that default to 0, and image is a single string
          * rather than the image list used in ExercieseDetailsModel.DateBean.
          */
-        public static class ExercisesBean {
+        public static class ExercisesBean implements Serializable {
 
             private int exerciseid;
             private String image;
