@@ -99,7 +99,8 @@ public class IntakCheckStatusFragment extends AppBaseFragment  {
             }
         } else {
             String errorMsg = webRequest.getErrorMessageFromResponse();
-            isValidString(errorMsg);
+            if (isValidString(errorMsg) && !isFinishing())
+                showErrorMsg(errorMsg);
         }
     }
 
