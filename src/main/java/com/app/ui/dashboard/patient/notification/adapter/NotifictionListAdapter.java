@@ -69,14 +69,19 @@ public class NotifictionListAdapter extends AppBaseRecycleAdapter {
             NotifictionModel data = list.get(position);
             tv_name.setText(data.getName());
             tv_message.setText(data.getMessage());
-            // A created time of 0 is treated as no date, so the date text is not set.
+            // A created time of 0 is treated as no date, so the date text is cleared.
             if(data.getCreated() != 0){
                 tv_date.setText(Utills.getDateCurrentTimeZone(data.getCreated()));
+            } else {
+                tv_date.setText("");
             }
-            // Picasso is only called when an image URL exists. The placeholder is shown while
-            // loading and if loading fails.
+            // Picasso only loads when an image URL exists. The placeholder is shown while
+            // loading, if loading fails, and when there is no URL.
             if (!TextUtils.isEmpty(data.getImage())) {
                 Picasso.get().load(data.getImage()).error(R.drawable.img_place_holder).placeholder(R.drawable.img_place_holder).into(imgUser);
+            } else {
+                Picasso.get().cancelRequest(imgUser);
+                imgUser.setImageResource(R.drawable.img_place_holder);
             }
         }
 
