@@ -46,9 +46,11 @@ public class ReportProblemFragment extends AppBaseFragment {
                     String region_spiner=((TextView)view.findViewById(R.id.tv_title)).getText().toString();
 
                     // Spinner positions match list indexes because the placeholder sits at index 0
-                    // of the list itself. Picking the placeholder after a real reason keeps the
+                    // of the list itself. Picking the placeholder after a real reason clears the
                     // earlier reason.
                     selected_reason= list.get(i);
+                }else{
+                    selected_reason=null;
                 }
 
             }
@@ -83,7 +85,7 @@ private void submitReport(){
 
 
     // Checks run in this order: reason chosen, message non-empty, message at least 10 characters.
-    // The length check counts the untrimmed text; trimming happens only when the request is built.
+    // The length check counts the trimmed text, as sent in the request.
     if (selected_reason == null) {
         showCustomToast("please select issues types");
         return;
@@ -92,7 +94,7 @@ private void submitReport(){
         showCustomToast("Please enter minimum 10 characters");
         return;
     }
-    if (et_message.getText().toString().length() < 10) {
+    if (et_message.getText().toString().trim().length() < 10) {
         showCustomToast("Please enter minimum 10 characters");
         return;
     }
