@@ -173,7 +173,6 @@ public class ReviewRatingHostpital3 extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 response is neither dispatched nor has its error message read.
         if (webRequest.getResponseCode() == 401) {
             return;
@@ -190,7 +189,8 @@ public class ReviewRatingHostpital3 extends AppBaseActivity {
             }
         } else {
             String message = webRequest.getErrorMessageFromResponse();
-            isValidString(message);
+            if (isValidString(message))
+                showCustomToast(message);
         }
     }
 
