@@ -159,7 +159,6 @@ public class ReviewRatingOverAll extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // An unauthorized response stops here before any success or error handling.
         if(webRequest.getResponseCode()== 401){return;}
         if (webRequest.checkSuccess()) {
@@ -176,6 +175,9 @@ public class ReviewRatingOverAll extends AppBaseActivity {
         } else {
             String error = webRequest.getErrorMessageFromResponse();
             isValidString(error);
+            if (!TextUtils.isEmpty(error)) {
+                showCustomToast(error);
+            }
         }
     }
 
