@@ -172,7 +172,6 @@ public class ReviewRatingPhysicalTherist extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 returns here, before either handler and before the error branch.
         if (webRequest.getResponseCode() == 401) {
             return;
