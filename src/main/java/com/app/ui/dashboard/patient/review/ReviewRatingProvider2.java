@@ -202,7 +202,8 @@ public class ReviewRatingProvider2 extends AppBaseActivity {
                     break;
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            String errorMessage = webRequest.getErrorMessageFromResponse();
+            if (isValidString(errorMessage)) showCustomToast(errorMessage);
         }
     }
 
