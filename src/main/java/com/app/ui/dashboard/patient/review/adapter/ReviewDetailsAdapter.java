@@ -83,11 +83,15 @@ public class ReviewDetailsAdapter extends AppBaseRecycleAdapter {
                     // pending load on this view.
                     Picasso.get().load(R.drawable.dummy_user_images).placeholder(R.drawable.dummy_user_images).into(profile_image);
                 }
-            } else
+            } else {
                 profile_image.setVisibility(View.GONE);
+                tv_name.setText("");
+            }
             // Must be numeric text; parseFloat throws on anything else.
             if (!TextUtils.isEmpty(model.getAve_rateing()))
                 ratebar.setRating(Float.parseFloat(model.getAve_rateing()));
+            else
+                ratebar.setRating(0f);
             tv_comment.setText(model.getDescription());
         }
 
