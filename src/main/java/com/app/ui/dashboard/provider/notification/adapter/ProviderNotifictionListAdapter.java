@@ -63,15 +63,20 @@ public class ProviderNotifictionListAdapter extends AppBaseRecycleAdapter {
             NotifictionModel model = list.get(position);
             tv_name.setText(model.getName());
             tv_message.setText(model.getMessage());
-            // A created value of 0 is treated as missing, and the date text is not set.
+            // A created value of 0 is treated as missing, and the date text is cleared.
             if(model.getCreated()!=0){
                 tv_date.setText(Utills.getDateCurrentTimeZone(model.getCreated()));
+            } else {
+                tv_date.setText("");
             }
 
             // A null or empty image URL skips the load. The same placeholder is shown while
             // loading and on failure.
             if(!TextUtils.isEmpty(model.getImage())){
                 Picasso.get().load(model.getImage()).error(R.drawable.img_place_holder).placeholder(R.drawable.img_place_holder).into(imgUser);
+            } else {
+                Picasso.get().cancelRequest(imgUser);
+                imgUser.setImageResource(R.drawable.img_place_holder);
             }
 
         }
