@@ -477,13 +477,13 @@ public class NewReferalActivity extends AppBaseActivity {
     public void openfilechoose() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                String[] mimeTypes = {"application/pdf", "application/vnd.ms-powerpointtd>", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain",
-                        "application/vnd.ms-excel", "application/word", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
+                String[] mimeTypes = {"application/pdf", "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain",
+                        "application/vnd.ms-excel", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
 
                 Intent intent = new Intent();
                 intent.setType("*/*");
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select document"), READ_REQUEST_CODE);
             }
@@ -1248,13 +1248,13 @@ public class NewReferalActivity extends AppBaseActivity {
      */
     public void bindLocationService() {
         Intent intent = new Intent(this, AppBaseLocationservice.class);
-        this.bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        isServiceBound = this.bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            isServiceBound = false;
+            locationService = null;
         }
 
         @Override
