@@ -432,7 +432,6 @@ public class SubSequentRefralActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // The progress bar is already dismissed above, so an unauthorized response ends here with
         // no message.
         if (webRequest.getResponseCode() == 401) {
@@ -627,7 +626,7 @@ public class SubSequentRefralActivity extends AppBaseActivity {
                 Intent intent = new Intent();
                 intent.setType("*/*");
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 intent.setAction(Intent.ACTION_GET_CONTENT);
 
                 startActivityForResult(Intent.createChooser(intent, "Select document"), READ_REQUEST_CODE);
