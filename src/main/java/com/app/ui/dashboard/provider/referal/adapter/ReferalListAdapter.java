@@ -77,10 +77,12 @@ public class ReferalListAdapter extends AppBaseRecycleAdapter {
             tv_mobile.setText(model.getMobile());
             tv_date.setText(model.getReferral_on_date());
             tv_referal_id.setText("" + model.getReferral_id());
-            // The image is loaded only when a URL is present. Otherwise profile_image is left as
-            // it is.
+            // The image is loaded only when a URL is present. Otherwise profile_image is cleared.
             if (!TextUtils.isEmpty(model.getImage())) {
                 Picasso.get().load(model.getImage()).into(profile_image);
+            } else {
+                Picasso.get().cancelRequest(profile_image);
+                profile_image.setImageResource(R.drawable.img_place_holder);
             }
             // Joins all order codes with commas, for example A1, B2 and C3 give "A1,B2,C3". A null
             // or empty order list gives empty text.
