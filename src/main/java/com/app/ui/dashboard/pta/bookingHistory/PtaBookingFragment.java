@@ -207,10 +207,12 @@ private void goToheatMap(){
                 String errorMessage = webRequest.getErrorMessageFromResponse();
                 if (isValidString(errorMessage)){
                     Utills.displayToast(getActivity(), errorMessage);
-                    // Any failed request that carries a message hides the list and shows the empty
-                    // view, including a failed accept or decline.
-                    updateViewVisibitity(tv_no_data,View.VISIBLE);
-                    updateViewVisibitity(recycler_view,View.GONE);
+                    // A failed booking list request that carries a message hides the list and shows
+                    // the empty view. A failed accept or decline leaves the list as it is.
+                    if (webRequest.getWebRequestId() == 44) {
+                        updateViewVisibitity(tv_no_data,View.VISIBLE);
+                        updateViewVisibitity(recycler_view,View.GONE);
+                    }
                 }
             }
         }
@@ -239,20 +241,22 @@ private void goToheatMap(){
             return;
         }
         if (!responseModel.isError() && responseModel.getData() != null) {
-            // An empty or missing array keeps the previous rows instead of clearing them. The same
+            // A missing array keeps the previous rows instead of clearing them. The same
             // holds for pendings below.
-            if (responseModel.getData().getAvailable()!=null&&responseModel.getData().getAvailable().size()>0){
+            if (responseModel.getData().getAvailable()!=null){
                 if (newbookinglist != null && newbookinglist.size() > 0)
                     newbookinglist.clear();
                 newbookinglist.addAll(responseModel.getData().getAvailable());
             }
-            if (responseModel.getData().getPendings()!=null&&responseModel.getData().getPendings().size()>0){
+            if (responseModel.getData().getPendings()!=null){
                 if (pendinglist != null && pendinglist.size() > 0)
                     pendinglist.clear();
                 pendinglist.addAll(responseModel.getData().getPendings());
             }
             // Always rebuilds the new-tab adapter, which also reinstalls the item click listener.
             setNewBookingAdapter();
+            if (booking_type.equalsIgnoreCase("pending"))
+                setPendingAdapter();
         } else {
             if (isFinishing()) {
                 return;
