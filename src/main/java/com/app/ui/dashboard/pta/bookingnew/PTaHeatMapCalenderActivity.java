@@ -254,6 +254,7 @@ public class PTaHeatMapCalenderActivity extends AppBaseActivity implements Custo
         // A new date reloads its slots with a progress bar. The label is updated on its own, even
         // if no slot request is sent.
         selectd_date = year;
+        selected_slot = null;
         Log.e("selectd_date", year);
         getTimeSlotData(true);
 
