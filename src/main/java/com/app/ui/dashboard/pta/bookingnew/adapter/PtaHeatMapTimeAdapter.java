@@ -134,7 +134,6 @@ public class PtaHeatMapTimeAdapter extends AppBaseRecycleAdapter {
 
 
 
-                    Picasso.get().load(R.drawable.dummy_user_images).error(R.drawable.dummy_user_images).placeholder(R.drawable.dummy_user_images).into(img_user);
                     Log.e("images",patient_image);
                     ll_patient_info.setVisibility(View.VISIBLE);
                     img_user.setVisibility(View.VISIBLE);
