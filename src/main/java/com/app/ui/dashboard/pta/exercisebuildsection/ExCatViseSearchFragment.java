@@ -214,8 +214,11 @@ getExerciseCategory();
                     // spinner back to only its placeholder instead of requesting subcategories.
                     if (!model.getId().equalsIgnoreCase("0")) {
                         catId = model.getId();
+                        subCatId = "";
                         callsubCatPostData(catId);
                     } else {
+                        catId = "";
+                        subCatId = "";
 
                         if (subCategoryArrList != null && subcategoryAdapter != null && subCategoryArrList.size() > 0) {
                             subCategoryArrList.clear();
@@ -239,11 +242,12 @@ getExerciseCategory();
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the "Sub Category" placeholder. Picking it leaves subCatId at its
-                // last value.
+                // Position 0 is the "Sub Category" placeholder. Picking it clears subCatId.
                 if (subCategoryArrList != null && position != 0) {
                     ResCommonSpinrListModel model = subCategoryArrList.get(position);
                     subCatId = model.getId();
+                } else {
+                    subCatId = "";
                 }
             }
 
