@@ -141,6 +141,11 @@ public class NewSendExerciseFragment extends AppBaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 clears the choice but leaves the episode and visit lists as loaded.
+                // Any change of patient clears the episode and visit chosen for the previous one.
+                selected_episode = null;
+                seleted_visit = null;
+                sp_episode.setSelection(0);
+                sp_appointment.setSelection(0);
                 if (position == 0) {
                     selected_patient = null;
                 } else {
@@ -162,8 +167,8 @@ public class NewSendExerciseFragment extends AppBaseFragment {
                     selected_episode = null;
                 } else {
                     selected_episode = episode_list.get(position);
-                    // This request uses selected_patient without a null check, so a patient must
-                    // already be set when an episode is chosen.
+                    // This request loads no visits unless a patient is already set when an
+                    // episode is chosen.
                     patientVisitList();
                 }
             }
@@ -347,7 +352,7 @@ public class NewSendExerciseFragment extends AppBaseFragment {
      * through onWebRequestResponse.
      */
     private void patientVisitList() {
-        if (getWebRequestHelper() != null && selected_episode != null) {
+        if (getWebRequestHelper() != null && selected_episode != null && selected_patient != null) {
             displayProgressBar(false);
             PatientVisitRequestModel model = new PatientVisitRequestModel();
             model.timezone = Utills.getDefaultTimeZone();
@@ -395,6 +400,10 @@ public class NewSendExerciseFragment extends AppBaseFragment {
                         dialog.dismiss();
                     }
                     selected_patient = models;
+                    selected_episode = null;
+                    seleted_visit = null;
+                    sp_episode.setSelection(0);
+                    sp_appointment.setSelection(0);
                     tv_patient_name.setText(selected_patient.getName());
                     callEpisodeList();
                 }
