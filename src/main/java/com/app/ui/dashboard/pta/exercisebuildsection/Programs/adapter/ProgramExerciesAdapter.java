@@ -72,6 +72,8 @@ public class ProgramExerciesAdapter extends RecyclerView.Adapter<ProgramExercies
 
             ProgramChildExerciseAdapter adapter = new ProgramChildExerciseAdapter(context, object.getExercise());
             holder.child_recycleview.setAdapter(adapter);
+        } else {
+            holder.child_recycleview.setAdapter(null);
         }
 
         holder.img_favorites.setOnClickListener(onClickListener);
