@@ -117,11 +117,14 @@ public class ExSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final ViewHolder postListHolder = (ViewHolder) holder;
 
 
-            // An empty image URL skips the load, and a recycled view then keeps whatever image it
-            // showed before.
+            // An empty image URL skips the load and clears whatever image a recycled view showed
+            // before.
             if (!TextUtils.isEmpty(resData.getImage())) {
 
                 Picasso.get().load(resData.getImage()).fit().into(postListHolder.image);
+            } else {
+                Picasso.get().cancelRequest(postListHolder.image);
+                postListHolder.image.setImageDrawable(null);
             }
             if (resData.getTitle() != null) {
                 postListHolder.myTextView.setText(resData.getTitle());
@@ -215,7 +218,7 @@ public class ExSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public int getItem(int position) {
-        return resultModelArrayList.indexOf(position);
+        return resultModelArrayList.indexOf(resultModelArrayList.get(position));
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {
