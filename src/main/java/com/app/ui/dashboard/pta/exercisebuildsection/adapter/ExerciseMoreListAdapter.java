@@ -114,11 +114,14 @@ public class ExerciseMoreListAdapter extends RecyclerView.Adapter<RecyclerView.V
             final ViewHolder postListHolder = (ViewHolder) holder;
 
 
-            // Loading is skipped when the image URL is empty, so a reused view keeps its earlier
-            // image.
+            // When the image URL is empty, any pending load is cancelled and the view is cleared,
+            // so a reused view does not keep its earlier image.
             if (!TextUtils.isEmpty(resData.getImage())) {
 
                 Picasso.get().load(resData.getImage()).fit().into(postListHolder.image);
+            } else {
+                Picasso.get().cancelRequest(postListHolder.image);
+                postListHolder.image.setImageDrawable(null);
             }
             if (resData.getTitle() != null) {
                 postListHolder.myTextView.setText(resData.getTitle());
@@ -212,7 +215,7 @@ public class ExerciseMoreListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public int getItem(int position) {
-        return resultModelArrayList.indexOf(position);
+        return resultModelArrayList.indexOf(resultModelArrayList.get(position));
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {
