@@ -83,6 +83,9 @@ public class NewExMoreListAdapter extends AppBaseRecycleAdapter {
                         load(model.getExImage())
                         .placeholder(R.drawable.img_place_holder)
                         .into(image);
+            } else {
+                Picasso.get().cancelRequest(image);
+                image.setImageResource(R.drawable.img_place_holder);
             }
             if (model.getTitle() != null)
                 myTextView.setText(model.getTitle());
