@@ -22,7 +22,9 @@ import com.app.ui.dashboard.pta.exercisebuildsection.NewSendExerciseFragment;
 import com.base.BaseRecycleAdapter;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Row adapter for the exercises chosen for a patient. Each row shows a title, an HTML description,
@@ -39,6 +41,10 @@ public class SelExPatientDetailAdapter extends AppBaseRecycleAdapter {
      * spinner pick set.
      */
     private String repsValue, holdvalue, completeValue, performValue, timeValue;
+    /**
+     * The exercise type whose preset was last shown for each item, so a rebind keeps later picks.
+     */
+    private final Map<DataBean, String> presetTypes = new IdentityHashMap<>();
 
 
     boolean isDelete;
@@ -87,6 +93,7 @@ public class SelExPatientDetailAdapter extends AppBaseRecycleAdapter {
         private ImageView img_Delete;
         private ViewPager mViewPaper;
         private RadioGroup mPageGroup;
+        private ViewPager.OnPageChangeListener pageListener;
 
         public ViewHolder(View view) {
             super(view);
@@ -121,8 +128,11 @@ public class SelExPatientDetailAdapter extends AppBaseRecycleAdapter {
                 txt_Des.setText(Html.fromHtml(desc));}
 
 
-            // Preset values per difficulty level; otherwise use the stored exercise values
-            if (!NewSendExerciseFragment.exercise_type.equalsIgnoreCase("NONE")
+            boolean usePreset = !NewSendExerciseFragment.exercise_type.equalsIgnoreCase(presetTypes.get(model));
+            presetTypes.put(model, NewSendExerciseFragment.exercise_type);
+            // Preset values per difficulty level, shown once per item and level; otherwise use the
+            // stored exercise values
+            if (usePreset && !NewSendExerciseFragment.exercise_type.equalsIgnoreCase("NONE")
                     && NewSendExerciseFragment.exercise_type.equalsIgnoreCase("EASY")) {
 
                 // exercise_type must not be null, or equalsIgnoreCase throws. Matching ignores
@@ -145,7 +155,7 @@ public class SelExPatientDetailAdapter extends AppBaseRecycleAdapter {
                 timeValue="5X Week";
                 sp_time.setSelection(getIndex(sp_time,timeValue));
 
-            } else if (!NewSendExerciseFragment.exercise_type.equalsIgnoreCase("NONE")
+            } else if (usePreset && !NewSendExerciseFragment.exercise_type.equalsIgnoreCase("NONE")
                     && NewSendExerciseFragment.exercise_type.equalsIgnoreCase("MODERATE")) {
                 repsValue="10 Time";
                 sp_reps.setSelection(getIndex(sp_reps,repsValue));
@@ -163,7 +173,7 @@ public class SelExPatientDetailAdapter extends AppBaseRecycleAdapter {
                 timeValue="5X Week";
                 sp_time.setSelection(getIndex(sp_time,timeValue));
 
-            } else if (!NewSendExerciseFragment.exercise_type.equalsIgnoreCase("NONE")
+            } else if (usePreset && !NewSendExerciseFragment.exercise_type.equalsIgnoreCase("NONE")
                     && NewSendExerciseFragment.exercise_type.equalsIgnoreCase("HARD")) {
                 // HARD uses 20 reps instead of 10 and 3 sets. Hold, daily and weekly values are
                 // the same as at the other levels.
@@ -222,7 +232,10 @@ public class SelExPatientDetailAdapter extends AppBaseRecycleAdapter {
                     }
                 });
 
-                mViewPaper.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (pageListener != null) {
+                    mViewPaper.removeOnPageChangeListener(pageListener);
+                }
+                mViewPaper.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
                     }
