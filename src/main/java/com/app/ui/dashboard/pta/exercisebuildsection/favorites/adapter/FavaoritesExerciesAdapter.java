@@ -61,6 +61,8 @@ public class FavaoritesExerciesAdapter extends RecyclerView.Adapter<FavaoritesEx
             FavaoritesChildExerciseAdapter childExerciseAdapter =
                     new FavaoritesChildExerciseAdapter(context, model.getExercise());
             holder.child_recycleview.setAdapter(childExerciseAdapter);
+        } else {
+            holder.child_recycleview.setAdapter(null);
         }
 
         // Positions stored as tags index filteredData. The fragment reads them back with
