@@ -207,7 +207,7 @@ public class PtaHomeFragment extends AppBaseFragment implements GoogleMapFragmen
 
     public void bindLocationService() {
         Intent intent = new Intent(getActivity(), AppBaseLocationservice.class);
-        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isServiceBound = getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void unBindLocationService() {
@@ -411,7 +411,6 @@ public class PtaHomeFragment extends AppBaseFragment implements GoogleMapFragmen
 
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
-        super.onWebRequestResponse(webRequest);
         // The progress bar is dismissed before the 401 check so that it never stays up on an
         // unauthorized response.
         dismissProgressBar();
@@ -471,7 +470,7 @@ public class PtaHomeFragment extends AppBaseFragment implements GoogleMapFragmen
         if (model == null) {
             return;
         }
-        // An error or empty response leaves the earlier appointments and markers on screen, and no
+        // An error or empty response clears the earlier appointments and markers, and no
         // message is shown.
         if (!model.isError() && model.getData() != null && model.getData().size() > 0) {
             if (appointmentlist != null && appointmentlist.size() > 0) {
@@ -483,6 +482,9 @@ public class PtaHomeFragment extends AppBaseFragment implements GoogleMapFragmen
             homeAdapter.updateData(appointmentlist);
             updateMapMarker();
         } else {
+            appointmentlist.clear();
+            homeAdapter.updateData(appointmentlist);
+            updateMapMarker();
 
             if (isFinishing()) {
                 return;
@@ -513,6 +515,8 @@ public class PtaHomeFragment extends AppBaseFragment implements GoogleMapFragmen
             ispatientlist = false;
 
         } else {
+            list.clear();
+            updateAdapter();
 
             if (isFinishing()) {
                 return;
