@@ -97,6 +97,10 @@ public class PtaPatientListAdapter extends AppBaseRecycleAdapter implements Filt
 							progressbar.setVisibility(View.GONE);
 						}
 					});
+			} else {
+				Picasso.get().cancelRequest(profile_image);
+				profile_image.setImageResource(R.drawable.dummy_user_images);
+				progressbar.setVisibility(View.GONE);
 			}
 			tv_user_name.setText(data.getName());
 			tv_email.setText(data.getEmail());
