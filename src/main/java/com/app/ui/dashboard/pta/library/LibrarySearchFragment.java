@@ -281,6 +281,11 @@ public class LibrarySearchFragment extends AppBaseFragment {
             if(subcaregorylist != null && subcaregorylist.size()>0){
                 subcaregorylist.clear();
             }
+            CommonTitleModel subPlaceholder = new CommonTitleModel();
+            subPlaceholder.setTitle("Sub Category");
+            subPlaceholder.setId("0");
+            subcaregorylist.add(0,subPlaceholder);
+            setSubCategoryAdapter();
 
             caregorylist.addAll(responsePojo.getData());
             CommonTitleModel commonTitleModel = new CommonTitleModel();
