@@ -106,6 +106,10 @@ public class SendLibraryFragment extends AppBaseFragment {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Position 0 is the placeholder added in initializeComponent and in
                 // handelpatientlist, so it clears the choice instead of loading episodes.
+                // Visits belong to the earlier patient, so only the placeholder is kept.
+                seleted_visit = null;
+                visitlist.subList(1, visitlist.size()).clear();
+                setEpisodeVisitListAdapter();
                 if (position == 0) {
                     selected_patient = null;
                 }
