@@ -149,6 +149,7 @@ public class MyAppointmentAdapter extends AppBaseRecycleAdapter {
             ll_cancel.setVisibility(View.GONE);
             img_checkin.setVisibility(View.GONE);
             ll_checkin_time.setVisibility(View.GONE);
+            img_missed_reason.setVisibility(View.GONE);
 
             tv_status.setText(bean.getBooking_status());
 
