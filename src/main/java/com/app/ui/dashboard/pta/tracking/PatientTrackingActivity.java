@@ -75,6 +75,7 @@ public class PatientTrackingActivity extends AppBaseActivity implements GoogleMa
      **/
     private AppBaseLocationservice locationService;
     private boolean isServiceBound = false;
+    private boolean isBindCalled = false;
     TrackingDetailsResponseModel.DataBean trakingdetials;
 
     @Override
@@ -205,12 +206,14 @@ public class PatientTrackingActivity extends AppBaseActivity implements GoogleMa
     public void bindLocationService() {
         Intent gpsTrackerIntent = new Intent(this, AppBaseLocationservice.class);
         bindService(gpsTrackerIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isBindCalled = true;
     }
 
     public void unBindLocationService() {
-        if (isServiceBound) {
+        if (isServiceBound || isBindCalled) {
             unbindService(serviceConnection);
             isServiceBound = false;
+            isBindCalled = false;
         }
     }
 
@@ -334,9 +337,9 @@ public class PatientTrackingActivity extends AppBaseActivity implements GoogleMa
 
     private void DrawPath2() {
 
-        // Needs tracking data with both patient coordinates; the PTA coordinates are parsed
-        // without a check.
-        if (!isdrawpath && trakingdetials != null && !TextUtils.isEmpty(trakingdetials.getPatient_long()) && !TextUtils.isEmpty(trakingdetials.getPatient_lat())) {
+        // Needs tracking data with both patient and both PTA coordinates.
+        if (!isdrawpath && trakingdetials != null && !TextUtils.isEmpty(trakingdetials.getPatient_long()) && !TextUtils.isEmpty(trakingdetials.getPatient_lat())
+                && !TextUtils.isEmpty(trakingdetials.getPta_lat()) && !TextUtils.isEmpty(trakingdetials.getPta_long())) {
             LatLng pikup = new LatLng(Double.parseDouble(trakingdetials.getPatient_lat()), Double.parseDouble(trakingdetials.getPatient_long()));
             // "PICKUP" is the patient's location, anchored at bottom centre (0.5, 1).
             mapFragment.addMarker("PICKUP", pikup, BitmapDescriptorFactory.fromResource(R.drawable.img_home), false, new float[]{0.5f, 1F});
@@ -440,6 +443,7 @@ public class PatientTrackingActivity extends AppBaseActivity implements GoogleMa
             if (!isdrawpath)
                 DrawPath2();
 
+            if (!TextUtils.isEmpty(trakingdetials.getPta_lat()) && !TextUtils.isEmpty(trakingdetials.getPta_long())) {
             LatLng drop = new LatLng(Double.parseDouble(trakingdetials.getPta_lat()), Double.parseDouble(trakingdetials.getPta_long()));
 
             // Moves the PTA marker straight away with an empty label; the distance response then
@@ -448,6 +452,7 @@ public class PatientTrackingActivity extends AppBaseActivity implements GoogleMa
             // Origin is the PTA, destination the patient.
             if (getWebRequestHelper() != null)
                 getWebRequestHelper().getDistancesGoogle(trakingdetials.getPta_lat() + "", trakingdetials.getPta_long() + "", trakingdetials.getPatient_lat() + "", trakingdetials.getPatient_long() + "", this);
+            }
 
             // Polling is chained: each successful response schedules the next request 2 s later,
             // so an error or empty response stops the updates.
