@@ -250,13 +250,14 @@ public class TrackingFragment extends AppBaseFragment implements GoogleMapFragme
 
     public void bindLocationService() {
         Intent intent = new Intent(getActivity(), AppBaseLocationservice.class);
-        getActivity().bindService(intent, serviceConnection, getActivity().BIND_AUTO_CREATE);
+        isServiceBound = getActivity().bindService(intent, serviceConnection, getActivity().BIND_AUTO_CREATE);
     }
 
 
     public void unBindLocationService() {
-        // isServiceBound is set only in onServiceConnected. The guard keeps unbindService from
-        // being called a second time, which would throw IllegalArgumentException.
+        // isServiceBound is set when the bind request succeeds, so a connection still pending is
+        // also unbound. The guard keeps unbindService from being called a second time, which would
+        // throw IllegalArgumentException.
         if (isServiceBound) {
             getActivity().unbindService(serviceConnection);
             isServiceBound = false;
