@@ -98,7 +98,7 @@ public class AddMissedReasonDialog extends AppBaseDialogFragment {
                     }
                     // Needs at least 10 characters: "late train" (10) passes, while "too late" (8)
                     // is rejected.
-                    if(et_reason.getText().toString().length()<10) {
+                    if(et_reason.getText().toString().trim().length()<10) {
                         showCustomToast("Please enter reason , must be minimum 10 character");
                         return;
                     }
