@@ -92,7 +92,7 @@ public class BookingPhaseTypeDialog extends AppBaseDialogFragment {
 
             case R.id.tv_conventional:
                 if (onDialogClick != null) {
-                    onDialogClick.OnClick(tv_hybrid, tv_conventional.getText().toString());
+                    onDialogClick.OnClick(tv_conventional, tv_conventional.getText().toString());
                 }
                 break;
         }
