@@ -115,24 +115,24 @@ public class ChangePhaseDialog extends AppBaseDialogFragment {
                 break;
             case R.id.tv_post_oprehab:
                 if (onDialogClick != null) {
-                    onDialogClick.OnClick(tv_pre_rehab, "Post-Op Rehab");
+                    onDialogClick.OnClick(tv_post_oprehab, "Post-Op Rehab");
                 }
                 break;
             case R.id.tv_pan_rehab:
                 if (onDialogClick != null) {
-                    onDialogClick.OnClick(tv_pre_rehab, "Funcational Rehab");
+                    onDialogClick.OnClick(tv_pan_rehab, "Funcational Rehab");
                 }
                 break;
             case R.id.tv_hold:
                 if (onDialogClick != null) {
-                    onDialogClick.OnClick(tv_pre_rehab, "Hold");
+                    onDialogClick.OnClick(tv_hold, "Hold");
 
                 }
                 break;
 
             case R.id.tv_close:
                 if (onDialogClick != null) {
-                    onDialogClick.OnClick(tv_pre_rehab, "close");
+                    onDialogClick.OnClick(tv_close, "close");
                 }
 
                 break;
