@@ -146,7 +146,7 @@ public class ProviderAddDialog extends AppBaseDialogFragment {
 
                 // The tag carries the chosen HospitalModel to checkValidation. Position indexes
                 // hospitallist, which includes the placeholder.
-                sp_hospital.setTag(hospitallist.get(position));
+                sp_hospital.setTag(position != 0 ? hospitallist.get(position) : null);
 
             }
 
