@@ -114,17 +114,17 @@ public class ProviderDetailsDialog extends AppBaseDialogFragment {
             // Call, message and email all pass the same current provider. The listener tells them
             // apart by the view's id.
             case R.id.ll_call:
-                if (onDialogClick != null) {
+                if (onDialogClick != null && currntpos >= 0 && currntpos < list.size()) {
                     onDialogClick.onClickProviderData(view, list.get(currntpos));
                 }
                 break;
             case R.id.ll_message:
-                if (onDialogClick != null) {
+                if (onDialogClick != null && currntpos >= 0 && currntpos < list.size()) {
                     onDialogClick.onClickProviderData(view, list.get(currntpos));
                 }
                 break;
             case R.id.ll_email:
-                if (onDialogClick != null) {
+                if (onDialogClick != null && currntpos >= 0 && currntpos < list.size()) {
                     onDialogClick.onClickProviderData(view, list.get(currntpos));
                 }
                 break;
@@ -159,6 +159,10 @@ public class ProviderDetailsDialog extends AppBaseDialogFragment {
         // load is started.
         if (!TextUtils.isEmpty(model.getImage()))
             Picasso.get().load(model.getImage()).placeholder(R.drawable.dummy_user_images).error(R.drawable.dummy_user_images).into(img_user);
+        else {
+            Picasso.get().cancelRequest(img_user);
+            img_user.setImageResource(R.drawable.dummy_user_images);
+        }
 
         // Arrow visibility follows position. One entry hides both arrows, the first entry hides
         // back, the last hides forward, and positions in between show both. For size 3, positions
