@@ -83,6 +83,7 @@ public class SelectTimeDialog extends AppBaseDialogFragment {
     public void initializeComponent() {
         super.initializeComponent();
         img_close=getView().findViewById(R.id.img_close);
+        img_close.setOnClickListener(this);
         tv_title = getView().findViewById(R.id.tv_title);
         recycler_view=getView().findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
