@@ -130,7 +130,7 @@ public class ViewExerciseDetailsDialog extends AppBaseDialogFragment {
     @SuppressLint("WrongConstant")
     private void setdata() {
         // When the image list is null or empty, no slides are added.
-        if (exercisesBean.getImages() != null && exercisesBean.getImages().size() > 0) {
+        if (exercisesBean != null && exercisesBean.getImages() != null && exercisesBean.getImages().size() > 0) {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions = requestOptions.centerCrop();
             Log.e("exercise model size:", "" + exercisesBean.getImages().size());
