@@ -46,10 +46,11 @@ public class ProviderLisionAdapter extends AppBaseRecycleAdapter implements Filt
     }
 
     /**
-     * Only originalData is replaced. The rows shown stay filteredData until the next filter pass.
+     * Both originalData and filteredData are replaced, so the new list shows until the next filter pass.
      */
     public void updateData(ArrayList<ProviderModel> list) {
         originalData = list;
+        filteredData = list;
         notifyDataSetChanged();
     }
 
