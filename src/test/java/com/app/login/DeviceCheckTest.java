@@ -72,7 +72,7 @@ public class DeviceCheckTest extends AppTest {
         tap(follow(CheckStep3MicrophoneActivity.class), R.id.tv_yes);
         tap(follow(CheckStep4SoundActivity.class), R.id.tv_yes);
         CheckStep5InternetActivity internet = follow(CheckStep5InternetActivity.class);
-        runSpeedTest(internet, 20);  // 10,000 bytes in 20 ms: 500 KB/s
+        runSpeedTest(internet, 160);  // 10,000 bytes in 160 ms: 500 Kbps
         tap(internet, R.id.tv_next);
         CheckStep6TestSummeryActivity summary = follow(CheckStep6TestSummeryActivity.class);
         assertEquals("Fair (500 Kbps)", text(summary, R.id.tv_internet));
@@ -88,7 +88,7 @@ public class DeviceCheckTest extends AppTest {
 
     @Test
     public void speedBandsAtTheirBoundaries() {
-        long[] ms = {100, 99, 20, 19, 10, 9};  // 100, 101, 500, 526, 1000, 1111 KB/s
+        long[] ms = {800, 799, 160, 159, 80, 79};  // 100, 100.1, 500, 503, 1000, 1013 Kbps
         String[] band = {"Poor", "Fair", "Fair", "Good", "Good", "Excellent"};
         for (int i = 0; i < ms.length; i++) {
             Intent intent = new Intent(app(), CheckStep5InternetActivity.class).putExtra("DATA", "{\"started\":true}");

@@ -43,6 +43,11 @@ public class PointerSpeedometer extends View {
         invalidate();
     }
 
+    /** Moves the pointer to the given speed over two seconds. */
+    public void speedTo(float speed) {
+        speedTo(speed, 2000);
+    }
+
     /** Moves the pointer from the current speed to the given one (kept within 0..max). */
     public void speedTo(float speed, long moveDuration) {
         float target = Math.max(0f, Math.min(maxSpeed, speed));

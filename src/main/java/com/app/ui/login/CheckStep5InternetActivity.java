@@ -191,6 +191,7 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
                     inputStream.close();
                 }
             } catch (IOException e) {
+                fileLength = 0;
                 Log.e(TAG, "Error while downloading image.");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -212,11 +213,11 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
                 float diffInSec = (float) diff / 1000;
                 Log.e("fileLength--deviced", fileLengthInMB + "");
                 Log.e("time_divided", diffInSec + "");
-                // Example: 2.0 over 2.0 s gives 1.0, and the multiplication by 1024 makes that
-                // 1024, which takes the Mbps branch and shows 1.0.
+                // Example: 2.0 over 2.0 s gives 1.0, and the multiplication by 1024 and by 8 bits
+                // per byte makes that 8192, which takes the Mbps branch and shows 8.0.
                 rate = (fileLengthInMB / diffInSec);
                 Log.e("rate===", rate + " MB");
-                rate = (rate * 1024);
+                rate = (rate * 1024 * 8);
                 // Above 1000 the value is divided by 1024 and shown with a Mbps unit and a dial
                 // maximum of 20, 100 or 300. Otherwise it is shown as is, with a Kbps unit and a
                 // 3000 maximum.
@@ -245,7 +246,7 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
                 // Every run's scaled rate is kept in list for the average below.
                 list.add(internetDataModel);
 
-                pointerSpeedometer.speedTo(values, 10000000);
+                pointerSpeedometer.speedTo(values);
                 // Holds only the latest run's text; each run overwrites it.
                 devicesModel.netsepped_f = ratevalue;
                 Log.e("download", "download speed = " + ratevalue);
@@ -264,9 +265,18 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
                     rate = rate + list.get(i).getRate();
                 }
                 // The average is over the scaled rates, before any division by 1024, so the
-                // thresholds below compare against values like 1024 from the example above.
+                // thresholds below compare against values like 8192 from the example above.
                 rate = rate / list.size();
-                pointerSpeedometer.speedTo((long) rate, 10000000);
+                if (rate > 1000) {
+                    long avg = (long) (rate / 1024);
+                    pointerSpeedometer.setMaxSpeed(avg <= 20 ? 20 : avg <= 100 ? 100 : 300);
+                    pointerSpeedometer.setUnit(" Mbps");
+                    pointerSpeedometer.speedTo(avg);
+                } else {
+                    pointerSpeedometer.setMaxSpeed(3000);
+                    pointerSpeedometer.setUnit(" Kbps");
+                    pointerSpeedometer.speedTo((long) rate);
+                }
                 // Bands: Poor up to 100, Fair up to 500, Good up to 1000, Excellent above. Only
                 // the Poor band sets isinternet to false.
                 if (rate <= 100) {
@@ -395,12 +405,12 @@ public class CheckStep5InternetActivity extends AppBaseActivity {
             public void run() {
                 if (needtest) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    if (currentTimeMillis % 3 == 0) {
+                    if (currentTimeMillis % 100 == 0) {
+                        tv_message.setText("Loading...");
+                    } else if (currentTimeMillis % 3 == 0) {
                         tv_message.setText("Loading.");
                     } else if (currentTimeMillis % 2 == 0) {
                         tv_message.setText("Loading..");
-                    } else if (currentTimeMillis % 100 == 0) {
-                        tv_message.setText("Loading...");
                     }
                     needtesting();
                 }
