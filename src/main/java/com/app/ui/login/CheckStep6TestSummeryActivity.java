@@ -191,6 +191,9 @@ public class CheckStep6TestSummeryActivity extends AppBaseActivity{
         }else{
             refundIntent = new Intent(CheckStep6TestSummeryActivity.this, PatientDashboardActivity.class);
         }
+        if (refundIntent == null) {
+            return;
+        }
         if (mBundle != null) {
             refundIntent.putExtras(mBundle);
         }
