@@ -124,7 +124,7 @@ public class LoginActivity extends AppBaseActivity implements BiometricCallback 
                 }else{
                     v.setTag("view");
                     iv_view.setImageDrawable(getResources().getDrawable(R.drawable.ic_edit_view));
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     et_password.setText(en);
                 }
                 break;
