@@ -242,6 +242,7 @@ public class SplashActivity extends AppBaseActivity implements PermissionHelperN
                 return;
             }
             // Posts the route with a delay of 2000 ms (two seconds). onPause cancels it.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, SPLASH_TIME_MS);
         } else {
             boolean errorIsUserResovable = isPlayServiceErrorUserResolvable();
