@@ -228,7 +228,6 @@ public class Sf12QuestionSubmitActivity extends AppBaseActivity
         */
        @Override
     public void onWebRequestResponse(WebRequest request) {
-        super.onWebRequestResponse(request);
         dismissProgressBar();
         super.onWebRequestResponse(request);
         if (request.getResponseCode() == 401) {
