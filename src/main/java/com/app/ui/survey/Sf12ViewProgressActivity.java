@@ -143,6 +143,9 @@ public class Sf12ViewProgressActivity extends AppBaseActivity
         } else {
             intent = new Intent(Sf12ViewProgressActivity.this, PatientDashboardActivity.class);
         }
+        if (null == intent) {
+            return;
+        }
         if (null != bMobileCheck) {
             intent.putExtras(bMobileCheck);
         }
@@ -158,7 +161,6 @@ public class Sf12ViewProgressActivity extends AppBaseActivity
     public void onWebRequestResponse(WebRequest request) {
         super.onWebRequestResponse(request);
         dismissProgressBar();
-        super.onWebRequestResponse(request);
         if (request.getResponseCode() == 401) {
             return;
         }
