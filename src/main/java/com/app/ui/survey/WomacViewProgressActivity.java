@@ -130,6 +130,9 @@ public class WomacViewProgressActivity extends AppBaseActivity {
             intent = new Intent(this, PatientDashboardActivity.class);
         }
 
+        if (intent == null) {
+            return;
+        }
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -194,7 +197,7 @@ public class WomacViewProgressActivity extends AppBaseActivity {
 
             // Graph pages are built only when graph data is non-empty. Otherwise the pager and the
             // graph list stay empty.
-            if (dataBean.getGraphdata() != null && dataBean.getGraphdata().size() > 0) {
+            if (dataBean.getApigrapdata() != null && dataBean.getApigrapdata().size() > 0) {
                 // addAll appends, so a second successful reply would add the pages a second time.
                 graphdataBeanslist.addAll(dataBean.getApigrapdata());
 
