@@ -1,6 +1,7 @@
 package com.app.ui.survey.adapter.intakegraph;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +41,13 @@ public class IntakeGraphChildAdapter extends AppBaseRecycleAdapter {
     private class ViewHolder extends BaseViewHolder{
         TextView tv_graph;
         LinearLayout ll_main_solt;
+        Drawable.ConstantState defaultBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ll_main_solt=itemView.findViewById(R.id.ll_main_solt);
+            Drawable background=ll_main_solt.getBackground();
+            defaultBackground=background!=null ? background.getConstantState() : null;
             tv_graph=itemView.findViewById(R.id.tv_graph);
         }
 
@@ -56,8 +60,8 @@ public class IntakeGraphChildAdapter extends AppBaseRecycleAdapter {
             // bar height scales with the answer value
             int height=Integer.parseInt(list.get(position).getAnswer())*6;
             Log.e("height","" +height);
-            // Colors are set only for positions 0 to 4. Later positions get no color from this
-            // method.
+            // Colors are set only for positions 0 to 4. Later positions get the layout's own
+            // background back.
             if(position==0){
                 ll_main_solt.setBackgroundColor(IntakeGraphChildAdapter.this.getContext().getResources().getColor(R.color.colorprogress_0));
             }
@@ -72,6 +76,9 @@ public class IntakeGraphChildAdapter extends AppBaseRecycleAdapter {
             }
             if(position==4){
                 ll_main_solt.setBackgroundColor(IntakeGraphChildAdapter.this.getContext().getResources().getColor(R.color.colorprogress_4));
+            }
+            if(position>4){
+                ll_main_solt.setBackground(defaultBackground!=null ? defaultBackground.newDrawable() : null);
             }
 
             // Width is a fixed 300 px and height is in raw pixels, not dp. Plain LayoutParams
