@@ -67,8 +67,8 @@ public class IntakeSurverySelctionAdapter extends AppBaseRecycleAdapter {
             SurveyIntakeQuestionSelection.DataBean bean = list.get(position);
             tv_question_title.setText(bean.getTitle());
 
-            // A section whose questions are null or empty gets no nested adapter and no click
-            // listener.
+            // A section whose questions are null or empty gets no nested adapter, so it shows no
+            // questions and reports no clicks.
             if (bean.getQuestions()!=null&&bean.getQuestions().size()>0) {
                 recycler_view.setLayoutManager(new LinearLayoutManager(context));
 
@@ -86,6 +86,8 @@ public class IntakeSurverySelctionAdapter extends AppBaseRecycleAdapter {
 
                     }
                 });
+            } else {
+                recycler_view.setAdapter(null);
             }
 
             // Tapping the title or the icon does the same toggle. The icon shows ic_delete while
