@@ -74,7 +74,7 @@ public class IntakeRecodelistAdapter extends AppBaseRecycleAdapter {
                 else
                     tv_rank.setText(bean.getAnswer() + "/" + "10");
             }
-            // Only rows 0 to 4 get a progress color; rows from 5 on have none set here.
+            // Only rows 0 to 4 get a progress color; rows from 5 on have their background cleared.
             if (position == 0)
                 tv_question_color.setBackgroundColor(getContext().getResources().getColor(R.color.colorprogress_0));
             if (position == 1)
@@ -85,6 +85,8 @@ public class IntakeRecodelistAdapter extends AppBaseRecycleAdapter {
                 tv_question_color.setBackgroundColor(getContext().getResources().getColor(R.color.colorprogress_3));
             if (position == 4)
                 tv_question_color.setBackgroundColor(getContext().getResources().getColor(R.color.colorprogress_4));
+            if (position > 4)
+                tv_question_color.setBackgroundResource(0);
         }
 
         @Override
