@@ -102,6 +102,8 @@ public class Sf12QuestionHeadingAdapter extends AppBaseRecycleAdapter {
                                 performChildItemClick((int) recycler_view.getTag(), position, v);
                             }
                         });
+            } else {
+                recycler_view.setAdapter(null);
             }
         }
 
