@@ -132,7 +132,7 @@ public class PatientStartFragment extends AppBaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.tv_start) {
+        if (v.getId() == R.id.tv_start && dataBean != null) {
             Bundle bundle = new Bundle();
             bundle.putString("patientid", getUserModel().getUserid() + "");
             bundle.putString("episode_id", dataBean.getEpisode_id());
