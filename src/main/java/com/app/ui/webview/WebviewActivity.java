@@ -48,7 +48,7 @@ public class WebviewActivity extends AppBaseActivity {
         });
         String url = getIntent().getStringExtra("url");
         if (isValidString(url)) {
-            webView.loadUrl(isDocument(url) ? DOCUMENT_VIEWER + url : url);
+            webView.loadUrl(isDocument(url) ? DOCUMENT_VIEWER + Uri.encode(url) : url);
         } else {
             progress_bar.setVisibility(View.GONE);
         }
