@@ -26,6 +26,7 @@ import java.io.File;
 public class ProfilePicDialog extends AppBaseDialogFragment {
 
     private static final String KEY_SHOW_REMOVE = "show_remove";
+    private static final String KEY_CAMERA_URI = "camera_uri";
     private static final int REQUEST_CAMERA = 301;
     private static final int REQUEST_GALLERY = 302;
 
@@ -48,6 +49,20 @@ public class ProfilePicDialog extends AppBaseDialogFragment {
         bundle.putBoolean(KEY_SHOW_REMOVE, showRemove);
         dialog.setArguments(bundle);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable(KEY_CAMERA_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_CAMERA_URI, cameraUri);
     }
 
     public void setProfilePicDialogListner(ProfilePicDialogListner profilePicDialogListner) {
