@@ -127,6 +127,6 @@ public class DeviceScreenModel {
     }
 
     public int getWidth(int x, float bannerRatio) {
-        return x * (int) bannerRatio;
+        return (int) (x * bannerRatio);
     }
 }
