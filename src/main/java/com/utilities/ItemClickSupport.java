@@ -40,6 +40,9 @@ public class ItemClickSupport {
         }
         this.recyclerView = recyclerView;
         recyclerView.addOnChildAttachStateChangeListener(anchor);
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            anchor.onChildViewAttachedToWindow(recyclerView.getChildAt(i));
+        }
         SUPPORTS.put(recyclerView, new WeakReference<>(this));
     }
 
