@@ -365,16 +365,19 @@ public class SkylinkConnection {
             Logger.dMarked(getLogTag(), message + "SC set to uninitialized and disconnected - isInit: " + initialized + ", is disconnected: " + isDisconnected() + ".","U");
             Logger.dMarked(getLogTag(), message + "SC instance is cleared, ready to initialize if required.", "U");
 
-            // A saved init task runs right here, on the thread that called clearInstance, while
-            // skylinkInitLock is still held. The field is cleared first, so the task runs at most
-            // once. The task takes skylinkInitLock itself, which the reentrant monitor allows.
+            // A saved init task is posted to the PC thread, where getInstance first rebuilds the
+            // services. The field is cleared first, so the task runs at most once. The task takes
+            // skylinkInitLock itself once clearInstance has released it.
             if (initRunnable != null) {
                 Logger.dMarked(getLogTag(), message + "runInit is present, Initializing Instance...", "U");
                 // Run init
                 Runnable sc_runnable = initRunnable;
                 initRunnable = null;
                 Logger.dMarked(getLogTag(), message + "Initializing Instance on PC Thread.","U");
-                sc_runnable.run();
+                runOnPcThread(() -> {
+                    getInstance();
+                    sc_runnable.run();
+                });
             } else {
                 Logger.dMarked(getLogTag(), message + "runInit is not present, clearing of SC instance is complete.", "U");
             }
@@ -3245,7 +3248,7 @@ public class SkylinkConnection {
                 SkylinkConnectionService.resetConnectionState();
 
                 Logger.debug(getLogTag(), message + "Update self Peer's name...");
-                Peer selfPeer = peerService.selfPeer;
+                Peer selfPeer = skylinkPeerService == null ? null : skylinkPeerService.selfPeer;
 
                 if(selfPeer == null) {
                     return;
