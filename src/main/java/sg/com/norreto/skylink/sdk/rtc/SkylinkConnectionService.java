@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -307,7 +308,7 @@ public class SkylinkConnectionService implements
                 // If the Signaling client could not be told to disconnect, the state goes back to
                 // CONNECTED. onDisconnect then reports this as an unexpected disconnect and resets
                 // the connection.
-                if (!disconnect) {
+                if (!disconnect && signalingManager == null) {
                     connectionState = ConnectionState.CONNECTED;
                     onDisconnect();
                 }
@@ -452,10 +453,14 @@ public class SkylinkConnectionService implements
 
             // startSignaling reads this.roomParameters, so it must be assigned first.
             this.roomParameters = roomParameters;
-            skylinkConnection.messageService.persistentMessageEnabled = roomParameters.hasPersistentMessage();
+            if (roomParameters == null) {
+                onErrorAppServer("Room parameters are missing in the App Server response.");
+            } else {
+                skylinkConnection.messageService.persistentMessageEnabled = roomParameters.hasPersistentMessage();
 
-            // Does nothing unless the state is still CONNECTING.
-            startSignaling();
+                // Does nothing unless the state is still CONNECTING.
+                startSignaling();
+            }
         }
         Utils.lockReleased(stateLock);
     }
@@ -936,8 +941,10 @@ public class SkylinkConnectionService implements
                         messageQueue.pendingLists = new JSONArray();
                         long remaining = messageQueue.lastSentTime + 1000L - System.currentTimeMillis();
                         long delay = remaining <= 0L ? 1L : remaining;
-                        Executors.newScheduledThreadPool(1).schedule(
+                        ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+                        executor.schedule(
                                 new SessionTask(messageQueue), delay, TimeUnit.MILLISECONDS);
+                        executor.shutdown();
                     }
                     messageQueue.pendingLists.put(messageQueue.groupMessage.toString());
                 }
