@@ -277,8 +277,8 @@ public class SkylinkStatsService {
 
         // Start handling entry for SENT resolution.
         int processedType = 0;
-        // Only directions 10 and 11 create a per-peer entry for a remote peer.
-        if (status && !isSelf && 10 == mediaDirection) {
+        // Directions 10 and 11 create a per-peer entry for a remote peer, and direction 9 creates both.
+        if (status && !isSelf && (10 == mediaDirection || 9 == mediaDirection)) {
 
             MediaParams vr = findVideoResolution(this.sentVideoResolutions.get(peerId), mediaId);
             if (vr == null) {
@@ -294,7 +294,7 @@ public class SkylinkStatsService {
         }
 
         // Start handling entry for RECEIVED resolution.
-        if (status && !isSelf && 11 == mediaDirection) {
+        if (status && !isSelf && (11 == mediaDirection || 9 == mediaDirection)) {
 
             MediaParams vr = findVideoResolution(this.receivedVideoResolutions.get(peerId), mediaId);
             if (vr == null) {
@@ -351,6 +351,7 @@ public class SkylinkStatsService {
             // Rechecks pass a null callback, so their failures are only logged.
             error += e.getMessage();
             Logger.debug(getTag(), getVidResInt + error);
+            removeVideoResolution(mediaId, peerId, mediaDirection);
             if (callback != null) {
                 HashMap<String, Object> errorDetails = new HashMap<>();
                 errorDetails.put("contextDescription", error);
@@ -626,8 +627,8 @@ public class SkylinkStatsService {
 
                 this.log += "Time-2: " + this.timestampSecond + " " + property + ": " + this.bytesSecond + ".\r\n";
 
-                double s1 = Utils.stringToInt(this.bytesFirst);
-                double s2 = Utils.stringToInt(this.bytesSecond);
+                double s1 = Utils.stringToNumber(this.bytesFirst);
+                double s2 = Utils.stringToNumber(this.bytesSecond);
                 double t1 = Utils.stringToNumber(this.timestampFirst);
                 double t2 = Utils.stringToNumber(this.timestampSecond);
 
