@@ -237,8 +237,17 @@ public class VideoActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (skylinkConnection != null) {
+            skylinkConnection.setLifeCycleListener(null);
+            skylinkConnection.setRemotePeerListener(null);
+            skylinkConnection.setMediaListener(null);
+            skylinkConnection.setOsListener(null);
+        }
         if (skylinkConnection != null && !skylinkConnection.isDisconnected()) {
             skylinkConnection.disconnectFromRoom(null);
+        }
+        if (fl_local_video != null) {
+            fl_local_video.removeAllViews();
         }
         if (audioManager != null) {
             audioManager.setSpeakerphoneOn(previousSpeakerOn);
