@@ -276,9 +276,7 @@ public class ExerciseGraphFragment extends AppBaseFragment {
         // Label counts are forced to match the number of details, so one label shows per point.
         xAxis.setLabelCount(detailslist.size(), true);
         leftAxis.setLabelCount(detailslist.size(), true);
-        // Only the post-pain series is added to the chart; pre_pain_values are built but not
-        // plotted.
-        LineDataSet painSet = new LineDataSet(pain_values, "Pain exercise");
+        LineDataSet painSet = new LineDataSet(number.equalsIgnoreCase("1") ? pre_pain_values : pain_values, "Pain exercise");
         painSet.setLineWidth(2.5f);
         painSet.setCircleRadius(4.5f);
         painSet.setCircleColor(ColorTemplate.VORDIPLOM_COLORS[0]);
