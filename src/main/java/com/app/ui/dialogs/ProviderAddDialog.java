@@ -301,7 +301,6 @@ public class ProviderAddDialog extends AppBaseDialogFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
 
         // An unauthorized response gets no toast and no further handling in this class.
         if (webRequest.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {

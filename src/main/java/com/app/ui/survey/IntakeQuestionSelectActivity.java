@@ -241,7 +241,6 @@ public class IntakeQuestionSelectActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
 
         // session expired
         if (webRequest.getResponseCode() == 401)

@@ -229,7 +229,6 @@ public class IntakeQuestionSubmitActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here, after the progress bar is dismissed, and shows no error message.
         if (webRequest.getResponseCode() == 401) {
             return;

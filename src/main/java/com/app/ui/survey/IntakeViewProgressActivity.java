@@ -138,7 +138,6 @@ public class IntakeViewProgressActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here, after the progress bar is dismissed, and shows no error message.
         if (webRequest.getResponseCode() == 401) {
             return;

@@ -288,7 +288,6 @@ public class SurveyAssginListActvity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 gets no handling here beyond what the base class does.
         if (webRequest.getResponseCode() == 401) {
             //No need to implement

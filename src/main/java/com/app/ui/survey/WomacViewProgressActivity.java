@@ -147,7 +147,6 @@ public class WomacViewProgressActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401) {
             //No need to implement
         } else if (webRequest.checkSuccess()) {

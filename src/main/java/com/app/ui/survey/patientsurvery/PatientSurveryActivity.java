@@ -59,7 +59,6 @@ public class PatientSurveryActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 ends handling with no message.
         if (webRequest.getResponseCode() == 401) {
             return;

@@ -94,7 +94,6 @@ public class BookingConfirmationActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 ends handling here, and this screen shows no message for it.
         if (webRequest.getResponseCode() == 401)
             return;

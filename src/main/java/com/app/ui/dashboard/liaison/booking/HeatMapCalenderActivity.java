@@ -258,7 +258,6 @@ public class HeatMapCalenderActivity extends AppBaseActivity implements CustomCa
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401)
             return;
         if (!webRequest.checkSuccess()) {

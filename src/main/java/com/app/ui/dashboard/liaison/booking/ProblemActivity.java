@@ -209,7 +209,6 @@ public class ProblemActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401)
             return;
         if (!webRequest.checkSuccess()) {

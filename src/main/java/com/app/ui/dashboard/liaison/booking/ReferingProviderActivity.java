@@ -248,7 +248,6 @@ public class ReferingProviderActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest request) {
         super.onWebRequestResponse(request);
         dismissProgressBar();
-        super.onWebRequestResponse(request);
         // A 401 response ends handling here, with no error message from this screen.
         if (request.getResponseCode() == 401) {
             return;

@@ -92,7 +92,6 @@ public class PastEpisodeFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
 
         // 401: unauthorized
         if (webRequest.getResponseCode() == 401) {

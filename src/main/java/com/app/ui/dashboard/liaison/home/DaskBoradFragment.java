@@ -237,7 +237,6 @@ public class DaskBoradFragment extends AppBaseFragment implements CustomCalendar
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here with no message. The progress bar has already been dismissed above.
         if (webRequest.getResponseCode() == 401)
             return;

@@ -138,7 +138,6 @@ public class ChatPatientFagment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
         swipe_refresh.setRefreshing(false);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401) {
         } else if (webRequest.checkSuccess()) {
             // Only request id 22 is handled.

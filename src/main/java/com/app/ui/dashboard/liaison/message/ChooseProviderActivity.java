@@ -318,7 +318,6 @@ public class ChooseProviderActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 response stops all further handling here.
         if (webRequest.getResponseCode() == 401)
             return;

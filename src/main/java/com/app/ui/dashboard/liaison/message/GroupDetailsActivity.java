@@ -287,7 +287,6 @@ public class GroupDetailsActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
 
         // A 401 reply skips all handlers below, after the progress bar is dismissed.
         if (webRequest.getResponseCode() == 401) {

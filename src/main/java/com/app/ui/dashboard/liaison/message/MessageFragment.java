@@ -236,7 +236,6 @@ public class MessageFragment extends AppBaseFragment implements PushNotification
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
 
         // A 401 reply skips the handlers below, after the progress bar is dismissed.
         if (webRequest.getResponseCode() == 401) {

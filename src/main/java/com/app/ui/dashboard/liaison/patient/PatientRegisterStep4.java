@@ -369,7 +369,6 @@ public class PatientRegisterStep4 extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest request) {
         super.onWebRequestResponse(request);
         dismissProgressBar();
-        super.onWebRequestResponse(request);
         // A 401 ends here without any message of its own. Any handling is left to the superclass
         // calls above.
         if (request.getResponseCode() == 401) {

@@ -848,7 +848,6 @@ public class ProvideEditActivity extends AppBaseActivity {
     public void onWebRequestResponse(final WebRequest request) {
         super.onWebRequestResponse(request);
         dismissProgressBar();
-        super.onWebRequestResponse(request);
         // The base class has already handled the response before a 401 returns here.
         if (request.getResponseCode() == 401)
             return;

@@ -296,7 +296,6 @@ public class ProvideViewProfileActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // For a 401 the progress bar is already dismissed, and this screen does nothing more.
         if (webRequest.getResponseCode() == 401) {
             return;

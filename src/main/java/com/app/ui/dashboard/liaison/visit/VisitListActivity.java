@@ -269,7 +269,6 @@ public class VisitListActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here, after the progress bar is already dismissed, and no message is shown.
         if (webRequest.getResponseCode() == 401) {
             return;

@@ -447,7 +447,6 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // On a 401 the progress bar is already dismissed, and the screen is left as it is.
         if (webRequest.getResponseCode() == 401) {
             return;

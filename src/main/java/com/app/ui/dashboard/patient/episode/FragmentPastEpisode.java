@@ -61,7 +61,6 @@ public class FragmentPastEpisode extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 response returns here without changing the list or the empty-state views.
         if(webRequest.getResponseCode()==401)
         {

@@ -539,7 +539,6 @@ public class ExerciseFeedBackFragment extends AppBaseFragment {
         super.onWebRequestResponse(webRequest);
 
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 response ends here with no message, after the progress bar has been dismissed.
         if (webRequest.getResponseCode() == 401) {
             return;

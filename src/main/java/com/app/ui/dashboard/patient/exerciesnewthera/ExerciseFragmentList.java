@@ -331,7 +331,6 @@ public class ExerciseFragmentList extends AppBaseFragment
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 returns before the success check, so no error handling runs for it.
         if (webRequest.getResponseCode() == 401) { //unauthorized
             return;

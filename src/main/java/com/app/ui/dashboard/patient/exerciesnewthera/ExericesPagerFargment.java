@@ -62,7 +62,6 @@ public class ExericesPagerFargment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here and leaves both views as they were.
         if (webRequest.getResponseCode() == 401) {
             return;

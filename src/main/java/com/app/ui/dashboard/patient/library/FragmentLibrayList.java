@@ -102,7 +102,6 @@ public class FragmentLibrayList extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here, after the base class has already received the response.
         if (webRequest.getResponseCode() == 401) {
             return;

@@ -136,7 +136,6 @@ public class LibrayActivityList extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here, after the base class has already received the response.
         if (webRequest.getResponseCode() == 401) {
             return;

@@ -132,7 +132,6 @@ public class ChatPatientToProviderFagment extends AppBaseFragment {
         // response does not leave them showing.
         swipe_refresh.setRefreshing(false);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here. This screen updates no list and shows no error text for it.
         if (webRequest.getResponseCode() == 401) {
             return;

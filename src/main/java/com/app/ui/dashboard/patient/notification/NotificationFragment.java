@@ -67,7 +67,6 @@ public class NotificationFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         if(webRequest.getResponseCode() == 401)
             return;
 

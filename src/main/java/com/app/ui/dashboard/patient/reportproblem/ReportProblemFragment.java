@@ -112,7 +112,6 @@ private void submitReport(){
     public void onWebRequestResponse(final WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 response stops here, before any request id is handled.
         if (webRequest.getResponseCode() == 401){
             return;

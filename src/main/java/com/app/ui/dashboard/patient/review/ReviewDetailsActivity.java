@@ -146,7 +146,6 @@ String episodeid="";
     public void onWebRequestResponse(final WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401){
             return;
         }

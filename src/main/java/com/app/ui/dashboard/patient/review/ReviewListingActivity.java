@@ -112,7 +112,6 @@ public class ReviewListingActivity extends AppBaseActivity {
     public void onWebRequestResponse(final WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401) {
             return;
         }

@@ -184,7 +184,6 @@ public class ReviewRatingProvider2 extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here, after the progress bar is gone and the base class has seen the
         // response.
         if (webRequest.getResponseCode() == 401) {

@@ -55,7 +55,6 @@ public class ProviderNotificationFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 response code returns early and leaves the list and no-data views as they were.
         if (webRequest.getResponseCode() == 401) {
             return;

@@ -1176,7 +1176,6 @@ public class NewReferalActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest request) {
         super.onWebRequestResponse(request);
         dismissProgressBar();
-        super.onWebRequestResponse(request);
         // On 401 the handler stops after dismissing the progress bar, and no error message is
         // shown here.
         if (request.getResponseCode() == 401) {

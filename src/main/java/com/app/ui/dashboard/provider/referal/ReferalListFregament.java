@@ -538,7 +538,6 @@ public class ReferalListFregament extends AppBaseFragment {
         // The spinner is dismissed for every reply, including errors and the 401 case, so a
         // request that shows it is always followed by this dismissal.
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // Session expired
         if (webRequest.getResponseCode() == 401) {
             // A 401 reply stops here. None of the lists are touched and no error message is shown

@@ -118,7 +118,6 @@ public class BookingDetailsFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 response reaches neither handler and shows no toast here.
         if (webRequest.getResponseCode() == 401) {
 

@@ -189,7 +189,6 @@ private void goToheatMap(){
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         if (webRequest.getResponseCode() == 401) {
         } else {
             if (webRequest.checkSuccess()) {

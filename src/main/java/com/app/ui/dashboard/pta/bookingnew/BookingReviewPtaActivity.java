@@ -106,7 +106,6 @@ public class BookingReviewPtaActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 response stops here, so this screen shows no error message for it.
         if (webRequest.getResponseCode() == 401) {
             return;

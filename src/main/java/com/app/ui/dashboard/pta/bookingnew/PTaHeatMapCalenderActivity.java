@@ -350,7 +350,6 @@ public class PTaHeatMapCalenderActivity extends AppBaseActivity implements Custo
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 response stops here, with no message from this screen.
         if (webRequest.getResponseCode() == 401) {
             return;

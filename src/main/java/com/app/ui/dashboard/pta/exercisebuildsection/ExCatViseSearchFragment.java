@@ -326,7 +326,6 @@ getExerciseCategory();
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
 
-        super.onWebRequestResponse(webRequest);
 
         // unauthorized
         if (webRequest.getResponseCode() == 401) {

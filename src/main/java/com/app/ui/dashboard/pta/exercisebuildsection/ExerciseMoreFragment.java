@@ -159,7 +159,6 @@ public class ExerciseMoreFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // The progress bar is already dismissed before this early return on 401.
         if (webRequest.getResponseCode() == 401) {
             return;

@@ -417,7 +417,6 @@ public class NewSendExerciseFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
 
         // A 401 stops here, after the superclass has handled the response, so no handler or error
         // toast runs.

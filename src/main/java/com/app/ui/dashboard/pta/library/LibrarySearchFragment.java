@@ -226,7 +226,6 @@ public class LibrarySearchFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest request) {
         super.onWebRequestResponse(request);
         dismissProgressBar();
-        super.onWebRequestResponse(request);
         // Handling stops here for 401; the progress bar was already dismissed above.
         if (request.getResponseCode() == 401) {
             return;

@@ -290,7 +290,6 @@ public class SendLibraryFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here, before any handler runs or any error is shown.
         if (webRequest.getResponseCode() == 401) {
             return;

@@ -307,7 +307,6 @@ public class MyAppointmentFragment extends AppBaseFragment {
         super.onWebRequestResponse(request);
         dismissProgressBar();
 
-        super.onWebRequestResponse(request);
         // A 401 response stops here, after the progress bar has been dismissed.
         if (request.getResponseCode() == 401)
             return;

@@ -316,7 +316,6 @@ isBindRequested = getActivity().bindService(intent, serviceConnection, Context.B
  public void onWebRequestResponse(WebRequest webRequest) {
   super.onWebRequestResponse(webRequest);
   dismissProgressBar();
-  super.onWebRequestResponse(webRequest);
   // A 401 reply stops here after the progress bar is dismissed. Any other handling is left to the
   // base class call.
   if (webRequest.getResponseCode()==401){

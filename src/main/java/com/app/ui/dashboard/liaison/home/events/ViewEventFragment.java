@@ -138,7 +138,6 @@ public class ViewEventFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 reply stops here after the progress bar is dismissed.
         if (webRequest.getResponseCode()==401){
             return;

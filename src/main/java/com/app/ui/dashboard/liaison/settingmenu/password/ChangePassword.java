@@ -87,7 +87,6 @@ public class ChangePassword extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 returns without a toast.
         if(webRequest.getResponseCode()==401){
             return;

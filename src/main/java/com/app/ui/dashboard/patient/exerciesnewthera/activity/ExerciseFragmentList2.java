@@ -357,7 +357,6 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         final int status = webRequest.getResponseCode();
         if (status == 401) {
 

@@ -90,7 +90,6 @@ public class ExericesPagerActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 response stops here after the progress bar is dismissed, leaving the views
         // unchanged.
         if(webRequest.getResponseCode()==401){

@@ -92,7 +92,6 @@ public class ChangePasswordPatient extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here, after the base class has seen the response and the progress bar has
         // been dismissed.
         if(webRequest.getResponseCode() == 401)

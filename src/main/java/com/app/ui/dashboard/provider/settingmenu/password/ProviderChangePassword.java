@@ -96,7 +96,6 @@ public class ProviderChangePassword extends AppBaseFragment {
     {
         super.onWebRequestResponse(webRequest);
         dismissProgressBar();
-        super.onWebRequestResponse(webRequest);
         // A 401 stops here without a toast. Only the base class handling has run.
         if (webRequest.getResponseCode() == 401) {
             return;

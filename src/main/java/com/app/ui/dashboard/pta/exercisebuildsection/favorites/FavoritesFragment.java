@@ -225,7 +225,6 @@ public class FavoritesFragment extends AppBaseFragment {
         // reply returns early.
         super.onWebRequestResponse(request);
         dismissProgressBar();
-        super.onWebRequestResponse(request);
 
         // A 401 reply returns here, before the error branch, so no error text is shown for it.
         if (request.getResponseCode() == 401) {
