@@ -56,7 +56,7 @@ public class IntakeSignatureFragment extends AppBaseFragment  {
 
     private void setupWebViewsettings() {
         wv_terms_conditions.getSettings().setJavaScriptEnabled(true);
-        wv_terms_conditions.getSettings().setSupportMultipleWindows(true);
+        wv_terms_conditions.getSettings().setSupportMultipleWindows(false);
         wv_terms_conditions.getSettings().setUseWideViewPort(true);
         wv_terms_conditions.getSettings().setLoadWithOverviewMode(true);
         wv_terms_conditions.getSettings().setDisplayZoomControls(true);
