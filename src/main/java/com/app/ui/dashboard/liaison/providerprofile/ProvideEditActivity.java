@@ -119,7 +119,7 @@ public class ProvideEditActivity extends AppBaseActivity {
     String longi = "0.0";
     private AppBaseLocationservice locationService;
     /**
-     * This is true only between onServiceConnected and either a disconnect or an unbind.
+     * This is true from a successful bind request until the unbind.
      */
     private boolean isServiceBound = false;
     ArrayList<TimeZone> timeZonelist = new ArrayList<TimeZone>();
@@ -695,7 +695,7 @@ public class ProvideEditActivity extends AppBaseActivity {
         // BIND_AUTO_CREATE starts the service if it is not already running. locationService stays
         // null until onServiceConnected runs, and the address dialog receives whatever value it
         // holds at that moment.
-        bindService(locationIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isServiceBound = bindService(locationIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
     public void unBindLocationService(){
         if (isServiceBound) {
@@ -713,7 +713,6 @@ public class ProvideEditActivity extends AppBaseActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            isServiceBound = false;
         }
     };
     @Override
