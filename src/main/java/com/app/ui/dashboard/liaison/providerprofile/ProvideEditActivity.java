@@ -300,7 +300,7 @@ public class ProvideEditActivity extends AppBaseActivity {
             }else {
                 rd_medical_no.setChecked(true);
             }
-            if (details.getGender().equalsIgnoreCase("female")) {
+            if ("female".equalsIgnoreCase(details.getGender())) {
                 rd_female.setChecked(true);
             } else {
                 rd_male.setChecked(true);

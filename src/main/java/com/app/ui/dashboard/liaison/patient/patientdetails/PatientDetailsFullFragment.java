@@ -1607,7 +1607,7 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
             et_mobile.setText(patientdeails.getMobile());
             tv_gender.setText(patientdeails.getGender());
             // Any gender other than "female" (case-insensitive) checks the male radio.
-            if (patientdeails.getGender().equalsIgnoreCase("female")) {
+            if ("female".equalsIgnoreCase(patientdeails.getGender())) {
                 rb_female.setChecked(true);
             } else {
                 rd_male.setChecked(true);
