@@ -1591,7 +1591,7 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
                     String newdddate = "";
                     // Specify the date format that we need
 
-                    SimpleDateFormat df = new SimpleDateFormat("MMM dd yyyy");
+                    SimpleDateFormat df = new SimpleDateFormat("MMM dd yyyy", java.util.Locale.US);
 
                     // Convert to Date
                     Date mDate = df.parse(currentDateString);
