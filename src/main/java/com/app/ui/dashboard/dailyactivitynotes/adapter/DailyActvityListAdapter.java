@@ -106,15 +106,17 @@ public class DailyActvityListAdapter extends AppBaseRecycleAdapter {
                 // TextUtils.isEmpty is true for both null and "", so no image load starts when
                 // there is no URL.
                 if (!TextUtils.isEmpty(model.getDetail().getPatientimage())) {
+                    progressBar.setVisibility(View.VISIBLE);
                     Callback imageCallback = new Callback() {
                         @Override
                         public void onSuccess() {
-
+                            progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onError(Exception e) {
                             e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
                         }
                     };
                     // no_image shows while the picture loads; a failed load is only logged by the
@@ -127,6 +129,7 @@ public class DailyActvityListAdapter extends AppBaseRecycleAdapter {
                 } else {
                     Picasso.get().cancelRequest(profile_image);
                     profile_image.setImageResource(R.drawable.no_image);
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
