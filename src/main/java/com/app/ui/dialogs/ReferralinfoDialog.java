@@ -280,7 +280,7 @@ public class ReferralinfoDialog extends AppBaseDialogFragment {
                         extras.putString("url", fileModel.getFile_url());
                         goToWebActivity(extras);
                     }
-                    else if (fileModel.getExtension().equalsIgnoreCase("xlsx")||fileModel.getExtension().equalsIgnoreCase("DOC")||fileModel.getExtension().equalsIgnoreCase("docx")){
+                    else if (fileModel.getExtension().equalsIgnoreCase("xlsx")||fileModel.getExtension().equalsIgnoreCase("xls")||fileModel.getExtension().equalsIgnoreCase("ppt")||fileModel.getExtension().equalsIgnoreCase("pptx")||fileModel.getExtension().equalsIgnoreCase("DOC")||fileModel.getExtension().equalsIgnoreCase("docx")){
                         Bundle extras = new Bundle();
                         extras.putString("url", fileModel.getFile_url());
                         goToWebActivity(extras);

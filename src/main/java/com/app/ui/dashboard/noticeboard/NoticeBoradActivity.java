@@ -108,7 +108,7 @@ public class NoticeBoradActivity extends AppBaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", model.getAttachment_path());
                             goToWebActivity(bundle);
-                        } else if (model.getFile_type().equalsIgnoreCase("xlsx") || model.getFile_type().equalsIgnoreCase("DOC") || model.getFile_type().equalsIgnoreCase("docx")) {
+                        } else if (model.getFile_type().equalsIgnoreCase("xlsx") || model.getFile_type().equalsIgnoreCase("xls") || model.getFile_type().equalsIgnoreCase("ppt") || model.getFile_type().equalsIgnoreCase("pptx") || model.getFile_type().equalsIgnoreCase("DOC") || model.getFile_type().equalsIgnoreCase("docx")) {
                             Bundle bundle = new Bundle();
                             bundle.putString("url", model.getAttachment_path());
                             goToWebActivity(bundle);

@@ -196,15 +196,15 @@ public class MessageHistoryList extends AppBaseActivity {
                         if (model.getAttachment_path() == null) {
                             return;
                         }
-                        // An empty type or "text" opens nothing. pdf, xlsx, DOC and docx open in
-                        // the web view, and mp4 opens in the video player. Any other type is shown
-                        // as an image.
+                        // An empty type or "text" opens nothing. pdf, xls(x), ppt(x), DOC and docx
+                        // open in the web view, and mp4 opens in the video player. Any other type
+                        // is shown as an image.
                         if (!TextUtils.isEmpty(model.getFile_type()) && !model.getFile_type().equalsIgnoreCase("text")) {
                             if (model.getFile_type().equalsIgnoreCase("pdf")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", model.getAttachment_path());
                                 goToWebActivity(bundle);
-                            } else if (model.getFile_type().equalsIgnoreCase("xlsx") || model.getFile_type().equalsIgnoreCase("DOC") || model.getFile_type().equalsIgnoreCase("docx")) {
+                            } else if (model.getFile_type().equalsIgnoreCase("xlsx") || model.getFile_type().equalsIgnoreCase("xls") || model.getFile_type().equalsIgnoreCase("ppt") || model.getFile_type().equalsIgnoreCase("pptx") || model.getFile_type().equalsIgnoreCase("DOC") || model.getFile_type().equalsIgnoreCase("docx")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", model.getAttachment_path());
                                 goToWebActivity(bundle);
