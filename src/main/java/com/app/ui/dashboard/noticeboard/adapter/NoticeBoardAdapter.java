@@ -185,6 +185,8 @@ public class NoticeBoardAdapter extends AppBaseRecycleAdapter implements Filtera
                                 .load(model.getAttachment_path())
                                 .error(R.drawable.no_image)
                                 .into(img_mine);
+                    } else {
+                        Picasso.get().load(R.drawable.no_image).into(img_mine);
                     }
                     updateViewVisibitity(img_mine, View.VISIBLE);
                     updateViewVisibitity(tv_msg_mine, View.GONE);
@@ -243,6 +245,8 @@ public class NoticeBoardAdapter extends AppBaseRecycleAdapter implements Filtera
                             .load(model.getAttachment_path())
                             .error(R.drawable.no_image)
                             .into(img_friends);
+                } else {
+                    Picasso.get().load(R.drawable.no_image).into(img_friends);
                 }
                 updateViewVisibitity(img_friends, View.VISIBLE);
                 updateViewVisibitity(tv_msg_friends, View.GONE);
