@@ -94,8 +94,8 @@ public class MessageHistoryAdapter extends AppBaseRecycleAdapter implements Filt
 
             for (int i = 0; i < listSize; i++) {
                 String attributeValue = list.get(i).getBody();
-                if (!TextUtils.isEmpty(attributeValue) &&
-                        attributeValue.toLowerCase().contains(charString)) {
+                if (charString.isEmpty() || (!TextUtils.isEmpty(attributeValue) &&
+                        attributeValue.toLowerCase().contains(charString))) {
                     nlist.add(list.get(i));
                 }
             }
