@@ -325,7 +325,7 @@ public class MessageHistoryList extends AppBaseActivity {
             // EXTRA_MIME_TYPES exists only from API 19. Below that, tapping "file" opens nothing.
             if (Build.VERSION.SDK_INT >= 19) {
                 String[] mimeTypes = {"application/pdf",
-                        "application/vnd.ms-powerpointtd>",
+                        "application/vnd.ms-powerpoint",
                         "application/vnd.openxmlformats-officedocument.presentationml.presentation",
                         "text/plain",
                         "application/vnd.ms-excel",

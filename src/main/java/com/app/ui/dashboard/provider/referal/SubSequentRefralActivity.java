@@ -620,8 +620,8 @@ public class SubSequentRefralActivity extends AppBaseActivity {
             // Below API 19 nothing is launched, since EXTRA_MIME_TYPES needs API 19.
             if (Build.VERSION.SDK_INT >= 19) {
                 String[] mimeTypes =
-                        {"application/pdf", "application/vnd.ms-powerpointtd>",
-                                "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain", "application/vnd.ms-excel", "application/word", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
+                        {"application/pdf", "application/vnd.ms-powerpoint",
+                                "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain", "application/vnd.ms-excel", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"};
 
                 Intent intent = new Intent();
                 intent.setType("*/*");
