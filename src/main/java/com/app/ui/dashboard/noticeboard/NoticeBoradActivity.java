@@ -383,6 +383,7 @@ public class NoticeBoradActivity extends AppBaseActivity {
     private void handelchathistory(WebRequest responseCode) {
         NoticeBoradResponse response = responseCode.getResponsePojo(NoticeBoradResponse.class);
         if (response == null) {
+            progressBar.setVisibility(View.GONE);
             return;
         }
         if (response.isError() || response.getData() == null || response.getData().size() <= 0) {
