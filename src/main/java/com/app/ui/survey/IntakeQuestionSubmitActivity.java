@@ -206,6 +206,8 @@ public class IntakeQuestionSubmitActivity extends AppBaseActivity {
 
             // The whole object goes to the server as a single string in the answers field.
             saveQuestion(jsonObject.toString());
+        } else if (id == com.R.id.iv_back) {
+            onBackPressed();
         }
     }
 
