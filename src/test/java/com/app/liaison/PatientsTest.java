@@ -160,7 +160,7 @@ public class PatientsTest extends LiaisonTest {
         line2.getView().findViewById(R.id.tv_save).performClick();
         waitUntil(() -> "Address saved successfully".equals(toast()));
         settle();
-        assertEquals("1000 Ocean Drive,", textIn(full, R.id.tv_address));
+        assertEquals("1000 Ocean Drive", textIn(full, R.id.tv_address));
         assertEquals("Miami Beach", textIn(full, R.id.tv_city));
         assertEquals("Apt 4", textIn(full, R.id.et_address2));
         assertEquals(1, account("rita@example.com").getAsJsonArray("address").size());

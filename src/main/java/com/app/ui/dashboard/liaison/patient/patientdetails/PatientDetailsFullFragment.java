@@ -721,12 +721,12 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
     private void setPrimaryAddress(LocationModelFull.LocationModel linear) {
         String full = linear.getFulladdress();
         String beforePart = "";
-        String[] addresline = full.split(linear.getCity());
+        String[] addresline = TextUtils.isEmpty(linear.getCity()) ? new String[]{full} : full.split(linear.getCity());
 
         beforePart = addresline[0].trim();
 
-        if (addresline[0] != null && addresline[0].length() > 0 && addresline[0].charAt(addresline[0].length() - 1) == ',') {
-            beforePart = addresline[0].substring(0, addresline[0].length() - 1);
+        if (beforePart.length() > 0 && beforePart.charAt(beforePart.length() - 1) == ',') {
+            beforePart = beforePart.substring(0, beforePart.length() - 1);
         }
 
         tv_address.setText("");
@@ -786,12 +786,12 @@ public class PatientDetailsFullFragment extends AppBaseFragment {
     private void setsecondaryAddress(LocationModelFull.LocationModel linear) {
         String full = linear.getFulladdress();
         String beforePart = "";
-        String[] addresline = full.split(linear.getCity());
+        String[] addresline = TextUtils.isEmpty(linear.getCity()) ? new String[]{full} : full.split(linear.getCity());
 
         beforePart = addresline[0].trim();
 
-        if (addresline[0] != null && addresline[0].length() > 0 && addresline[0].charAt(addresline[0].length() - 1) == ',') {
-            beforePart = addresline[0].substring(0, addresline[0].length() - 1);
+        if (beforePart.length() > 0 && beforePart.charAt(beforePart.length() - 1) == ',') {
+            beforePart = beforePart.substring(0, beforePart.length() - 1);
         }
 
         tv_sec_addres.setText("");
