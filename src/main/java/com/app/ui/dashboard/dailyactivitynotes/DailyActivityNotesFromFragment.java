@@ -83,7 +83,9 @@ public class DailyActivityNotesFromFragment extends AppBaseFragment {
                     break;
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) {
+                showErrorMsg(webRequest.getErrorMessageFromResponse());
+            }
         }
     }
 

@@ -155,7 +155,9 @@ public class DailyActivityNotesListFragment extends AppBaseFragment {
                     break;
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) {
+                showErrorMsg(webRequest.getErrorMessageFromResponse());
+            }
         }
     }
 

@@ -561,7 +561,10 @@ public class PatientHome extends AppBaseFragment
         }
         else
         {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse()))
+            {
+                showErrorMsg(webRequest.getErrorMessageFromResponse());
+            }
             // On failure, 105 hides the phase section and 116 hides the provider video button.
             // Other ids change nothing on screen.
             switch (webRequest.getWebRequestId())

@@ -342,7 +342,9 @@ public class ExerciseFragmentList extends AppBaseFragment
                 handelexericsedetails(webRequest);
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) {
+                showErrorMsg(webRequest.getErrorMessageFromResponse());
+            }
         }
     }
 

@@ -1158,7 +1158,9 @@ public class ExericesviewPracticsBySelfPackedFragment extends AppBaseFragment im
                 handelexerciseexecutionsave(webRequest);
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) {
+                showErrorMsg(webRequest.getErrorMessageFromResponse());
+            }
         }
     }
 

@@ -863,7 +863,9 @@ public class ExericesviewPracticsBySpeachFragment extends AppBaseFragment implem
                 handelexerciseexecutionsave(webRequest);
             }
         } else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) {
+                showErrorMsg(webRequest.getErrorMessageFromResponse());
+            }
         }
     }
 

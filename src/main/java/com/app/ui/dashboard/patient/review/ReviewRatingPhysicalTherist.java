@@ -187,7 +187,9 @@ public class ReviewRatingPhysicalTherist extends AppBaseActivity {
             }
         }
         else {
-            isValidString(webRequest.getErrorMessageFromResponse());
+            if (isValidString(webRequest.getErrorMessageFromResponse())) {
+                showErrorMsg(webRequest.getErrorMessageFromResponse());
+            }
         }
     }
 
