@@ -34,6 +34,9 @@ public class PatientStartFragment extends AppBaseFragment {
     SurveryModel surveryModel;
 
 
+    public PatientStartFragment() {
+    }
+
     /**
      * The bean may be null. setupUiData then leaves the views untouched and surveryModel stays
      * unset.
