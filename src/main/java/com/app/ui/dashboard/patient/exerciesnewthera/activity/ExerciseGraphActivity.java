@@ -440,7 +440,7 @@ public class ExerciseGraphActivity extends AppBaseActivity {
        if(executionBeanlist!=null && executionBeanlist.size()>0 ){
            for (int i=0; i<executionBeanlist.size(); i++){
                Log.e("date",""+Utills.getDateWith(executionBeanlist.get(i).getDate()*1000L));
-               for(int j=0; j<executionBeanlist.get(i).getDetails().size();j++){
+               for(int j=0; executionBeanlist.get(i).getDetails()!=null && j<executionBeanlist.get(i).getDetails().size();j++){
 
                    int totalrepation=Integer.parseInt(executionBeanlist.get(i).getDetails().get(j).getTotal_repetion());
                }
@@ -645,7 +645,7 @@ public class ExerciseGraphActivity extends AppBaseActivity {
                 }
                 for(int i=0; i<executionBeanlist.size();i++){
                     List<ExerciesDetailsApiModel.DataBean.ExecutionBean.DetailsBean>list=new ArrayList<>();
-                    for(int j=0; j<executionBeanlist.get(i).getDetails().size();j++){
+                    for(int j=0; executionBeanlist.get(i).getDetails()!=null && j<executionBeanlist.get(i).getDetails().size();j++){
                         list.add(executionBeanlist.get(i).getDetails().get(j));
                     }
                     // Only each execution's own details are reversed, while executions keep their
