@@ -1095,6 +1095,7 @@ public class ExericesviewPracticsBySelfPackedFragment extends AppBaseFragment im
         if (timercounter != null) {
             timercounter.cancel();
         }
+        feedbackHandler.removeCallbacksAndMessages(null);
 
         super.onDestroyView();
 
@@ -1110,11 +1111,13 @@ public class ExericesviewPracticsBySelfPackedFragment extends AppBaseFragment im
         return R.layout.fragment_exercies_practice_by_self_packed;
     }
 
+    private final Handler feedbackHandler = new Handler();
+
     private void changeFagment() {
 
         // Waits 2 s before opening the feedback screen. Any failure, including no attached
         // activity, is caught and logged.
-        new Handler().postDelayed(new Runnable() {
+        feedbackHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
