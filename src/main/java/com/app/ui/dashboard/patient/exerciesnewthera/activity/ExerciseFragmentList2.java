@@ -245,7 +245,7 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
                         int hold=3;
                         int timeline = repetations * hold * sets2;
 
-                        totaltimelines=totaltimelines+timeline +(sets2-1)*sets_rest_in_seconds;
+                        totaltimelines=totaltimelines+timeline +Math.max(sets2-1,0)*sets_rest_in_seconds;
                         sets=sets+sets2;
 
                     }else {
@@ -275,7 +275,7 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
 
                         timeline = repetations * hold * sets2;
 
-                        totaltimelines=totaltimelines+timeline +(sets2-1)*sets_rest_in_seconds;
+                        totaltimelines=totaltimelines+timeline +Math.max(sets2-1,0)*sets_rest_in_seconds;
                         sets=sets+sets2;
                     }
 
@@ -303,8 +303,7 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
     /**
      * Rounds the remainder to a half or whole minute. A nonzero remainder of 45 s or less shows as
      * 30, and above 45 it adds a minute. For example, 470 s is 7 min 50 s and shows as "8 mins 00
-     * sec". 125 s shows as "2 mins 30 sec". 3599 s rounds to "60 mins 00 sec" without carrying
-     * into hours.
+     * sec". 125 s shows as "2 mins 30 sec". 3599 s rounds up into the next hour, "1hr  00 mins ".
      */
     private String getDurationString(int seconds) {
 
@@ -318,6 +317,10 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
             }else if (seconds>45){
                 minutes=minutes+1;
                 seconds=0;
+                if (minutes==60){
+                    minutes=0;
+                    hours++;
+                }
             }
         }else {
             seconds=0;
@@ -380,8 +383,8 @@ public class ExerciseFragmentList2 extends AppBaseFragment {
         if (!exerciseListResponse.isError()){
 
             if (exerciseListResponse.getData()!=null&&exerciseListResponse.getData().size()>0){
-                // Results are appended and exerciseList is never cleared here, so each successful
-                // response adds to the list already shown.
+                // Each successful response replaces the list already shown.
+                exerciseList.clear();
                 exerciseList.addAll(exerciseListResponse.getData());
                 setUiData();
             }else {
