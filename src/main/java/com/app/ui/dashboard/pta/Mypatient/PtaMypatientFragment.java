@@ -230,6 +230,8 @@ public class PtaMypatientFragment extends AppBaseFragment {
                 }
                 updateAdapter();
             } else {
+                list.clear();
+                updateAdapter();
                 // No message is shown while the host is finishing.
                 if (isFinishing()) {
                     return;
