@@ -77,6 +77,8 @@ public class LibrarySearchFragment extends AppBaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Index 0 is the placeholder, so it clears the choice. Picking a real category
                 // loads its subcategories.
+                selected_subcatgory = null;
+                sp_subcategory.setSelection(0);
                 if(position == 0){
                     selected_catgory = null;
                 }else {
