@@ -230,7 +230,6 @@ public class PtaHomeFragment extends AppBaseFragment implements GoogleMapFragmen
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            isServiceBound = false;
         }
 
         @Override

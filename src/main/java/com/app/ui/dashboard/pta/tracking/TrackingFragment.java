@@ -228,7 +228,6 @@ public class TrackingFragment extends AppBaseFragment implements GoogleMapFragme
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            isServiceBound = false;
         }
 
         @Override
