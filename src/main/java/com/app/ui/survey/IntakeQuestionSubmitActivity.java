@@ -293,6 +293,8 @@ public class IntakeQuestionSubmitActivity extends AppBaseActivity {
         } else {
             intent = new Intent(this, PatientDashboardActivity.class);
         }
+        if (intent == null)
+            return;
         if (bundle != null)
             intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

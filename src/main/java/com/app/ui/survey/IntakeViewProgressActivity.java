@@ -120,6 +120,8 @@ public class IntakeViewProgressActivity extends AppBaseActivity {
         } else {
             intent = new Intent(this, PatientDashboardActivity.class);
         }
+        if (intent == null)
+            return;
         if (bundle != null)
             intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -184,10 +186,10 @@ public class IntakeViewProgressActivity extends AppBaseActivity {
                 tv_current_score.setText("Current Score : " + dataBean.getCurrent() + "/50");
             }
 
-            // Pages are built only when getGraphdata() is non-empty, and the list then takes
+            // Pages are built only when getApigrapdata() is non-empty, and the list then takes
             // getApigrapdata(). addAll appends, so each handled response adds to what is already
             // there.
-            if (dataBean.getGraphdata() != null && dataBean.getGraphdata().size() > 0) {
+            if (dataBean.getApigrapdata() != null && dataBean.getApigrapdata().size() > 0) {
                 graphdataBeanslist.addAll(dataBean.getApigrapdata());
                 // The pager adapter is created only after the list is filled, then the horizontal
                 // adapter is told about the new data.
