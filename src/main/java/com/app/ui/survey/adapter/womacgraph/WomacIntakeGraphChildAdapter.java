@@ -60,8 +60,7 @@ public class WomacIntakeGraphChildAdapter extends AppBaseRecycleAdapter {
 
             Log.e("height", "" + temp_value);
 
-            // Only positions 0 to 4 get a colour. Later positions keep whatever background the
-            // view already has.
+            // Only positions 0 to 4 get a colour. Later positions have their background cleared.
             if (pos == 0) {
                 ll_main_solt.setBackgroundColor(getContext().getResources().getColor(R.color.colorprogress_0));
             }
@@ -77,6 +76,9 @@ public class WomacIntakeGraphChildAdapter extends AppBaseRecycleAdapter {
             if (pos == 4) {
                 ll_main_solt.setBackgroundColor(getContext().getResources().getColor(R.color.colorprogress_4));
 
+            }
+            if (pos > 4) {
+                ll_main_solt.setBackgroundResource(0);
             }
 
             // Width is a fixed 300 px, and height is the scaled value above.
