@@ -1380,7 +1380,7 @@ public class PeerManager implements PeerPoolConfig {
             int ordinal = state.ordinal();
             if (!(ordinal == 0 || ordinal == 1 || ordinal == 2)) {
                 Logger.debug(TAG, logPrefix + "Ignoring this \"welcome\" as ConnectionState " + state
-                    + " with Peer " + userInfo.getUserData() + " (" + mid + ") is not suitable for that!");
+                    + " with Peer " + (userInfo != null ? userInfo.getUserData() : null) + " (" + mid + ") is not suitable for that!");
                 return;
             }
             peer.setHandshakeState(Peer.HandshakeState.GOT_WELCOME);

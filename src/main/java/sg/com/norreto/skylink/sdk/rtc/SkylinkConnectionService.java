@@ -776,12 +776,12 @@ public class SkylinkConnectionService implements
 
         // Start handshake.
         Peer selfPeer = skylinkConnection.peerService.selfPeer;
-        skylinkConnection.peerService.updateLocalPeer(
+        selfPeer = skylinkConnection.peerService.updateLocalPeer(
                 _selfId, weight, selfPeer, true);
         Peer loopbackPeer = skylinkConnection.peerService.loopbackPeer;
         // The loopback Peer always gets exactly one less than the self Peer. Example: weight 1000
         // gives loopback 999, and a forced answerer weight of 0 gives -1.
-        skylinkConnection.peerService.updateLocalPeer(
+        loopbackPeer = skylinkConnection.peerService.updateLocalPeer(
                 "LoopbackPeer", weight - 1, loopbackPeer, false);
         if (selfPeer == null || loopbackPeer == null) {
             description = logTag + "Failed to restart local Peers! Not proceeding with local Peer handshake, " +
