@@ -95,6 +95,16 @@ public class ConversationTest extends MessageScreens {
         assertEquals(stored, backend.all("messages").size());
     }
 
+    @Test
+    public void aNewConversationShowsThePatientsMessageWhileOpen() {
+        backend.all("messages").clear();
+        MessageHistoryList chat = chatWithPatient(inbox(LIAISON));
+        post("api-message/sent-message", "sender_id", "1", "sender_type", "patient", "reciver_id", "2",
+                "receiver_type", "provider", "msg_type", "patient", "msg", "Are you coming today?");
+        idleFor(2100);
+        waitUntil(() -> screen(chat).contains("Are you coming today?"));
+    }
+
     static int shown(View page) {
         idleFor(100);
         return ((RecyclerView) page.findViewById(R.id.recycler_view)).getChildCount();

@@ -87,6 +87,11 @@ public class PatientAccountTest extends PatientTest {
         report(f, 1, "Too short");
         assertEquals("Please enter minimum 10 characters", toast());
         assertTrue(backend.where("reports", "message", "Too short").isEmpty());
+        report(f, 0, "It does not work at all.");
+        assertEquals("please select issues types", toast());
+        report(f, 1, "          ");
+        assertEquals("Please enter minimum 10 characters", toast());
+        assertTrue(backend.where("reports", "message", "It does not work at all.").isEmpty());
         assertTrue(top(a) instanceof ReportProblemFragment);
     }
 

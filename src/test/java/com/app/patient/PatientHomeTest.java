@@ -31,6 +31,7 @@ import static backend.BackendServer.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,10 @@ public class PatientHomeTest extends PatientTest {
         PtaMyAppointmentResposemodel.DataBean booking = new Gson().fromJson(started.getStringExtra("data"), PtaMyAppointmentResposemodel.DataBean.class);
         assertEquals("1", booking.getBooking_id());
         assertEquals("7", booking.getTrackid());
+        tapIn(card(a, "1"), R.id.iv_gif_track);
+        Intent fromGif = shadowOf(app()).getNextStartedActivity();
+        assertNotNull(fromGif);
+        assertEquals(PatientTrackingActivity.class.getName(), fromGif.getComponent().getClassName());
         backend.find("visits", "booking_id", "1").remove("trackid");
     }
 }
