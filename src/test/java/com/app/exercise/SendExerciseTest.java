@@ -92,10 +92,35 @@ public class SendExerciseTest extends ExerciseTest {
         select(send, R.id.chosPatientSpinr, 1);
         tapIn(send, R.id.ll_send);
         assertEquals("Please select Episode", toast());
+        select(send, R.id.chosPatientSpinr, 0);  // Select Patient
+        select(send, R.id.sp_episode, 1);
+        tapIn(send, R.id.ll_send);
+        assertEquals("Please select patient", toast());
+        select(send, R.id.chosPatientSpinr, 1);
         select(send, R.id.sp_episode, 1);
         tapIn(send, R.id.ll_send);
         assertEquals("Please select visit", toast());
         assertTrue(top(a) instanceof NewSendExerciseFragment);
+        assertEquals(before, backend.all("patient_exercises").size());
+    }
+
+    @Test
+    public void anotherPatientPickedInTheSearchNeedsTheirOwnEpisode() {
+        JsonObject sam = new JsonObject();
+        sam.addProperty("type", "");
+        sam.addProperty("fullname", "Sam Second");  // no episode
+        backend.insert("accounts", "userid", sam);
+        Activity a = pta();
+        Fragment send = sendScreen(a);
+        select(send, R.id.chosPatientSpinr, 2);  // Paula Patient, after Sam Second
+        select(send, R.id.sp_episode, 1);
+        select(send, R.id.sp_appointment, 1);
+        tapIn(send, R.id.tv_patient_name);
+        tapRow(shown(send, PatientSearchDialog.class), R.id.recycler_view, 0, 0);  // Sam Second
+        int before = backend.all("patient_exercises").size();
+        tapIn(send, R.id.ll_send);
+        backend.all("accounts").remove(sam);
+        assertEquals("Please select Episode", toast());
         assertEquals(before, backend.all("patient_exercises").size());
     }
 }

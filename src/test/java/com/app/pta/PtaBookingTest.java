@@ -96,6 +96,8 @@ public class PtaBookingTest extends PtaTest {
         int before = rows(list, R.id.recycler_view);
         answer(a, list, R.id.ll_cancel);
         assertEquals("Booking declined", toast());
+        assertEquals(0, rows(list, R.id.recycler_view));
+        assertEquals(android.view.View.VISIBLE, list.getView().findViewById(R.id.tv_no_data).getVisibility());
         assertTrue(visit.get("declined_by").toString().contains("3"));
         assertEquals(before - 1, rows(newBookings(a), R.id.recycler_view));
     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import java.time.ZoneId;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Daily activity notes: today's visits, a note with the time of each charge, then the note's form. */
@@ -43,6 +44,9 @@ public class PtaDailyNotesTest extends PtaTest {
         SelectTimeDialog times = shown((FragmentActivity) a, SelectTimeDialog.class);
         tapRow(times, R.id.recycler_view, 2, 0);  // 15 mins
         assertTrue(screen(a).contains("97110 - Therapeutic exercise (15 mins)"));
+        tapRow(charges, R.id.recycler_view, 0, R.id.ll_dropdown);
+        tapIn(shown((FragmentActivity) a, SelectTimeDialog.class), R.id.img_close);
+        assertNull(shown((FragmentActivity) a, SelectTimeDialog.class));
 
         tapIn(charges, R.id.tv_next);
         Fragment form = top(a);
