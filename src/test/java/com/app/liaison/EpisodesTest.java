@@ -111,6 +111,10 @@ public class EpisodesTest extends LiaisonTest {
         ((EditText) add.getView().findViewById(R.id.et_mobile)).setText("5550104444");
         select(add.getView(), R.id.sp_specility, 0);
         select(add.getView(), R.id.sp_timezone, 1);
+        add.getView().findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertEquals("Please Select Institution/Hospital ", toast());
+        assertTrue(backend.filter("accounts", o -> o.get("email").getAsString().equals("sam@example.com")).isEmpty());
         select(add.getView(), R.id.sp_hospital, 1);
         add.getView().findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> "Physician added successfully".equals(toast()));
@@ -328,6 +332,12 @@ public class EpisodesTest extends LiaisonTest {
         tap(light, R.id.tv_create_visit);
         assertEquals("please select provider", toast());
         pickLightVisit(light, EventsTest.daysFromNow(2, 15));
+        Calendar later = EventsTest.daysFromNow(3, 15);
+        tap(light, R.id.tv_date);
+        pickDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        tap(light, R.id.tv_create_visit);
+        assertEquals("Please select time", toast());
+        pickLightVisit(light, later);
         assertEquals("Pat Assistant", ((android.widget.TextView) light.findViewById(R.id.tv_provider)).getText().toString());
         tap(light, R.id.tv_create_visit);
         waitUntil(() -> "Visit created successfully".equals(toast()));
@@ -348,7 +358,7 @@ public class EpisodesTest extends LiaisonTest {
     }
 
     @Test
-    public void uploadViewAndDeleteADocument() {
+    public void uploadViewAndDeleteADocument() throws Exception {
         AppBaseActivity a = liaison();
         tapIn(PatientsTest.openProfile(a, "Paula"), R.id.ll_document);
         DocumentActivity docs = follow(DocumentActivity.class);
@@ -370,6 +380,17 @@ public class EpisodesTest extends LiaisonTest {
         shown(docs, ConfirmationDialognew.class).getView().findViewById(R.id.tv_ok).performClick();
         waitUntil(() -> "Document has been deleted successfully".equals(toast()));
         assertTrue(backend.all("documents").isEmpty());
+
+        tap(docs, R.id.tv_upload);
+        settle();
+        shown(docs, ChooseFileDialog.class).getView().findViewById(R.id.tv_file).performClick();
+        asked = shadowOf(docs).getNextStartedActivityForResult().intent;
+        shadowOf(docs).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(java.io.File.createTempFile("slides", ".pptx"))));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).findViewById(R.id.ll_view).performClick();
+        Intent web = shadowOf(docs).getNextStartedActivity();
+        assertEquals(new android.content.ComponentName(docs, com.app.ui.webview.WebviewActivity.class), web.getComponent());
+        assertTrue(web.getStringExtra("url").endsWith(".pptx"));
     }
 
     @Test

@@ -199,6 +199,8 @@ public class PatientsTest extends LiaisonTest {
         PatientDetailsFragment profile = openProfile(a, "Paula");
         assertEquals("Paula Patient", textIn(profile, R.id.tv_user_name));
         assertEquals("View Episode", textIn(profile, R.id.tv_episode));
+        assertTrue(profile.getView().findViewById(R.id.ll_create_episcode).isShown());
+        assertTrue(profile.getView().findViewById(R.id.ll_past_episode).isShown());
 
         tapIn(profile, R.id.ll_create_episcode);
         assertStarted(a, EpisodeDetailsActivity.class);
