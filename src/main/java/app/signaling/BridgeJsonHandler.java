@@ -9,7 +9,7 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
 public class BridgeJsonHandler implements BridgeProcessor {
     public SkylinkBridge bridge;
 
-    public BridgeJsonHandler(ConnectionHolder8 factory) {
+    public BridgeJsonHandler(RedirectConnectionHolder factory) {
     }
 
     @Override

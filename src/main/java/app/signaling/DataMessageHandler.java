@@ -10,7 +10,7 @@ public class DataMessageHandler implements BridgeProcessor
 {
     public SkylinkBridge bridge;
 
-    public DataMessageHandler(ConnectionWrapper2 holder)
+    public DataMessageHandler(MessageConnectionWrapper holder)
     {
 
     }

@@ -19,7 +19,7 @@ public class DefaultBridgeProcessor implements BridgeProcessor {
         bridge.setDataReady(true);
     }
 
-    public DefaultBridgeProcessor(ConnectionRef2 config) { }
+    public DefaultBridgeProcessor(ApproachConnectionRef config) { }
 
     @Override
     public SkylinkBridge getBridge() {

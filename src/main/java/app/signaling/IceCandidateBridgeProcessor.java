@@ -14,7 +14,7 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
 public class IceCandidateBridgeProcessor implements BridgeProcessor {
     public SkylinkBridge bridge;
 
-    public IceCandidateBridgeProcessor(ConnectionHolder5 holder) {
+    public IceCandidateBridgeProcessor(CandidateConnectionHolder holder) {
     }
 
     @Override

@@ -18,7 +18,7 @@ public class JoinProcessor implements BridgeProcessor {
      * The argument is not kept. bridge stays null until setBridge is called, which must happen
      * before process or triggerBridgeListener.
      */
-    public JoinProcessor(ConnectionHolder10 b) {
+    public JoinProcessor(JoinConnectionHolder b) {
 
     }
 

@@ -25,7 +25,7 @@ public class MessageProcessorFactory {
         BridgeProcessor processor = null;
         if(SignalingMessageReceiver.MessageType.IN_ROOM.str.equalsIgnoreCase(messageType))
         {
-            ConnectionHolder2 holder = new ConnectionHolder2(connection);
+            RoomConnectionHolder holder = new RoomConnectionHolder(connection);
             processor = new RoomProcessor(holder);
             SkylinkConnectionService connectionService = holder.connection.connectionService;
             // Without the service on connection.connectionService, IN_ROOM yields null, and the second chain below
@@ -40,27 +40,27 @@ public class MessageProcessorFactory {
         }
         else if(SignalingMessageReceiver.MessageType.APPROACH.str.equalsIgnoreCase(messageType))
         {
-            ConnectionRef2 holder = new ConnectionRef2(connection);
+            ApproachConnectionRef holder = new ApproachConnectionRef(connection);
             processor =  new DefaultBridgeProcessor(holder);
             SkylinkBridge.PayloadListener createApproachListener = holder.connection.peerService.createApproachListener();
             processor.setBridge(new SkylinkBridge(createApproachListener, holder.connection));
         }
         else if(SignalingMessageReceiver.MessageType.ENTER.str.equalsIgnoreCase(messageType))
         {
-            ConnectionHolder10 connectionHolder10 = new ConnectionHolder10(connection);
-            processor = new JoinProcessor(connectionHolder10);
-            SkylinkBridge.PayloadListener createEnterListener = connectionHolder10.connection.peerService.createEnterListener();
-            processor.setBridge(new SkylinkBridge(createEnterListener, connectionHolder10.connection));
+            JoinConnectionHolder joinHolder = new JoinConnectionHolder(connection);
+            processor = new JoinProcessor(joinHolder);
+            SkylinkBridge.PayloadListener createEnterListener = joinHolder.connection.peerService.createEnterListener();
+            processor.setBridge(new SkylinkBridge(createEnterListener, joinHolder.connection));
         }
         else if(SignalingMessageReceiver.MessageType.WELCOME.str.equalsIgnoreCase(messageType))
         {
             ConnectionCarrier connectionCarrier = new ConnectionCarrier(connection);
-            ConnectionHolder10 connectionHolder10 = new ConnectionHolder10(connectionCarrier.connection);
-            BridgeProcessor joinProcessor = new JoinProcessor(connectionHolder10);
-            SkylinkBridge.PayloadListener createEnterListener = connectionHolder10.connection.peerService.createEnterListener();
+            JoinConnectionHolder joinHolder = new JoinConnectionHolder(connectionCarrier.connection);
+            BridgeProcessor joinProcessor = new JoinProcessor(joinHolder);
+            SkylinkBridge.PayloadListener createEnterListener = joinHolder.connection.peerService.createEnterListener();
             // Only the inner JoinProcessor gets a bridge. WelcomeProcessor wraps it and has no
             // bridge of its own.
-            joinProcessor.setBridge(new SkylinkBridge(createEnterListener, connectionHolder10.connection));
+            joinProcessor.setBridge(new SkylinkBridge(createEnterListener, joinHolder.connection));
 
             BridgeProcessor selectedProcessor = new WelcomeProcessor(joinProcessor, connectionCarrier.connection);
             // When connection.mcuRoom is set, WelcomeProcessor is wrapped once more in
@@ -72,15 +72,15 @@ public class MessageProcessorFactory {
         }
         else if(SignalingMessageReceiver.MessageType.ANSWER.str.equalsIgnoreCase(messageType) || SignalingMessageReceiver.MessageType.OFFER.str.equalsIgnoreCase(messageType))
         {
-            OfferHandler ch3 = new OfferHandler(connection);
-            processor = new OfferProcessor(ch3);
-            SkylinkBridge.PayloadListener bridgeListener = ch3.connection.peerService.createOfferAnswerListener();
-            processor.setBridge(new SkylinkBridge(bridgeListener, ch3.connection));
+            OfferHandler offerHolder = new OfferHandler(connection);
+            processor = new OfferProcessor(offerHolder);
+            SkylinkBridge.PayloadListener bridgeListener = offerHolder.connection.peerService.createOfferAnswerListener();
+            processor.setBridge(new SkylinkBridge(bridgeListener, offerHolder.connection));
             // The bridge was set on the inner processor before this wrap, so
             // OfferAnswerMcuProcessor gets none of its own.
-            if(ch3.connection.mcuRoom)
+            if(offerHolder.connection.mcuRoom)
             {
-                processor = new OfferAnswerMcuProcessor(processor, ch3.connection);
+                processor = new OfferAnswerMcuProcessor(processor, offerHolder.connection);
             }
         }
         else if(SignalingMessageReceiver.MessageType.BYE.str.equalsIgnoreCase(messageType))
@@ -92,20 +92,20 @@ public class MessageProcessorFactory {
         }
         else if(SignalingMessageReceiver.MessageType.CANDIDATE.str.equalsIgnoreCase(messageType))
         {
-            ConnectionHolder5 wrapper = new ConnectionHolder5(connection);
+            CandidateConnectionHolder wrapper = new CandidateConnectionHolder(connection);
             processor = new IceCandidateBridgeProcessor(wrapper);
             SkylinkBridge.PayloadListener createCandidateListener = wrapper.connection.peerService.createCandidateListener();
             processor.setBridge(new SkylinkBridge(createCandidateListener, wrapper.connection));
         }
         else if(SignalingMessageReceiver.MessageType.REDIRECT.str.equalsIgnoreCase(messageType))
         {
-            ConnectionHolder8 wrapper = new ConnectionHolder8(connection);
+            RedirectConnectionHolder wrapper = new RedirectConnectionHolder(connection);
             processor = new BridgeJsonHandler(wrapper);
             SkylinkBridge.PayloadListener createRedirectListener = wrapper.connection.connectionService.createRedirectListener();
             processor.setBridge(new SkylinkBridge(createRedirectListener, wrapper.connection));
         }
         else if (SignalingMessageReceiver.MessageType.ANSWER_ACK.str.equalsIgnoreCase(messageType)) {
-            ConnectionHolder7 wrapper = new ConnectionHolder7(connection);
+            AnswerAckConnectionHolder wrapper = new AnswerAckConnectionHolder(connection);
             processor = new ResultMessageHandler(wrapper);
             // Each branch builds its processor from a fresh holder. It then attaches a
             // SkylinkBridge whose listener comes from a component of that connection (e, g, i or
@@ -120,7 +120,7 @@ public class MessageProcessorFactory {
         if(processor == null) {
             if (SignalingMessageReceiver.MessageType.UPDATE_USER_EVENT.str.equalsIgnoreCase(messageType)) {
                 SkylinkConnectionHolder wrapper = new SkylinkConnectionHolder(connection);
-                processor = new BridgeProcessor2(wrapper);
+                processor = new UserEventBridgeProcessor(wrapper);
                 SkylinkBridge.PayloadListener bl = wrapper.connection.peerService.createUpdateUserEventListener();
                 processor.setBridge(new SkylinkBridge(bl, wrapper.connection));
             } else if (SignalingMessageReceiver.MessageType.GROUP.str.equalsIgnoreCase(messageType)) {
@@ -129,20 +129,20 @@ public class MessageProcessorFactory {
                 SkylinkBridge.PayloadListener bl = wrapper.connection.connectionService.createGroupListener();
                 processor.setBridge(new SkylinkBridge(bl, wrapper.connection));
             } else if (SignalingMessageReceiver.MessageType.MESSAGE.str.equalsIgnoreCase(messageType)) {
-                ConnectionWrapper2 cw2 = new ConnectionWrapper2(connection);
-                processor = new DataMessageHandler(cw2);
-                SkylinkBridge.PayloadListener bl = cw2.connection.messageService.serverMessageCallback();
-                processor.setBridge(new SkylinkBridge(bl, cw2.connection));
+                MessageConnectionWrapper messageHolder = new MessageConnectionWrapper(connection);
+                processor = new DataMessageHandler(messageHolder);
+                SkylinkBridge.PayloadListener bl = messageHolder.connection.messageService.serverMessageCallback();
+                processor.setBridge(new SkylinkBridge(bl, messageHolder.connection));
             } else if (SignalingMessageReceiver.MessageType.ROOM_LOCK_EVENT.str.equalsIgnoreCase(messageType)) {
-                LockConnectionHolder cw6 = new LockConnectionHolder(connection);
-                processor = new LockMessageHandler(cw6);
-                SkylinkBridge.PayloadListener bl = cw6.connection.connectionService.createRoomLockListener();
-                processor.setBridge(new SkylinkBridge(bl, cw6.connection));
+                LockConnectionHolder lockHolder = new LockConnectionHolder(connection);
+                processor = new LockMessageHandler(lockHolder);
+                SkylinkBridge.PayloadListener bl = lockHolder.connection.connectionService.createRoomLockListener();
+                processor.setBridge(new SkylinkBridge(bl, lockHolder.connection));
             } else if (SignalingMessageReceiver.MessageType.RECORDING_EVENT.str.equalsIgnoreCase(messageType)) {
-                ConnectionHolder4 ch4 = new ConnectionHolder4(connection);
-                processor = (new RecordingBridgeProcessor(ch4));
-                SkylinkBridge.PayloadListener bl = ch4.connection.mediaManager.getRecordingEventListener();
-                processor.setBridge(new SkylinkBridge(bl, ch4.connection));
+                RecordingConnectionHolder recordingHolder = new RecordingConnectionHolder(connection);
+                processor = (new RecordingBridgeProcessor(recordingHolder));
+                SkylinkBridge.PayloadListener bl = recordingHolder.connection.mediaManager.getRecordingEventListener();
+                processor.setBridge(new SkylinkBridge(bl, recordingHolder.connection));
             } else if (SignalingMessageReceiver.MessageType.MEDIA_INFO_EVENT.str.equalsIgnoreCase(messageType)) {
                 ConnectionRef ch = new ConnectionRef(connection);
                 processor = (new MediaInfoProcessor(ch));

@@ -10,7 +10,7 @@ public class RecordingBridgeProcessor implements BridgeProcessor {
 
     public SkylinkBridge bridge = null;
 
-    public RecordingBridgeProcessor(ConnectionHolder4 bridgeListener) {
+    public RecordingBridgeProcessor(RecordingConnectionHolder bridgeListener) {
     }
 
     @Override

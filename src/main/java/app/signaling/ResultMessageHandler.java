@@ -14,7 +14,7 @@ public class ResultMessageHandler implements BridgeProcessor
 {
     public SkylinkBridge bridge;
 
-    public ResultMessageHandler(ConnectionHolder7 holder)
+    public ResultMessageHandler(AnswerAckConnectionHolder holder)
     {
 
     }

@@ -18,7 +18,7 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
 public class RoomProcessor implements BridgeProcessor {
     public SkylinkBridge bridge;
 
-    public RoomProcessor(ConnectionHolder2 holder) {
+    public RoomProcessor(RoomConnectionHolder holder) {
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.signaling.RecordingManager;
 import app.signaling.MediaManager;
 import app.signaling.MediaDeviceTask;
 import app.signaling.MediaDeviceAltTask;
-import app.signaling.MediaDeviceTask2;
+import app.signaling.StartLocalMediaTask;
 import app.signaling.MediaService;
 import app.signaling.CameraSwitchCallback;
 import app.signaling.SkylinkValueService;
@@ -678,7 +678,7 @@ public class SkylinkConnection {
                 // prepareLocalMedia runs on the calling thread, and the capture work is posted to
                 // the PC thread. When prepareLocalMedia returns null, or mediaManager is null
                 // before init, nothing is posted.
-                mediaManager.connection.runOnPcThread(new MediaDeviceTask2(mediaManager, skylinkMedia, mediaDevice));
+                mediaManager.connection.runOnPcThread(new StartLocalMediaTask(mediaManager, skylinkMedia, mediaDevice));
             }
         }
     }

@@ -3,12 +3,13 @@ package app.signaling;
 import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 
 /**
- * Holds one SkylinkConnection in a public field that callers may read or replace.
+ * Holds one connection reference and nothing else.
  */
-public class ConnectionHolder7 {
+public class ApproachConnectionRef {
+
     public SkylinkConnection connection;
 
-    public ConnectionHolder7(SkylinkConnection connection) {
+    public ApproachConnectionRef(SkylinkConnection connection) {
         this.connection = connection;
     }
 }

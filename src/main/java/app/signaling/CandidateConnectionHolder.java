@@ -5,10 +5,10 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 /**
  * Holds a SkylinkConnection reference in a public, mutable field.
  */
-public class ConnectionHolder5 {
+public class CandidateConnectionHolder {
      public SkylinkConnection connection;
 
-     public ConnectionHolder5(SkylinkConnection connection) {
+     public CandidateConnectionHolder(SkylinkConnection connection) {
         this.connection = connection;
     }
 }

@@ -6,12 +6,12 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkMedia;
 /**
  * Defers startMedia for one media and device until run; both are fixed at construction.
  */
-public class MediaDeviceTask2 implements Runnable {
+public class StartLocalMediaTask implements Runnable {
     public final MediaManager manager;
     public final SkylinkMedia media;
     public final SkylinkConfig.MediaDevice device;
 
-    public MediaDeviceTask2(MediaManager manager, SkylinkMedia media, SkylinkConfig.MediaDevice device) {
+    public StartLocalMediaTask(MediaManager manager, SkylinkMedia media, SkylinkConfig.MediaDevice device) {
         this.manager = manager;
         this.media = media;
         this.device = device;

@@ -3,13 +3,12 @@ package app.signaling;
 import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 
 /**
- * Holds one connection reference and nothing else.
+ * One public SkylinkConnection field, set at construction.
  */
-public class ConnectionHolder8 {
-
+public class MessageConnectionWrapper {
     public SkylinkConnection connection;
 
-    public ConnectionHolder8(SkylinkConnection connection) {
+    public MessageConnectionWrapper(SkylinkConnection connection) {
         this.connection = connection;
     }
 }

@@ -3,12 +3,13 @@ package app.signaling;
 import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 
 /**
- * One public SkylinkConnection field, set at construction.
+ * Holds one connection reference and nothing else.
  */
-public class ConnectionWrapper2 {
+public class RedirectConnectionHolder {
+
     public SkylinkConnection connection;
 
-    public ConnectionWrapper2(SkylinkConnection connection) {
+    public RedirectConnectionHolder(SkylinkConnection connection) {
         this.connection = connection;
     }
 }

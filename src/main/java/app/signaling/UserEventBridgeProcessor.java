@@ -10,7 +10,7 @@ import sg.com.norreto.skylink.sdk.rtc.Utils;
  * Like DefaultBridgeProcessor, but flags the payload ready and sets value from userData. The
  * config argument and the connection are ignored.
  */
-public class BridgeProcessor2 implements BridgeProcessor {
+public class UserEventBridgeProcessor implements BridgeProcessor {
     public SkylinkBridge bridge;
 
     @Override
@@ -21,7 +21,7 @@ public class BridgeProcessor2 implements BridgeProcessor {
         bridge.value = Utils.jsonGetObject(bridge.payload, "userData", null);
     }
 
-    public BridgeProcessor2(SkylinkConnectionHolder config) { }
+    public UserEventBridgeProcessor(SkylinkConnectionHolder config) { }
 
     @Override
     public SkylinkBridge getBridge() {

@@ -5,10 +5,10 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 /**
  * Only holds the connection passed in and adds no behaviour.
  */
-public class ConnectionHolder4 {
+public class RecordingConnectionHolder {
     public SkylinkConnection connection;
 
-    public ConnectionHolder4(SkylinkConnection connection) {
+    public RecordingConnectionHolder(SkylinkConnection connection) {
         this.connection = connection;
     }
 }

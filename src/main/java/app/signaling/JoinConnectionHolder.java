@@ -5,11 +5,11 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 /**
  * Holds the SkylinkConnection that the factory hands to JoinProcessor.
  */
-public class ConnectionHolder10
+public class JoinConnectionHolder
 {
     public SkylinkConnection connection;
 
-    public ConnectionHolder10(SkylinkConnection skylinkConnection)
+    public JoinConnectionHolder(SkylinkConnection skylinkConnection)
     {
         this.connection = skylinkConnection;
     }

@@ -5,11 +5,11 @@ import sg.com.norreto.skylink.sdk.rtc.SkylinkConnection;
 /**
  * Holds a connection reference in a public, reassignable field.
  */
-public class ConnectionHolder2 {
+public class RoomConnectionHolder {
 
     public SkylinkConnection connection;
 
-    public ConnectionHolder2( SkylinkConnection sc ) {
+    public RoomConnectionHolder( SkylinkConnection sc ) {
         this.connection = sc;
     }
 }
