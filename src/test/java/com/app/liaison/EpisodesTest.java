@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: an episode from the booking chain, managing it, past episodes, visits, light visits, documents, progress. */
+/** An episode from the booking chain, managing it, past episodes, visits, light visits, documents, progress. */
 public class EpisodesTest extends LiaisonTest {
 
     /** A registered patient without an episode (as add-patient leaves one). */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the objective data notes of the seeded patient's episode (one visit, so one note), their
+ * The objective data notes of the seeded patient's episode (one visit, so one note), their
  * questions and answers, and the note's CPT charge sheet, from the liaison's patient profile.
  */
 public class ObjectiveDataTest extends AppTest {
