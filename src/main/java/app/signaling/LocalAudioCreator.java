@@ -54,7 +54,7 @@ public class LocalAudioCreator implements Runnable {
                 String contextDescription = tag + "Local AudioSource: Creating...";
                 Logger.debug(MediaService.class.getName(), contextDescription);
                 AudioSource p2pAudioSource =
-                        bridge.pcShared.getPcFactory().createAudioSource(bridge.pcShared.videoConstraints);
+                        bridge.pcShared.getPcFactory().createAudioSource(bridge.pcShared.audioConstraints);
                 // A failed source only logs and returns. No error reaches the listener, and the
                 // media keeps no track.
                 if (p2pAudioSource == null) {

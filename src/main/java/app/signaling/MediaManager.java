@@ -246,6 +246,11 @@ public class MediaManager {
                 media.mediaType = mediaType;
                 media.mediaState = mediaState;
                 media.mediaMetadata = metadata;
+                // A transceiver whose tracks are not attached yet still has its completion posted
+                // by addTransceiver, which completes the media once they are.
+                if (media.transceiver != null && media.audioTrack == null && media.videoTrack == null) {
+                    return;
+                }
             }
         }
         // This runs outside the peer lock. processRemoteMediaComplete takes the entry out of

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,7 @@ import com.app.ui.dashboard.liaison.booking.SelectBookingTypeActivity;
 import com.app.ui.dashboard.liaison.booking.SelectPhaseTypeActivity;
 import com.app.ui.dashboard.liaison.document.DocumentActivity;
 import com.app.ui.dashboard.liaison.episcode.EpisodeDetailsActivity;
+import com.app.ui.dashboard.liaison.episcode.EpisodeProgessFragment;
 import com.app.ui.dashboard.liaison.episcode.PastEpisodeFragment;
 import com.app.ui.dashboard.liaison.episcode.WebViewProgessDataActivity;
 import com.app.ui.dashboard.liaison.patient.patientdetails.PatientDetailsFragment;
@@ -38,12 +40,15 @@ import com.app.ui.dialogs.ConfirmationDialognew;
 import com.app.ui.dialogs.CustomRegionAddDialog;
 import com.app.ui.dialogs.ProviderAddDialog;
 import com.app.ui.dialogs.ProviderListDialog;
+import com.app.ui.survey.IntakeViewProgressActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -391,6 +396,45 @@ public class EpisodesTest extends LiaisonTest {
         Intent web = shadowOf(docs).getNextStartedActivity();
         assertEquals(new android.content.ComponentName(docs, com.app.ui.webview.WebviewActivity.class), web.getComponent());
         assertTrue(web.getStringExtra("url").endsWith(".pptx"));
+    }
+
+    /** Turns the pager to the page with scores and taps it; returns the screen the tap asks for. */
+    static Intent tapScoredPage(FragmentManager pages, ViewPager pager, int page) {
+        pager.setCurrentItem(page, false);
+        settle();
+        for (Fragment f : pages.getFragments())
+            if (f instanceof EpisodeProgessFragment && f.getView() != null && textIn(f, R.id.tv_current_score).startsWith("Current Score"))
+                f.getView().findViewById(R.id.ll_survery_view).performClick();
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theIntakePageOpensTheIntakeWhateverTheSurveysOrder() {
+        JsonObject episode = backend.find("episodes", "episodeid", "1");
+        episode.add("progress", JsonParser.parseString("{intake: {proimg: '', current: '30', previous: '20'}}"));
+        String patsurid = backend.insert("patient_surveys", "patsurid", JsonParser.parseString("{patient_id: '1', episode_id: '1',"
+                + " surid: '1', assigned: '1765000000', complete: '1765100000', status: '1', answers: []}").getAsJsonObject())
+                .get("patsurid").getAsString();
+        Collections.reverse(backend.all("surveys"));  // the server lists the WOMAC and the SF-12 first
+        try {
+            AppBaseActivity a = liaison();
+            PatientDetailsFragment profile = PatientsTest.openProfile(a, "Paula");
+            idleFor(100);
+            settle();
+            Intent intake = tapScoredPage(profile.getChildFragmentManager(), profile.getView().findViewById(R.id.viewPager), 1);
+            assertEquals(IntakeViewProgressActivity.class.getName(), intake.getComponent().getClassName());
+            assertEquals(patsurid, intake.getStringExtra("patsurid"));
+
+            tapIn(profile, R.id.ll_create_episcode);
+            EpisodeDetailsActivity details = follow(EpisodeDetailsActivity.class);
+            intake = tapScoredPage(details.getSupportFragmentManager(), details.findViewById(R.id.viewPager), 0);
+            assertEquals(IntakeViewProgressActivity.class.getName(), intake.getComponent().getClassName());
+            assertEquals(patsurid, intake.getStringExtra("patsurid"));
+        } finally {
+            Collections.reverse(backend.all("surveys"));
+            episode.remove("progress");
+            backend.all("patient_surveys").removeIf(x -> x.get("patsurid").getAsString().equals(patsurid));
+        }
     }
 
     @Test

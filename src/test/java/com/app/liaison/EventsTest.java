@@ -120,6 +120,8 @@ public class EventsTest extends LiaisonTest {
         Fragment view = top(a);
         assertTrue(view instanceof ViewEventFragment);
         assertEquals("Hospital round", textIn(view, R.id.tv_event_title));
+        assertEquals("02:00 PM - 03:00 PM", textIn(view, R.id.tv_event_start_end));
+        assertEquals(backend.find("events", "title", "Hospital round").get("date").getAsString(), textIn(view, R.id.tv_event_date));
         tapIn(view, R.id.tv_event_delete);
         ConfirmationDialognew confirm = shown(a, ConfirmationDialognew.class);
         confirm.getView().findViewById(R.id.tv_ok).performClick();

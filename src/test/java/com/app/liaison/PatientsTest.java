@@ -112,6 +112,7 @@ public class PatientsTest extends LiaisonTest {
         tap(s2, R.id.et_address);
         pickAddress(s2, "Wacker");
         type(s2, R.id.et_address_line2, "Suite 300");
+        type(s2, R.id.et_zip, "60607");  // corrected after the pick
         tap(s2, R.id.tv_next);
 
         PatientRegisterStep3 s3 = follow(PatientRegisterStep3.class);
@@ -137,6 +138,7 @@ public class PatientsTest extends LiaisonTest {
         assertEquals("America/Chicago", rita.get("time_zone").getAsString());
         assertTrue(rita.get("avatar").getAsString().contains("/files/"));
         assertEquals("Chicago", rita.getAsJsonArray("address").get(0).getAsJsonObject().get("city").getAsString());
+        assertEquals("60607", rita.getAsJsonArray("address").get(0).getAsJsonObject().get("zip").getAsString());
         assertTrue(rita.getAsJsonArray("insurance_detail").get(0).getAsJsonObject().get("front_url").getAsString().contains("/files/"));
 
         // back on a fresh dashboard, the patient is found by name and their profile opens

@@ -2,11 +2,13 @@ package com.app.patient;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.ui.dashboard.liaison.document.DocumentActivity;
@@ -15,6 +17,7 @@ import com.app.ui.dashboard.noticeboard.NoticeBoradActivity;
 import com.app.ui.dashboard.patient.episode.PatientEpisodeProgessFragment;
 import com.app.ui.dashboard.patient.myprofile.intakeview.IntakeSignatureFragment;
 import com.app.ui.survey.IntakeViewProgressActivity;
+import com.app.ui.survey.Sf12ViewProgressActivity;
 import com.app.ui.survey.patientsurvery.PatientSurveryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,8 +25,16 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import backend.BackendServer;
+
 import static backend.BackendServer.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +135,114 @@ public class PatientTreatmentTest extends PatientTest {
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(IntakeViewProgressActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(patsurid, started.getStringExtra("patsurid"));
+    }
+
+    /** The endpoint that answers at hostPath now. */
+    @SuppressWarnings("unchecked")
+    static BackendServer.Handler route(String hostPath) throws Exception {
+        Field routes = BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, BackendServer.Handler>) routes.get(backend)).get(hostPath);
+    }
+
+    /** Holds back an endpoint's answers until the gate opens; the real endpoint answers then. */
+    static BackendServer.Handler hold(String hostPath, CountDownLatch gate) throws Exception {
+        BackendServer.Handler real = route(hostPath);
+        backend.on(hostPath, r -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return real.handle(r);
+        });
+        return real;
+    }
+
+    static final String INTAKE_ANSWERS = "[{section: '1', question: '1', answer: '6'}, {section: '1', question: '2', answer: '6'},"
+            + " {section: '1', question: '3', answer: '6'}, {section: '1', question: '4', answer: '6'}, {section: '2', question: '5', answer: '6'}]";
+
+    /** A survey the patient completed in the current episode, as the survey screens store it; returns its patsurid. */
+    static String completed(String surid, String answers) {
+        JsonObject done = JsonParser.parseString("{patient_id: '1', episode_id: '1', surid: '" + surid + "', assigned: '1765000000',"
+                + " complete: '1765100000', status: '1', answers: " + answers + "}").getAsJsonObject();
+        return backend.insert("patient_surveys", "patsurid", done).get("patsurid").getAsString();
+    }
+
+    @Test
+    public void theLinksAndProgressPagesWaitForWhatTheyOpen() throws Exception {
+        String episode = "www.backend.example/api-patient/episode", surveys = "www.backend.example/api-surveys/surveys-list";
+        CountDownLatch episodeGate = new CountDownLatch(1), surveysGate = new CountDownLatch(1);
+        BackendServer.Handler realEpisode = hold(episode, episodeGate), realSurveys = hold(surveys, surveysGate);
+        String intake = completed("1", INTAKE_ANSWERS);
+        try {
+            Activity a = patient();
+            Fragment f = openFromDrawer(a, R.id.tv_current);
+            for (int link : new int[]{R.id.ll_comment, R.id.ll_survey, R.id.ll_email}) tapIn(f, link);  // before the episode answers
+            assertNull(shadowOf(app()).getNextStartedActivity());
+            episodeGate.countDown();
+            waitUntil(() -> shown((FragmentActivity) a, PatientEpisodeProgessFragment.class) != null);
+            settle();
+            tapIn(shown((FragmentActivity) a, PatientEpisodeProgessFragment.class), R.id.ll_survery_view);  // before the surveys answer
+            assertNull(shadowOf(app()).getNextStartedActivity());
+        } finally {
+            episodeGate.countDown();
+            surveysGate.countDown();
+            backend.on(episode, realEpisode);
+            backend.on(surveys, realSurveys);
+            backend.all("patient_surveys").removeIf(x -> x.get("patsurid").getAsString().equals(intake));
+        }
+    }
+
+    @Test
+    public void aFailedSurveyListKeepsTheEpisodeShownWithBothDevices() throws Exception {
+        String surveys = "www.backend.example/api-surveys/surveys-list";
+        BackendServer.Handler real = route(surveys);
+        JsonObject paula = backend.find("accounts", "userid", "1");
+        paula.addProperty("is_andriod", "Y");
+        paula.addProperty("is_ios", "Y");
+        try {
+            backend.on(surveys, r -> {
+                throw new IllegalStateException("surveys are unavailable");  // a server error
+            });
+            Activity a = patient();
+            Fragment f = openFromDrawer(a, R.id.tv_current);
+            waitUntil(() -> textIn(f, R.id.tv_episode_name).equals("Knee"));
+            settle();
+            assertEquals(View.VISIBLE, f.getView().findViewById(R.id.scroller_view).getVisibility());
+            assertEquals("Ios, Android", textIn(f, R.id.tv_devics_type));
+        } finally {
+            backend.on(surveys, real);
+            paula.remove("is_andriod");
+            paula.remove("is_ios");
+        }
+    }
+
+    @Test
+    public void theSf12PageOpensTheSf12ProgressWhateverTheSurveysOrder() {
+        String[] patsurids = {null, completed("1", INTAKE_ANSWERS),
+                completed("2", "[{section: '1', question: '1', answer: '2'}, {section: '4', question: '6', answer: '2'}]")};
+        Collections.reverse(backend.all("surveys"));  // the server lists the SF-12 before the intake
+        try {
+            Activity a = patient();
+            openFromDrawer(a, R.id.tv_current);
+            waitUntil(() -> ((FragmentActivity) a).findViewById(R.id.viewPager) != null
+                    && ((ViewPager) ((FragmentActivity) a).findViewById(R.id.viewPager)).getAdapter() != null);
+            settle();
+            ViewPager pages = ((FragmentActivity) a).findViewById(R.id.viewPager);
+            pages.setCurrentItem(1, false);
+            settle();
+            for (Fragment page : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+                if (page instanceof PatientEpisodeProgessFragment && page.getView() != null && textIn(page, R.id.tv_name).startsWith("SF-12"))
+                    tapIn(page, R.id.ll_survery_view);
+            Intent started = shadowOf(app()).getNextStartedActivity();
+            assertEquals(Sf12ViewProgressActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(patsurids[2], started.getStringExtra("patsurid"));
+        } finally {
+            Collections.reverse(backend.all("surveys"));
+            backend.all("patient_surveys").removeIf(x -> x.get("patsurid").getAsString().equals(patsurids[1])
+                    || x.get("patsurid").getAsString().equals(patsurids[2]));
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.app.ui.dashboard.patient.review.ReviewRatingOverAll;
 import com.app.ui.dashboard.patient.review.ReviewRatingPhysicalTherist;
 import com.app.ui.dashboard.patient.review.ReviewRatingProvider2;
 import com.app.ui.dashboard.patient.review.ReviewRatingStart;
+import com.app.ui.dialogs.ConfirmationDialognew;
 import com.app.ui.dialogs.ReviewSumitSuccessDialog;
 import com.google.gson.JsonObject;
 
@@ -108,6 +109,25 @@ public class PatientReviewTest extends PatientExerciseTest {
         for (String s : Arrays.asList("Dr. Dana Provider", "Explained everything.", "Pat Assistant", "Great exercises.",
                 "Riverside General Hospital", "Clean and quiet.", "Glad to walk again."))
             assertTrue(shown, shown.contains(s));
+    }
+
+    @Test
+    public void aDeletedVideoIsNotSentWithTheOverallReview() {
+        ReviewListingActivity list = reviews(patient());
+        tapRow(list);
+        tap(follow(ReviewRatingStart.class), R.id.tv_start);
+        tap(follow(ReviewRatingProvider2.class), R.id.tv_skip);
+        tap(follow(ReviewRatingHostpital3.class), R.id.tv_skip);
+        tap(follow(ReviewRatingPhysicalTherist.class), R.id.tv_skip);
+        ReviewRatingOverAll overall = follow(ReviewRatingOverAll.class);
+        rate(overall, 4f, "Glad to walk again.", R.id.edt_comment);
+        recordVideo(overall);
+        tap(overall, R.id.iv_delete);
+        settle();
+        shown(overall, ConfirmationDialognew.class).getView().findViewById(R.id.tv_ok).performClick();
+        assertEquals(View.VISIBLE, overall.findViewById(R.id.ll_video).getVisibility());
+        next(overall, "3");
+        assertEquals("", str(backend.find(REVIEWS, "type", "3"), "video_path"));
     }
 
     @Test

@@ -64,9 +64,12 @@ public class PtaDriveTest extends PtaTest {
         assertEquals(TrackingWebView.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("saddr=40.741,-73.9897&daddr=40.7484,-73.9857"));
 
-        // back and in again: the drive goes on without asking
+        // back and in again: the drive goes on without asking, and the screen left sends no fix
         a.onBackPressed();
         settle();
+        FusedLocationHost.fix(40.7420, -73.9890);
+        settle();
+        assertEquals(2, theTrack().getAsJsonArray("fixes").size());
         tapRow(top(a), R.id.recycler_view, 0, R.id.ll_main);
         tracking = top(a);
         assertEquals(null, shown((FragmentActivity) a, ConfirmationTrackingDialog.class));

@@ -102,6 +102,11 @@ public class DailyActvityListAdapter extends AppBaseRecycleAdapter {
                     updateViewVisibitity(ll_notes_start, View.VISIBLE);
                     updateViewVisibitity(ll_view_edit, View.GONE);
                     updateViewVisibitity(ll_resume_notes, View.GONE);
+                } else {
+                    // Other statuses keep the layout's actions, also on a row that showed status 0.
+                    updateViewVisibitity(ll_notes_start, View.VISIBLE);
+                    updateViewVisibitity(ll_view_edit, View.VISIBLE);
+                    updateViewVisibitity(ll_resume_notes, View.VISIBLE);
                 }
                 // TextUtils.isEmpty is true for both null and "", so no image load starts when
                 // there is no URL.

@@ -173,8 +173,7 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
 
     /**
      * Acts on the progress page currently shown in the pager. The "Functional Progress" page opens the
-     * web progress screen. Any other page index is used directly as an index into survery_list, so
-     * the two lists must hold matching surveys at matching positions.
+     * web progress screen. Any other page opens the survey of its kind.
      */
     public void goToSurveryDetails() {
 
@@ -204,12 +203,19 @@ public class EpisodeDetailsActivity extends AppBaseActivity {
 
 
     private void callViewSurveryDetails(int index) {
-        if (index < 0 || index >= survery_list.size()) return;
         Bundle bundle = new Bundle();
         bundle.putString("patientid", patientid);
         bundle.putString("episode_id", episode_id);
-        bundle.putString("patsurid", survery_list.get(index).getAssginBean().getPatsurid() + "");
-        callViewProgress(bundle, survery_list.get(index));
+        // The intake page opens the intake survey and the SF-12 page the first survey that is
+        // neither the intake nor WOMAC.
+        boolean intake = progesslist.get(index).getName().equalsIgnoreCase("Intake Survey");
+        for (SurveryModel survey : survery_list) {
+            if (survey.getName().equalsIgnoreCase("Intake Survey") == intake && !survey.getName().equalsIgnoreCase("Womac")) {
+                bundle.putString("patsurid", survey.getAssginBean().getPatsurid() + "");
+                callViewProgress(bundle, survey);
+                return;
+            }
+        }
 
     }
 

@@ -159,7 +159,7 @@ public class PatientRegisterStep2 extends AppBaseActivity {
                     }
                     // checkValidtion and onClick read this tag, so a restored address passes
                     // validation without reopening the dialog. onClick takes zip, city and state
-                    // from the tag, not from the text fields.
+                    // from the text fields.
                     et_address.setTag(locationModel);
                     et_address.setText(model.getSuite());
                     et_address_line2.setText(model.getStreet());
@@ -278,16 +278,16 @@ public class PatientRegisterStep2 extends AppBaseActivity {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("suite", et_address.getText().toString());
                             jsonObject.put("street", et_address_line2.getText().toString());
-                            // An empty postal code is replaced by the fixed "79381", matching
-                            // setUpUi.
-                            if (!TextUtils.isEmpty(locationModel.getPostalCode())) {
-                                jsonObject.put("zip", locationModel.getPostalCode());
+                            // Zip, city and state are sent as shown, edits included. An empty zip
+                            // is replaced by the fixed "79381", matching setUpUi.
+                            if (!TextUtils.isEmpty(et_zip.getText().toString())) {
+                                jsonObject.put("zip", et_zip.getText().toString());
                             } else {
                                 jsonObject.put("zip", "79381");
                             }
-                            jsonObject.put("city", locationModel.getCity());
+                            jsonObject.put("city", et_city.getText().toString());
                             jsonObject.put("status", "1");
-                            jsonObject.put("state", locationModel.getStateFull());
+                            jsonObject.put("state", tv_state.getText().toString());
                             // Coordinates are sent as strings, e.g. 0.0 becomes "0.0".
                             jsonObject.put("lat", locationModel.getLatitude()  + "");
                             jsonObject.put("long",  locationModel.getLongitude()+ "");
@@ -306,14 +306,14 @@ public class PatientRegisterStep2 extends AppBaseActivity {
                             JSONObject jsonObject=new JSONObject();
                             jsonObject.put("suite", et_sec_address.getText().toString());
                             jsonObject.put("street", et_sec_address_line2.getText().toString());
-                            if (!TextUtils.isEmpty(secLocationModel.getPostalCode())) {
-                                jsonObject.put("zip", secLocationModel.getPostalCode());
+                            if (!TextUtils.isEmpty(et_sec_zip.getText().toString())) {
+                                jsonObject.put("zip", et_sec_zip.getText().toString());
                             } else {
                                 jsonObject.put("zip", "79381");
                             }
-                            jsonObject.put("city", secLocationModel.getCity());
+                            jsonObject.put("city", et_sec_city.getText().toString());
                             jsonObject.put("status", "2");
-                            jsonObject.put("state", secLocationModel.getStateFull());
+                            jsonObject.put("state", tv_sec_state.getText().toString());
                             jsonObject.put("lat", secLocationModel.getLatitude() + "");
                             jsonObject.put("long", secLocationModel.getLongitude() + "");
                             jsonArray.put(jsonObject);
@@ -519,7 +519,7 @@ public class PatientRegisterStep2 extends AppBaseActivity {
         et_zip.setText(model.getPostalCode());
         tv_state.setText(model.getStateFull());
         et_city.setText(model.getCity());
-        // The tag is the picked model itself. onClick later reads zip, city and state from it.
+        // The tag is the picked model itself. onClick later reads its coordinates.
         et_address.setTag(model);
 //        And finally set the Full addrees after all (zip,state,city setted up)
         if (!TextUtils.isEmpty(fulladdress)) {

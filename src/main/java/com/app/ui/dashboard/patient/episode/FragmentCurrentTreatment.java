@@ -212,8 +212,9 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
                 break;
 
             case R.id.ll_comment:
-
-
+                if (episode_details == null) {
+                    return;
+                }
                 bundle.putString("id", "" + getUserModel().getUserid());
                 bundle.putString("episode_id", episode_details.getEpisodeid());
 
@@ -221,8 +222,9 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
                 callnoticeBoard(bundle);
                 break;
             case R.id.ll_survey:
-
-
+                if (episode_details == null) {
+                    return;
+                }
                 bundle.putString("id", "" + getUserModel().getUserid());
                 bundle.putString("episode_id", episode_details.getEpisodeid());
 
@@ -234,6 +236,9 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
                 // An is_reted value of "1", compared ignoring case, marks the episode as reviewed.
                 // setEpisodeDetails uses the same test to dim iv_review, so keep the two checks
                 // alike.
+                if (episode_details == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(episode_details.getIs_reted()) && episode_details.getIs_reted().equalsIgnoreCase("1")) {
 
                     Bundle bundle1 = new Bundle();
@@ -314,9 +319,11 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
         if (model == null || model.getData() == null || progress == null)
             return;
         survery_list.clear();
-        for (SurveryModel survey : model.getData()) {
-            if (survey.getSurid().equals("1") && progress.getIntake() != null || survey.getSurid().equals("2") && progress.getSf_12() != null) {
-                survery_list.add(survey);
+        for (String surid : new String[]{"1", "2"}) {
+            for (SurveryModel survey : model.getData()) {
+                if (survey.getSurid().equals(surid) && (surid.equals("1") ? progress.getIntake() : progress.getSf_12()) != null) {
+                    survery_list.add(survey);
+                }
             }
         }
     }
@@ -461,8 +468,9 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
         } else {
             String errorMessage = webRequest.getErrorMessageFromResponse();
             // The no-data view replaces the content only when the error message passes
-            // isValidString. Otherwise the layout stays unchanged.
-            if (isValidString(errorMessage)) {
+            // isValidString. Otherwise the layout stays unchanged, as it does when only the survey
+            // list (request 55) fails.
+            if (isValidString(errorMessage) && webRequest.getWebRequestId() != 55) {
                 updateViewVisibitity(scroller_view, View.GONE);
                 updateViewVisibitity(tv_no_data, View.VISIBLE);
 
@@ -572,11 +580,11 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
 
 
             // Each flag counts as set only when it equals "Y", ignoring case. The web flag shows
-            // "YES" when set and "No" otherwise. The iOS flag gives "Ios" or "NA", so is_ios is
-            // never empty.
+            // "YES" when set and "No" otherwise. Both devices show "Ios, Android", and neither
+            // shows "NA".
             String is_web = episode_details.getIs_web().equalsIgnoreCase("Y") ? "YES" : "No";
             String is_andriod = "";
-            String is_ios = episode_details.getIs_ios().equalsIgnoreCase("Y") ? "Ios" : "NA";
+            String is_ios = episode_details.getIs_ios().equalsIgnoreCase("Y") ? "Ios" : "";
 
 
             if (episode_details.getIs_andriod().equalsIgnoreCase("Y")) {
@@ -597,7 +605,7 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
                 tv_last_login.setText("NA");
             }
             tv_web_login.setText(is_web);
-            tv_devics_type.setText(is_andriod.isEmpty() ? is_ios : is_andriod);
+            tv_devics_type.setText(is_ios.isEmpty() && is_andriod.isEmpty() ? "NA" : is_ios + is_andriod);
 
 
             if (!TextUtils.isEmpty(episode_details.getIs_reted()) && episode_details.getIs_reted().equalsIgnoreCase("1")) {
@@ -653,8 +661,10 @@ public class FragmentCurrentTreatment extends AppBaseFragment {
 
 
         // The current pager page is used as the index into survery_list, which holds the pages'
-        // surveys once request 55 has answered.
-        callViewSurveryDetails(viewPager.getCurrentItem());
+        // surveys once request 55 has answered. Until then a tap does nothing.
+        if (viewPager.getCurrentItem() < survery_list.size()) {
+            callViewSurveryDetails(viewPager.getCurrentItem());
+        }
 
     }
 

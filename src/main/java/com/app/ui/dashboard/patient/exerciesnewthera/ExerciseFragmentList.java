@@ -1,6 +1,7 @@
 package com.app.ui.dashboard.patient.exerciesnewthera;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.app.ui.dashboard.patient.model.response.ExerciseDetailsResponse;
 import com.app.ui.dashboard.patient.model.response.ExerciseListModel;
 import com.app.ui.dashboard.patient.model.response.ExerciseListnewModel;
 import com.app.ui.dialogs.ViewExerciseDetailsDialog;
+import com.google.gson.Gson;
 import com.obvavo.retrofitwrapper.WebRequest;
 import com.utilities.ItemClickSupport;
 
@@ -40,11 +42,14 @@ public class ExerciseFragmentList extends AppBaseFragment
     ExerciseListnewModel.DataBean exercisesBean;
 
     /**
-     * The set data is stored in a field rather than in fragment arguments.
+     * The set data is stored in a field, and in the fragment arguments for a recreation.
      */
     public static ExerciseFragmentList newInstance(ExerciseListnewModel.DataBean exercisesBean) {
         ExerciseFragmentList frag = new ExerciseFragmentList();
         frag.setdata(exercisesBean);
+        Bundle args = new Bundle();
+        args.putString("set", new Gson().toJson(exercisesBean));
+        frag.setArguments(args);
         return frag;
     }
 
@@ -60,6 +65,9 @@ public class ExerciseFragmentList extends AppBaseFragment
     @Override
     public void initializeComponent() {
         super.initializeComponent();
+        if (exercisesBean == null && getArguments() != null) {
+            exercisesBean = new Gson().fromJson(getArguments().getString("set"), ExerciseListnewModel.DataBean.class);
+        }
 
         list = (RecyclerView) getView().findViewById(R.id.list);
         txt_title = (TextView) getView().findViewById(R.id.txt_title);

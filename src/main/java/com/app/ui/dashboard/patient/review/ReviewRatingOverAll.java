@@ -32,6 +32,7 @@ import com.app.appbase.AppBaseResponseModel;
 import com.app.ui.dashboard.PatientDashboardActivity;
 import com.app.ui.dashboard.patient.model.request.GiveRatingReviewRquestModel;
 import com.app.ui.dashboard.patient.model.response.ReviewDataResponse;
+import com.app.ui.dialogs.ConfirmationDialognew;
 import com.app.ui.dialogs.ReviewSumitSuccessDialog;
 import com.google.common.base.Optional;
 import com.obvavo.retrofitwrapper.WebRequest;
@@ -117,6 +118,10 @@ public class ReviewRatingOverAll extends AppBaseActivity {
 
             case R.id.iv_back:
                 onBackPressed();
+                break;
+
+            case R.id.iv_delete:
+                showConfrimationDialog();
                 break;
         }
     }
@@ -220,6 +225,23 @@ public class ReviewRatingOverAll extends AppBaseActivity {
             }
         });
         dialognew.show(getSupportFragmentManager(), dialognew.getClass().getSimpleName());
+    }
+
+    /** After confirming, the recorded video is dropped, so the next submit sends none. */
+    private void showConfrimationDialog() {
+        final ConfirmationDialognew dialognew = new ConfirmationDialognew();
+        dialognew.setData("Are your sure you want to remove this video ?", "Delete Video");
+        dialognew.setOnDialogClick(new ConfirmationDialognew.onDialogClick() {
+            @Override
+            public void OnClick(View view) {
+                dialognew.dismiss();
+                ll_video_recorder.setVisibility(View.GONE);
+                ll_video.setVisibility(View.VISIBLE);
+                mThumbnailFile = null;
+                mVideoFile = null;
+            }
+        });
+        dialognew.show(getFm(), dialognew.getClass().getSimpleName());
     }
 
     private void goTopatientDashBord(Bundle bundle) {

@@ -223,6 +223,7 @@ public class TrackingFragment extends AppBaseFragment implements GoogleMapFragme
     }
 
     private AppBaseLocationservice locationService;
+    private LocationListener trackingListener;
     private boolean isServiceBound = false;
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -236,8 +237,8 @@ public class TrackingFragment extends AppBaseFragment implements GoogleMapFragme
             locationService = binder.getLocationService();
             isServiceBound = true;
             // This listener is the only place that records current_location; the listener added in
-            // setUpmap only forwards updates.
-            locationService.getGoogleApiClientHelper().addLocationListener(new LocationListener() {
+            // setUpmap only forwards updates. Both are removed when the view is destroyed.
+            locationService.getGoogleApiClientHelper().addLocationListener(trackingListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     current_location = location;
@@ -266,6 +267,10 @@ public class TrackingFragment extends AppBaseFragment implements GoogleMapFragme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (locationService != null) {
+            locationService.getGoogleApiClientHelper().removeLocationListener(trackingListener);
+            locationService.getGoogleApiClientHelper().removeLocationListener(this);
+        }
         unBindLocationService();
     }
 

@@ -87,6 +87,8 @@ public class ViewEventFragment extends AppBaseFragment {
         tv_event_title.setText(dashEvent.getTitle());
 
         tv_event_location.setText(dashEvent.getLocation());
+        tv_event_date.setText(dashEvent.getDate());
+        tv_event_start_end.setText(Utills.ConvertDateDATE_HH_MM_AM_PM(dashEvent.getStart_date_time()) + " - " + Utills.ConvertDateDATE_HH_MM_AM_PM(dashEvent.getEnd_time()));
 
     }
 

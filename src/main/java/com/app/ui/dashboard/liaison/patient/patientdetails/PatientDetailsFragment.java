@@ -232,9 +232,16 @@ public class PatientDetailsFragment extends AppBaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("patientid", patientid);
         bundle.putString("episode_id", patientdeails.getEpisode_id());
-        // page 0 is Functional Progress, so the surveys start at page 1
-        bundle.putString("patsurid", "" + survery_list.get(postion - 1).getAssginBean().getPatsurid());
-        callViewProgress(bundle, survery_list.get(postion - 1));
+        // The intake page opens the intake survey and the SF-12 page the first survey that is
+        // neither the intake nor WOMAC, as callViewProgress tells them apart.
+        boolean intake = progesslist.get(postion).getName().equalsIgnoreCase("Intake Survey");
+        for (SurveryModel survey : survery_list) {
+            if (survey.getName().equalsIgnoreCase("Intake Survey") == intake && !survey.getName().equalsIgnoreCase("Womac")) {
+                bundle.putString("patsurid", "" + survey.getAssginBean().getPatsurid());
+                callViewProgress(bundle, survey);
+                return;
+            }
+        }
     }
 
     /**
