@@ -19,7 +19,6 @@ import com.app.ui.dashboard.patient.myprofile.intakeview.IntakeSignatureFragment
 import com.app.ui.survey.IntakeViewProgressActivity;
 import com.app.ui.survey.Sf12ViewProgressActivity;
 import com.app.ui.survey.patientsurvery.PatientSurveryActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -111,19 +110,7 @@ public class PatientTreatmentTest extends PatientTest {
 
     @Test
     public void theIntakeProgressPageOpensTheIntakeProgress() {
-        // a completed intake, as the patient's survey screens store it
-        JsonObject done = new JsonObject();
-        done.addProperty("patient_id", "1");
-        done.addProperty("episode_id", "1");
-        done.addProperty("surid", "1");
-        done.addProperty("assigned", "1765000000");
-        done.addProperty("complete", "1765100000");
-        done.addProperty("status", "1");
-        JsonArray answers = new JsonArray();
-        for (int q = 1; q <= 5; q++)
-            answers.add(JsonParser.parseString("{\"section\": \"" + (q < 5 ? 1 : 2) + "\", \"question\": \"" + q + "\", \"answer\": \"6\"}"));
-        done.add("answers", answers);
-        String patsurid = backend.insert("patient_surveys", "patsurid", done).get("patsurid").getAsString();
+        String patsurid = completed("1", INTAKE_ANSWERS);
 
         Activity a = patient();
         Fragment f = openFromDrawer(a, R.id.tv_current);
